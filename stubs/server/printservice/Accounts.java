@@ -79,9 +79,9 @@ public class Accounts {
         data.put("Nickname", user.nickname);
         data.put("Icon", user.icon);
         data.put("Gender", user.gender);
-        data.put("EnterpriseUserFlag", user.enterpriseUser);
-        data.put("EnterpriseManagerFlag", user.enterpriseManager);
-        data.put("TojoManagerFlag", user.tojoManager);
+        data.put("EnterpriseUserFlag", user.enterpriseUser ? 1 : 0);
+        data.put("EnterpriseManagerFlag", user.enterpriseManager ? 1 : 0);
+        data.put("TojoManagerFlag", user.tojoManager ? 1 : 0);
         data.put("EnterpriseIp", user.enterpriseIp);
         return data;
     }

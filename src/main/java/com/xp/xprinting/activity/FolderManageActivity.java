@@ -21,7 +21,6 @@ import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
 import com.xp.xprinting.R;
 import com.xp.xprinting.adapter.FolderAllAdapter;
-import com.xp.xprinting.adapter.FolderOneAdapter;
 import com.xp.xprinting.application.MyApplication;
 import com.xp.xprinting.greenbean.FileBean;
 import com.xp.xprinting.greenbean.FolderBean;
@@ -44,7 +43,7 @@ import java.util.List;
  * files.
  */
 public class FolderManageActivity extends XBaseActivity implements View.OnClickListener {
-    private FolderOneAdapter folderOneAdapter;
+    private FolderAllAdapter folderOneAdapter;
     private TextView editor, cancel2, confirm;
     private LinearLayout editor_control;
     /**
@@ -105,7 +104,7 @@ public class FolderManageActivity extends XBaseActivity implements View.OnClickL
         // Only Topic folders are loaded, once. The grid listeners index into this captured list,
         // so it must change together with the adapter.
         final List<FolderBean> list = folderBeanDao.queryBuilder().where(FolderBeanDao.Properties.Topic.eq(true)).list();
-        folderOneAdapter = new FolderOneAdapter(list, this);
+        folderOneAdapter = new FolderAllAdapter(this, list);
         folderGridView.setAdapter(folderOneAdapter);
         folderGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -377,13 +376,13 @@ public class FolderManageActivity extends XBaseActivity implements View.OnClickL
                         startActivity(intent);
                     }else {
                         // A null id lets greenDAO assign the key on insert. The new folder can be
-                        // deleted (permission true), is not on top, not hidden, has parent "root"
-                        // and is not selected.
-                        folderBean = new FolderBean(null, edit_create_folder_name.getText().toString(), null, null, true, false, false, "root", false);
+                        // deleted (permission true), is not on top, not hidden, has the root parent
+                        // "wang" and is not selected.
+                        folderBean = new FolderBean(null, edit_create_folder_name.getText().toString(), null, null, true, false, false, "wang", false);
                         folderBeanDao.insert(folderBean);
-                        List<FolderBean> folderBeans1 = folderBeanDao.loadAll();
+                        List<FolderBean> folderBeans3 = folderBeanDao.loadAll();
                         folderBeans.removeAll(folderBeans);
-                        folderBeans.addAll(folderBeans1);
+                        folderBeans.addAll(folderBeans3);
                         folderAllAdapter.notifyDataSetChanged();
                     }
                 }

@@ -262,7 +262,7 @@ public class FolderNextActivity extends XBaseActivity implements View.OnClickLis
 
             //获取本地所有FolderBean
             List<FolderBean> list = folderBeanDao.queryBuilder().where(FolderBeanDao.Properties.Parent.eq(Long.parseLong(fatherid))).list();
-            folderBeans = list;
+            folderBeans = folderBeans2 = list;
 
             //获取本地所有File
             List<FileBean> list2 = fileBeanDao.queryBuilder().where(FileBeanDao.Properties.Category.eq(Long.parseLong(fatherid))).list();
@@ -619,8 +619,8 @@ public class FolderNextActivity extends XBaseActivity implements View.OnClickLis
                 more_menu.setVisibility(View.GONE);
                 // This branch is the move target: it reparents the ids collected by file_move2
                 // into the folder shown here. For private files, the rows are read through
-                // privateFileBeanDao and written back through fileBeanDao with Category set to
-                // fatherid.
+                // privateFileBeanDao, inserted through fileBeanDao with Category set to fatherid
+                // and removed from the vault.
                 if (privatefile.equals("private"))
                 {
                     String private_filename = intent.getStringExtra("private_filename");
@@ -629,33 +629,31 @@ public class FolderNextActivity extends XBaseActivity implements View.OnClickLis
                     // must parse as a long, and its query must return a row, or get(0) throws.
                     String[] split2 = private_filename.split("\\^");
 
-                    // This branch runs only when there are at least two ids; a single id is left
-                    // untouched.
-                    if (split2.length>1) {
+                    if (!private_filename.equals("")) {
                         for (int i = 0; i < split2.length; i++) {
-                            FileBean fileBean = new FileBean(privateFileBeanDao.queryBuilder().where(FileBeanDao.Properties.Id.eq(Long.parseLong(split2[i]))).list().get(0).getId(),
-                                    privateFileBeanDao.queryBuilder().where(FileBeanDao.Properties.Id.eq(Long.parseLong(split2[i]))).list().get(0).getName(),
-                                    privateFileBeanDao.queryBuilder().where(FileBeanDao.Properties.Id.eq(Long.parseLong(split2[i]))).list().get(0).getCreateDataTime(),
-                                    privateFileBeanDao.queryBuilder().where(FileBeanDao.Properties.Id.eq(Long.parseLong(split2[i]))).list().get(0).getFileType(),
+                            FileBean fileBean = new FileBean(null,
+                                    privateFileBeanDao.queryBuilder().where(PrivateFileBeanDao.Properties.Id.eq(Long.parseLong(split2[i]))).list().get(0).getName(),
+                                    privateFileBeanDao.queryBuilder().where(PrivateFileBeanDao.Properties.Id.eq(Long.parseLong(split2[i]))).list().get(0).getCreateDataTime(),
+                                    privateFileBeanDao.queryBuilder().where(PrivateFileBeanDao.Properties.Id.eq(Long.parseLong(split2[i]))).list().get(0).getFileType(),
                                     null,
-                                    privateFileBeanDao.queryBuilder().where(FileBeanDao.Properties.Id.eq(Long.parseLong(split2[i]))).list().get(0).getIsSelected(),
+                                    privateFileBeanDao.queryBuilder().where(PrivateFileBeanDao.Properties.Id.eq(Long.parseLong(split2[i]))).list().get(0).getIsSelected(),
                                     null,
                                     fatherid,
-                                    privateFileBeanDao.queryBuilder().where(FileBeanDao.Properties.Id.eq(Long.parseLong(split2[i]))).list().get(0).getUrl(),
+                                    privateFileBeanDao.queryBuilder().where(PrivateFileBeanDao.Properties.Id.eq(Long.parseLong(split2[i]))).list().get(0).getUrl(),
                                     null,
-                                    privateFileBeanDao.queryBuilder().where(FileBeanDao.Properties.Id.eq(Long.parseLong(split2[i]))).list().get(0).getMD5()
+                                    privateFileBeanDao.queryBuilder().where(PrivateFileBeanDao.Properties.Id.eq(Long.parseLong(split2[i]))).list().get(0).getMD5()
                             );
-                            fileBeanDao.update(fileBean);
+                            fileBeanDao.insert(fileBean);
+                            privateFileBeanDao.deleteByKey(Long.parseLong(split2[i]));
                         }
                     }
 
                 }else {
 
-                    if (foldername != null && foldername != "") {
+                    if (foldername != null && !foldername.equals("")) {
                         String[] split2 = foldername.split("\\^");
 
-                        // The folder move likewise runs only for two or more '^'-joined ids.
-                        if (split2.length > 1) {
+                        if (split2.length > 0) {
                             //文件夹多选
                             for (int i = 0; i < split2.length; i++) {
                                 // Every field is copied from the stored folder except Parent,

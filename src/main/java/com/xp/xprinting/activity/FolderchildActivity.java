@@ -206,7 +206,7 @@ public class FolderchildActivity extends XBaseActivity {
 										// Index 0 is the first entry of the button array, the
 										// print action.
 										if (pos == 0) {
-											postToprint("/api/MyFile/ReCreateOrder", docList2.get(position).getID(), docList2.get(position).getFileName());
+											postToprint(pref.getString("IP", "http://server.example") + "/api/MyFile/ReCreateOrder", docList2.get(position).getID(), docList2.get(position).getFileName());
 										} else {
 											postDelete("http://server.example/api/MyFile/DelMyDocs", docList2.get(position).getID());
 										}

@@ -21,7 +21,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.xp.xprinting.R;
 import com.xp.xprinting.bean.GradeBean;
-import com.xp.xprinting.grade.SimpleRatingView3;
+import com.xp.xprinting.grade.SimpleRatingView2;
 
 public class GradeActivity extends XBaseActivity {
     private EditText grade_edittext;
@@ -124,7 +124,7 @@ public class GradeActivity extends XBaseActivity {
     private void initView() {
         XLHRatingBar xlhrratingbar5 = (XLHRatingBar) findViewById(R.id.ratingBar3);
         xlhrratingbar5.setNumStars(5);
-        xlhrratingbar5.setRatingView(new SimpleRatingView3());
+        xlhrratingbar5.setRatingView(new SimpleRatingView2());
         xlhrratingbar5.setOnRatingChangeListener(new XLHRatingBar.OnRatingChangeListener() {
             @Override
             public void onChange(float rating,int numStars) {

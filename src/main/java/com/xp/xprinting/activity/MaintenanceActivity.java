@@ -69,7 +69,7 @@ public class MaintenanceActivity extends XBaseActivity implements View.OnClickLi
                 if (tel.getText().toString().equals("") || sqxq.getText().toString().equals("")) {
                     Toast.makeText(this, "缺少内容", Toast.LENGTH_SHORT).show();
                 } else {
-                    maintenancenet(id, id2, "24小时", sqxq.getText().toString());
+                    maintenancenet(id, id2, time.getText().toString(), sqxq.getText().toString());
                 }
                 break;
             case R.id.time:
@@ -77,7 +77,7 @@ public class MaintenanceActivity extends XBaseActivity implements View.OnClickLi
                         "请确认您的图片进行打印的方式为",
                         null,
                         null,
-                        new String[]{"2小时", "4小时", "6小时", "8小时","12小时","28小时"},
+                        new String[]{"2小时", "4小时", "6小时", "8小时","12小时","24小时"},
                         this,
                         AlertView.Style.Alert,
                         new OnItemClickListener() {
@@ -117,7 +117,7 @@ public class MaintenanceActivity extends XBaseActivity implements View.OnClickLi
     private void maintenancenet(String id, String id2, String time, String sqxq) {
         OkGo.<String>post("http://print.example/api/SysTojoCareApply/CareApply").tag(this).
                 headers("token", sharedPreferences.getString("token", ""))
-                .params("tojoid",id2).params("printerid",id).params("applycon",sqxq).params("handletime",time).
+                .params("tojoid",id2).params("printerid",id).params("applycon",sqxq).params("handletime",time).params("phone",tel.getText().toString()).
                 execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

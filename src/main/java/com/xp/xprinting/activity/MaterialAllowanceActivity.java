@@ -89,7 +89,6 @@ public class MaterialAllowanceActivity extends XBaseActivity implements View.OnC
 
                 XiangQingBean xiangQingBean = new XiangQingBean();
                 xiangQingBean.setPrinterModel(dataList.get(tab.getPosition()).getPrinterModel());
-                xiangQingBean.setPrinterModel(dataList.get(tab.getPosition()).getId());
                 xiangQingBean.setIsColour(dataList.get(tab.getPosition()).isIsColour());
                 xiangQingBean.setBlackInk(dataList.get(tab.getPosition()).getBlackInk());
                 xiangQingBean.setRedInk(dataList.get(tab.getPosition()).getRedInk());

@@ -112,6 +112,7 @@ public class MyApplyForActivity extends XBaseActivity implements View.OnClickLis
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
+                    uril = new ArrayList<>();
                     uril.add(uri);
                     feedbackAdapter.addData(uril, null);
                 } else {

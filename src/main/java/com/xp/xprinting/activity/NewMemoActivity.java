@@ -448,14 +448,14 @@ public class NewMemoActivity extends XBaseActivity implements View.OnClickListen
                     // matches str_time gets type_color0 and true.
                     if(minortimelist.size() > 0 ){
                         newNoteBeanDao.insert(new NewNoteBean(null,"",note_what.getHtml(),str_time,"" ,"1",
-                                "","memo",str_time2,"0","",false,false,"","",false,false,sharedPreferences.getString("token","")));
+                                "","memo",str_time2,"0","",false,false,"","null",false,false,sharedPreferences.getString("token","")));
 
                     }else{
                         // The selected color index is stored as a string, for example "3" after
                         // choosing color3, or "0" when nothing is selected. The token comes from
                         // the "xuser" preferences and is "" when absent.
                         newNoteBeanDao.insert(new NewNoteBean(null,"",note_what.getHtml(),str_time,"" ,"1",
-                                "","memo",str_time2,"0","",false,false,""+type_color0,"",true,false,sharedPreferences.getString("token","")));
+                                "","memo",str_time2,"0","",false,false,""+type_color0,"null",true,false,sharedPreferences.getString("token","")));
                     }
 
 

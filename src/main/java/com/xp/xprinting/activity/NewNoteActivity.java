@@ -190,7 +190,7 @@ public class NewNoteActivity extends XBaseActivity implements View.OnClickListen
                 } else {
                     newNoteBeanDao.insert(new NewNoteBean(null, title.getText().toString()
                             , note_what.getHtml(), str_time, "", "1", "", "note",str_time2, "0", "", false, false, ""
-                            , img_url.equals("null") ? "s" : img_url, true, false, pref.getString("token", "")));
+                            , img_url, true, false, pref.getString("token", "")));
                 }
                 finish();
                 break;
@@ -218,7 +218,7 @@ public class NewNoteActivity extends XBaseActivity implements View.OnClickListen
                     }
                     newNoteBeanDao.insert(new NewNoteBean(null, title.getText().toString()
                             , note_what.getHtml(), str_time, "", "1", "", "note",str_time2, "0", "", false, false, ""
-                            , img_url.equals("null") ? "s" : img_url, true, false, pref.getString("token", "")));
+                            , img_url, true, false, pref.getString("token", "")));
                 }
                 finish();
                 break;

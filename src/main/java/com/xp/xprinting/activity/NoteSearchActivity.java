@@ -44,6 +44,10 @@ private EditText editText;
         tableBeanDao = MyApplication.getInstances().getDaoSession().getTableBeanDao();
         memoBeanDao = MyApplication.getInstances().getDaoSession().getMemoBeanDao();
         editText = (EditText) findViewById(R.id.editText);
+        data_list = (RecyclerView) findViewById(R.id.data_list);
+        search_list = (ListView) findViewById(R.id.search_list);
+        nu = (TextView) findViewById(R.id.nu);
+        ff = (RelativeLayout) findViewById(R.id.ff);
         MyLayoutManager myLayoutManager=new MyLayoutManager();
         data_list.setLayoutManager(myLayoutManager);
         // All TableBean rows are loaded once, when the screen is created.

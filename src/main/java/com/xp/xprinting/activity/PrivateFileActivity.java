@@ -133,6 +133,19 @@ public class PrivateFileActivity extends XBaseActivity implements View.OnClickLi
             whoopsFileAdapter2=new WhoopsFileAdapter2(this,privateFileBeans2);
             file_next_list.setLayoutManager(new LinearLayoutManager(this));
             file_next_list.setAdapter(whoopsFileAdapter2);
+            // A tap toggles the file's IsSelected, which sync, print, delete, rename and move read.
+            whoopsFileAdapter2.setOnRecyclerViewItemClickListener(new WhoopsFileAdapter2.OnItemClickListener() {
+                @Override
+                public void onClick(int position) {
+                    privateFileBeans2.get(position).setIsSelected(!privateFileBeans2.get(position).getIsSelected());
+                    privateFileBeanDao.update(privateFileBeans2.get(position));
+                    whoopsFileAdapter2.notifyDataSetChanged();
+                }
+
+                @Override
+                public void onLongClick(int position) {
+                }
+            });
         }
 
     }
@@ -291,8 +304,16 @@ public class PrivateFileActivity extends XBaseActivity implements View.OnClickLi
                 break;
             case R.id.confirm2:
                 if(!edit_create_folder_name2.getText().toString().equals("")){
-                    PrivateFileBean privateFileBean=new PrivateFileBean(null,edit_create_folder_name2.getText().toString(),null,"time",null,"folder",false,null,null);
-                    privateFileBeanDao.update(privateFileBean);
+                    // Renames the selected files.
+                    for (PrivateFileBean privateFileBean : privateFileBeans2) {
+                        if (privateFileBean.getIsSelected()) {
+                            privateFileBean.setName(edit_create_folder_name2.getText().toString());
+                            privateFileBeanDao.update(privateFileBean);
+                        }
+                    }
+                    if(whoopsFileAdapter2!=null){
+                        whoopsFileAdapter2.notifyDataSetChanged();
+                    }
                     create_new_folder2.setVisibility(View.GONE);
                 }
                 break;

@@ -1,5 +1,6 @@
 package com.xp.xprinting.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -43,7 +44,7 @@ public class StatisticalReportsListActivity extends XBaseActivity {
                 TimePickerView pvTime2 = new TimePickerView.Builder(StatisticalReportsListActivity.this, new TimePickerView.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
-
+                        startActivity(new Intent(StatisticalReportsListActivity.this, StatementParticularsActivity.class));
                     }
                 })
                         .setType(new boolean[]{true, true, false, false, false, false})

@@ -30,7 +30,7 @@ import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 import com.maning.mndialoglibrary.MToast;
 import com.xp.xprinting.R;
-import com.xp.xprinting.adapter.FolderOneAdapter;
+import com.xp.xprinting.adapter.FolderAllAdapter;
 import com.xp.xprinting.adapter.WhoopsFileAdapter;
 import com.xp.xprinting.application.MyApplication;
 import com.xp.xprinting.bean.DownloadUtil;
@@ -196,7 +196,7 @@ public class WhoopsDishActivity extends XBaseActivity implements View.OnClickLis
 
         //文件夹批量（查询）
         list = folderBeanDao.queryBuilder().where(FolderBeanDao.Properties.Topic.eq(true)).list();
-        FolderOneAdapter folderOneAdapter = new FolderOneAdapter(list, this);
+        FolderAllAdapter folderOneAdapter = new FolderAllAdapter(this, list);
         gridView.setAdapter(folderOneAdapter);
         folder_editor.setOnClickListener(this);
         // 创建菜单：
@@ -328,7 +328,7 @@ public class WhoopsDishActivity extends XBaseActivity implements View.OnClickLis
                 break;
             case R.id.whoops_all://全选
 
-                List<FileBean> fileBeans4 = fileBeanDao.loadAll();
+                List<FileBean> fileBeans4 = fileBeans2;
                 for (int i = 0; i < fileBeans4.size(); i++) {
                     fileBeans2.get(i).setIsDel(true);
                     FileBean fileBean = new FileBean(fileBeans4.get(i).getId(), fileBeans4.get(i).getName(),
@@ -346,7 +346,7 @@ public class WhoopsDishActivity extends XBaseActivity implements View.OnClickLis
                 whoops_search.setVisibility(View.VISIBLE);//搜索显示
                 backButton.setVisibility(View.VISIBLE);//返回显示
                 whoops_editor.setVisibility(View.GONE);//编辑底部全选界面隐藏
-                List<FileBean> fileBeans = fileBeanDao.loadAll();
+                List<FileBean> fileBeans = fileBeans2;
                 for (int i = 0; i < fileBeans.size(); i++) {
                     fileBeans2.get(i).setIsDel(false);
                     FileBean fileBean = new FileBean(fileBeans.get(i).getId(), fileBeans.get(i).getName(),

@@ -142,7 +142,7 @@ public class XCrop3 extends XBaseActivity implements View.OnClickListener {
                         croplist.add(bitmap);
                     } else {
                         Log.e("newBitmapsfz: ", ty + "2");
-                        Bitmap newBitmap2 = new JointBitmapView(this, compressedImageBitmap, null, ty).getBitmap();
+                        Bitmap newBitmap2 = new JointBitmapView(this, bitmap, null, ty).getBitmap();
                         //合成后重新单独裁剪一次
                         sdiv_crop.setImageToCrop(newBitmap2);
                         Bitmap bitmap2 = sdiv_crop.crop();
@@ -185,7 +185,7 @@ public class XCrop3 extends XBaseActivity implements View.OnClickListener {
                 bAdapter.notifyDataSetChanged();
                 dle.setVisibility(View.GONE);
                 dle.startAnimation(scaleAnimation2);
-                CroppedFile = new File(getExternalFilesDir("img"), "origina" + (position) + ".jpg");//实例化CroppedFile
+                CroppedFile = new File(getExternalFilesDir("img"), "origina" + (position + 1) + ".jpg");//实例化CroppedFile
                 CroppedFile.delete();
 
             }

@@ -159,7 +159,7 @@ public class XFilesearchActivity extends XBaseActivity implements View.OnClickLi
                         @Override
                         public void onItemClick(Object o, int pos) {
                             if (pos == 0) {
-                                postToprint("/api/MyFile/ReCreateOrder", mdata.get(adapterPosition).getID(), mdata.get(adapterPosition).getFileName());
+                                postToprint("http://files.example/api/MyFile/ReCreateOrder", mdata.get(adapterPosition).getID(), mdata.get(adapterPosition).getFileName());
                             } else {
                                 mAlertView.dismiss();
                             }

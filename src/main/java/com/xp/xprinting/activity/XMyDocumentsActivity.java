@@ -657,7 +657,7 @@ public class XMyDocumentsActivity extends XBaseActivity implements View.OnClickL
                             // the dialog.
                             if (pos == 0) {
                                 //请求
-                                postToprint("/api/MyFile/ReCreateOrder", mDataList.get(adapterPosition).getID(), mDataList.get(adapterPosition).getFileName());
+                                postToprint("https://docs.example/api/MyFile/ReCreateOrder", mDataList.get(adapterPosition).getID(), mDataList.get(adapterPosition).getFileName());
 
                             } else {
                                 mAlertView.dismiss();

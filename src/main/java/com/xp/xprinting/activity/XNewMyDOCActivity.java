@@ -547,9 +547,7 @@ public class XNewMyDOCActivity extends XBaseActivity implements View.OnClickList
                                     page = 0;
                                     newdoclist("1");
                                 } else {
-                                    postFolderDelete("http://printhub.example/api/MyFile/FolderDelete", id,"false");
-                                    page = 0;
-                                    newdoclist("1");
+                                    mAlertView.dismiss();
                                 }
 
                             }

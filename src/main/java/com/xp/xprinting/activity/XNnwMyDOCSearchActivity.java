@@ -251,8 +251,8 @@ public class XNnwMyDOCSearchActivity extends XBaseActivity implements View.OnCli
                                                 @Override
                                                 public void onItemClick(Object o, int pos) {
                                                     if (pos == 0) {
-                                                        postToprint("/api/MyFile/ReCreateOrder", docList.get(position).getID(), docList.get(position).getFileName());
-                                                    } else {
+                                                        postToprint("http://xprint.example/api/MyFile/ReCreateOrder", docList.get(position).getID(), docList.get(position).getFileName());
+                                                    } else if (pos == 1) {
                                                         postDelete("http://xprint.example/api/MyFile/DelMyDocs", docList.get(position).getID());
                                                     }
                                                 }

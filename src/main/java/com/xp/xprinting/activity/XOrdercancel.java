@@ -158,7 +158,7 @@ public class XOrdercancel extends XBaseActivity {
             public void onClick(View v) {
                 // Resends the file by its id and name, which requires the order details to have
                 // loaded.
-                postAnewprint("/api/MyFile/ReCreateOrder", myDocDelete.getDataList().getFileId(), myDocDelete.getDataList().getFileName());
+                postAnewprint("http://api.example/api/MyFile/ReCreateOrder", myDocDelete.getDataList().getFileId(), myDocDelete.getDataList().getFileName());
             }
         });
 

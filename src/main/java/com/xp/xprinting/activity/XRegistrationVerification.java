@@ -621,7 +621,7 @@ public class XRegistrationVerification extends XBaseActivity implements View.OnC
         if(IsInternet.isNetworkAvalible(this)) {
             if (!pref.getString("username", "0").equals("0")){
                 if(mMProgressDialog == null || !mMProgressDialog.isShowing()) {
-                    postLogin(pref.getString("username", "0"), pref.getString("xupwd", "0"), "http://print-service.example/api/account/login", this);
+                    postLogin(pref.getString("username", "0"), pref.getString("password", "0"), "http://print-service.example/api/account/login", this);
                 }
             }
         }else{

@@ -68,11 +68,11 @@ public class XSetup extends XBaseActivity implements View.OnClickListener {
         // Opened once here and reused by logout; clearing through it affects only the "xuser"
         // file.
         editor = getSharedPreferences("xuser", Context.MODE_PRIVATE).edit();
-        logout = (Button) findViewById(R.IdResources.appsetup_logout);
-        qx = (RelativeLayout) findViewById(R.IdResources.xappsetup_qx);
-        fankui = (RelativeLayout) findViewById(R.IdResources.xaboutapp_fankui);
-        huancun = (RelativeLayout) findViewById(R.IdResources.xaboutapp_huancun);
-        mzsm = (RelativeLayout) findViewById(R.IdResources.xaboutapp_mzsm);
+        logout = (Button) findViewById(R.id.appsetup_logout);
+        qx = (RelativeLayout) findViewById(R.id.xappsetup_qx);
+        fankui = (RelativeLayout) findViewById(R.id.xaboutapp_fankui);
+        huancun = (RelativeLayout) findViewById(R.id.xaboutapp_huancun);
+        mzsm = (RelativeLayout) findViewById(R.id.xaboutapp_mzsm);
     }
 
     private void addListener() {
@@ -87,7 +87,7 @@ public class XSetup extends XBaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent;
         switch (v.getId()) {
-            case R.IdResources.appsetup_logout:
+            case R.id.appsetup_logout:
                 // Wipes every key in the "xuser" preferences. commit() writes synchronously, so
                 // the login screen started next never sees the old user.
                 editor.clear().commit();
@@ -111,20 +111,20 @@ public class XSetup extends XBaseActivity implements View.OnClickListener {
                 // Closing this screen keeps Back from returning to settings after logout.
                 finish();
                 break;
-            case R.IdResources.xappsetup_qx:
+            case R.id.xappsetup_qx:
                 finish();
                 break;
-            case R.IdResources.xaboutapp_mzsm:
+            case R.id.xaboutapp_mzsm:
                 intent = new Intent(this, XWeb.class);
                 intent.putExtra("webTitle","免责声明");
                 intent.putExtra("webURL","http://admin.example/MIS/Article/Details?id=201806041027365200945176516a1c7");
                 startActivity(intent);
                 break;
-            case R.IdResources.xaboutapp_fankui:
+            case R.id.xaboutapp_fankui:
                 intent = new Intent(this,XFeedbackActivity.class);
                 startActivity(intent);
                 break;
-            case R.IdResources.xaboutapp_huancun:
+            case R.id.xaboutapp_huancun:
                 // The cache size is read once when the dialog is built, so the text does not
                 // change while it is open.
                 new AlertView("提示！", "当前缓存" + CleanCacheHelper.getTotalCacheSize(this), null, new String[]{"确定", "取消"},

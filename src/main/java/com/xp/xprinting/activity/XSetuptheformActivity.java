@@ -48,7 +48,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.xp.xprinting.R;
-import com.xp.xprinting.adapter.XPreviewAdapter;
+import com.xp.xprinting.adapter.XPrintpreviewAdapter;
 import com.xp.xprinting.bean.DownloadUtil;
 import com.xp.xprinting.bean.MessageEvent;
 import com.xp.xprinting.bean.MoneyBean;
@@ -150,7 +150,7 @@ public class XSetuptheformActivity extends XBaseActivity implements View.OnClick
     private RecyclerView slt;
     private List<String>PreviewImgs;
     private List<String>previewImgArr;
-    private XPreviewAdapter xPreviewAdapter;
+    private XPrintpreviewAdapter xPreviewAdapter;
     private LinearLayoutManager mLayoutManager;
     private LinearLayout loading;
     private ArrayList<Bitmap>bitmap;
@@ -202,11 +202,11 @@ public class XSetuptheformActivity extends XBaseActivity implements View.OnClick
             mLayoutManager= new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         slt.setLayoutManager(mLayoutManager);
         if (bitmapList!=null) {
-            xPreviewAdapter = new XPreviewAdapter(bitmapList, this);
+            xPreviewAdapter = new XPrintpreviewAdapter(bitmapList, this);
             slt.setAdapter(xPreviewAdapter);
             loading.setVisibility(View.GONE);
 
-            xPreviewAdapter.setOnRecyclerViewItemClickListener(new XPreviewAdapter.OnItemClickListener() {
+            xPreviewAdapter.setOnRecyclerViewItemClickListener(new XPrintpreviewAdapter.OnItemClickListener() {
                 @Override
                 public void onClick(int position ) {
 

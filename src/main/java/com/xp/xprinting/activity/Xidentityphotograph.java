@@ -431,11 +431,11 @@ public class Xidentityphotograph extends XBaseActivity implements View.OnClickLi
                     File file=new File(getExternalFilesDir("img"), "origina" + i + ".jpg");
                     try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                         fileOutputStream.write(bytes);
-                        compressedImageFile = Compressor.getDefault(Xidentityphotograph.this).compressToFile(file);
+                        compressedImageFile = new Compressor(Xidentityphotograph.this).compressToFile(file);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                        Bitmap bitmap = Compressor.getDefault(Xidentityphotograph.this).compressToBitmap(file);
+                        Bitmap bitmap = compressToBitmap(file);
                         showphoto.setImageBitmap(bitmap);
                         image.close();
                         List<String> filess=new ArrayList<>();
@@ -455,7 +455,7 @@ public class Xidentityphotograph extends XBaseActivity implements View.OnClickLi
                         // Paths accumulate in the field filess. The "all", "just" and "reerse"
                         // events trim it.
                         filess.add(file.getPath());
-                        compressedImageFile = Compressor.getDefault(Xidentityphotograph.this).compressToFile(file);
+                        compressedImageFile = new Compressor(Xidentityphotograph.this).compressToFile(file);
                         camear_box_border.setBackground(getResources().getDrawable(R.drawable.idcard1));
                         id_card.setBackground(getResources().getDrawable(R.drawable.idcard2));
                         CompressPhotoUtils compressPhotoUtils = new CompressPhotoUtils();
@@ -629,7 +629,7 @@ public class Xidentityphotograph extends XBaseActivity implements View.OnClickLi
                     i++;
                     zhangshu_zs.setText(i + "");
                     File file = new File(data2);
-                       final Bitmap bitmap = Compressor.getDefault(Xidentityphotograph.this).compressToBitmap(file);
+                       final Bitmap bitmap = compressToBitmap(file);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -720,6 +720,16 @@ public class Xidentityphotograph extends XBaseActivity implements View.OnClickLi
 
     private static final int FILE_SELECT_CODE = 0;
 
+    // Compressor 2.x throws IOException here; a failed read gives null like BitmapFactory.
+    private Bitmap compressToBitmap(File file) {
+        try {
+            return new Compressor(this).compressToBitmap(file);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     /**
      * Allows one JPEG, PNG or GIF in portrait. The result returns with REQUEST_CODE_CHOOSE.
      */
@@ -753,6 +763,12 @@ public class Xidentityphotograph extends XBaseActivity implements View.OnClickLi
      * rotation with no entry.
      */
     private static final SparseIntArray ORIENTATIONS = new SparseIntArray();
+    static {
+        ORIENTATIONS.append(Surface.ROTATION_0, 90);
+        ORIENTATIONS.append(Surface.ROTATION_90, 0);
+        ORIENTATIONS.append(Surface.ROTATION_180, 270);
+        ORIENTATIONS.append(Surface.ROTATION_270, 180);
+    }
 
     /**
      * Builds an intent for XIdentityActivity, not this class. The file list travels as a

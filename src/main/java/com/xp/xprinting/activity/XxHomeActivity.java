@@ -127,7 +127,7 @@ public class XxHomeActivity extends XBaseActivity implements RadioGroup.OnChecke
 
 
         permissionHelper = new PermissionJava();
-        com.xp.xprinting.utils.PermissionJava(XActivityCollector.getTopActivity());
+        permissionHelper.PermissionJava(XActivityCollector.getTopActivity());
 
         jieShou();
 
@@ -416,7 +416,7 @@ public class XxHomeActivity extends XBaseActivity implements RadioGroup.OnChecke
     @Override
     protected void onResume() {
         super.onResume();
-        com.xp.xprinting.utils.PermissionJava(XActivityCollector.getTopActivity());
+        permissionHelper.PermissionJava(XActivityCollector.getTopActivity());
         inputyqm2();
     }
 

@@ -93,8 +93,8 @@ public class Adapter extends RecyclerView.Adapter<Adapter.Holder> {
 
         public Holder(View itemView) {
             super(itemView);
-            tableName = (TextView)itemView.findViewById(R.IdResources.dd);
-            radioButton = (RadioButton) itemView.findViewById(R.IdResources.rb);
+            tableName = (TextView)itemView.findViewById(R.id.dd);
+            radioButton = (RadioButton) itemView.findViewById(R.id.rb);
         }
     }
 

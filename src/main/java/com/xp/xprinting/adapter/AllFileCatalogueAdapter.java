@@ -45,10 +45,10 @@ public class AllFileCatalogueAdapter extends BaseAdapter {
         // A new row is inflated on every call and the recycled view is ignored. No state carries
         // over from earlier rows.
         View inflate = View.inflate(context, R.layout.item_whoops_file, null);
-        ImageView thumb=(ImageView) inflate.findViewById(R.IdResources.thumb);
-        ImageView whoops_select=(ImageView) inflate.findViewById(R.IdResources.whoops_select);
-        TextView whoops_file_name=(TextView) inflate.findViewById(R.IdResources.whoops_file_name);
-        TextView whoops_file_time=(TextView) inflate.findViewById(R.IdResources.whoops_file_time);
+        ImageView thumb=(ImageView) inflate.findViewById(R.id.thumb);
+        ImageView whoops_select=(ImageView) inflate.findViewById(R.id.whoops_select);
+        TextView whoops_file_name=(TextView) inflate.findViewById(R.id.whoops_file_name);
+        TextView whoops_file_time=(TextView) inflate.findViewById(R.id.whoops_file_time);
         // The marker is always visible; only its background shows whether the row is marked.
         whoops_select.setVisibility(View.VISIBLE);
         whoops_file_name.setText(fileBeans.get(i).getName());

@@ -54,7 +54,7 @@ public class ApplyForReasonAdapter extends RecyclerView.Adapter<ApplyForReasonAd
 
         public ApplyForReasonHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.IdResources.img);
+            img = (ImageView) itemView.findViewById(R.id.img);
         }
 
 

@@ -195,18 +195,18 @@ public class BlockAdapter extends RecyclerView.Adapter<BlockAdapter.BlockHolder>
         public BlockHolder(View itemView) {
             super(itemView);
 
-            block_delete = (RelativeLayout) itemView.findViewById(R.IdResources.block_delete);
-            select = (ImageView)itemView.findViewById(R.IdResources.select);
-            block_edit = (EditText) itemView.findViewById(R.IdResources.block_edit);
-            block_save = (RelativeLayout) itemView.findViewById(R.IdResources.block_save);
-            imageView2 = (ImageView)itemView.findViewById(R.IdResources.imageView2);
-            imageView4= (ImageView)itemView.findViewById(R.IdResources.imageView4);
-            linearLayout5= (LinearLayout)itemView.findViewById(R.IdResources.linearLayout5);
-            block_color=(LinearLayout) itemView.findViewById(R.IdResources.block_color);
-            pink=(Button) itemView.findViewById(R.IdResources.pink);
-            orange=(Button) itemView.findViewById(R.IdResources.orange);
-            green=(Button) itemView.findViewById(R.IdResources.green);
-            blue=(Button) itemView.findViewById(R.IdResources.blue);
+            block_delete = (RelativeLayout) itemView.findViewById(R.id.block_delete);
+            select = (ImageView)itemView.findViewById(R.id.select);
+            block_edit = (EditText) itemView.findViewById(R.id.block_edit);
+            block_save = (RelativeLayout) itemView.findViewById(R.id.block_save);
+            imageView2 = (ImageView)itemView.findViewById(R.id.imageView2);
+            imageView4= (ImageView)itemView.findViewById(R.id.imageView4);
+            linearLayout5= (LinearLayout)itemView.findViewById(R.id.linearLayout5);
+            block_color=(LinearLayout) itemView.findViewById(R.id.block_color);
+            pink=(Button) itemView.findViewById(R.id.pink);
+            orange=(Button) itemView.findViewById(R.id.orange);
+            green=(Button) itemView.findViewById(R.id.green);
+            blue=(Button) itemView.findViewById(R.id.blue);
         }
     }
 

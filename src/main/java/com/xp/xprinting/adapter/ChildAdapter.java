@@ -65,22 +65,22 @@ public class ChildAdapter extends BaseAdapter {
         // layout's default visibility and backgrounds; nothing set for an earlier item carries
         // over. There is no parent, so the root's own size attributes are dropped.
         View view = View.inflate(context, R.layout.database_list_item, null);
-        LinearLayout childLayout = view.findViewById(R.IdResources.tv_child);
-        LinearLayout fffLayout = view.findViewById(R.IdResources.fff);
-        LinearLayout diary_bg = view.findViewById(R.IdResources.diary_bg);
+        LinearLayout childLayout = view.findViewById(R.id.tv_child);
+        LinearLayout fffLayout = view.findViewById(R.id.fff);
+        LinearLayout diary_bg = view.findViewById(R.id.diary_bg);
 
-        ImageView icon = view.findViewById(R.IdResources.imageView6);
-        LinearLayout icon_bg = view.findViewById(R.IdResources.imageView6_bg);
-        RelativeLayout note_bg = view.findViewById(R.IdResources.note_bg2);
+        ImageView icon = view.findViewById(R.id.imageView6);
+        LinearLayout icon_bg = view.findViewById(R.id.imageView6_bg);
+        RelativeLayout note_bg = view.findViewById(R.id.note_bg2);
 
-        TextView note_context  = view.findViewById(R.IdResources.note_context);
+        TextView note_context  = view.findViewById(R.id.note_context);
 
-        TextView note_data  = view.findViewById(R.IdResources.note_data2);
-        TextView note_data2 = view.findViewById(R.IdResources.note_data3);
-        TextView note_data4 = view.findViewById(R.IdResources.note_data4);
-        TextView note_data5  = view.findViewById(R.IdResources.note_data5);
+        TextView note_data  = view.findViewById(R.id.note_data2);
+        TextView note_data2 = view.findViewById(R.id.note_data3);
+        TextView note_data4 = view.findViewById(R.id.note_data4);
+        TextView note_data5  = view.findViewById(R.id.note_data5);
 
-        TextView diary_content = view.findViewById(R.IdResources.diary_content);
+        TextView diary_content = view.findViewById(R.id.diary_content);
 
         // colorId must not be null, because every display branch below calls toString on it.
         Long colorId = list.get(position).getColorId();

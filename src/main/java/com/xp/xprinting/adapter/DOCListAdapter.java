@@ -163,10 +163,10 @@ public class DOCListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public BannerViewHolder(View itemView) {
             super(itemView);
-            folder_layout = itemView.findViewById(R.IdResources.folder_layout);
-            folder_icon = itemView.findViewById(R.IdResources.folder_icon);
-            folder_title = itemView.findViewById(R.IdResources.folder_title);
-            folder_time = itemView.findViewById(R.IdResources.folder_time);
+            folder_layout = itemView.findViewById(R.id.folder_layout);
+            folder_icon = itemView.findViewById(R.id.folder_icon);
+            folder_title = itemView.findViewById(R.id.folder_title);
+            folder_time = itemView.findViewById(R.id.folder_time);
 
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -206,11 +206,11 @@ public class DOCListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public RecycleViewHolder(View itemView) {
             super(itemView);
-            file_layout = itemView.findViewById(R.IdResources.file_layout);
-            file_box = itemView.findViewById(R.IdResources.file_box);
-            file_icon = itemView.findViewById(R.IdResources.file_icon);
-            file_title = itemView.findViewById(R.IdResources.file_title);
-            file_time = itemView.findViewById(R.IdResources.file_time);
+            file_layout = itemView.findViewById(R.id.file_layout);
+            file_box = itemView.findViewById(R.id.file_box);
+            file_icon = itemView.findViewById(R.id.file_icon);
+            file_title = itemView.findViewById(R.id.file_title);
+            file_time = itemView.findViewById(R.id.file_time);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -51,10 +51,10 @@ public class DOCListAdapter2 extends BaseAdapter{
 
         // Every call builds a new row. The fields above point only at the most recent row's views.
         View inflate = LayoutInflater.from(context).inflate(R.layout.folder_item, parent, false);
-        folder_layout = inflate.findViewById(R.IdResources.folder_layout);
-        folder_icon = inflate.findViewById(R.IdResources.folder_icon);
-        folder_title = inflate.findViewById(R.IdResources.folder_title);
-        folder_time = inflate.findViewById(R.IdResources.folder_time);
+        folder_layout = inflate.findViewById(R.id.folder_layout);
+        folder_icon = inflate.findViewById(R.id.folder_icon);
+        folder_title = inflate.findViewById(R.id.folder_title);
+        folder_time = inflate.findViewById(R.id.folder_time);
 
         folder_title.setText(dataList.getFolderList().get(position).getFileName());
         folder_time.setText(dataList.getFolderList().get(position).getCreateTime());

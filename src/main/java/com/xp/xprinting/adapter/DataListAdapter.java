@@ -47,7 +47,7 @@ public class DataListAdapter extends RecyclerView.Adapter <DataListAdapter.Holde
 
         public Holder(View itemView) {
             super(itemView);
-            title_text = itemView.findViewById(R.IdResources.title_text);
+            title_text = itemView.findViewById(R.id.title_text);
         }
     }
 }

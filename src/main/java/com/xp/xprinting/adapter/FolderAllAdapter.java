@@ -1,10 +1,13 @@
 package com.xp.xprinting.adapter;
 
 import android.content.Context;
+import android.database.DataSetObservable;
+import android.database.DataSetObserver;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.xp.xprinting.R;
@@ -14,18 +17,27 @@ import java.util.List;
 
 /**
  * Folder rows. In edit mode each row shows a selection image that reflects the folder's isSelected
- * flag.
+ * flag. It also serves the pinned-folder GridView as a ListAdapter.
  */
-public class FolderAllAdapter extends RecyclerView.Adapter<FolderAllAdapter.FolderAllHolder> {
+public class FolderAllAdapter extends RecyclerView.Adapter<FolderAllAdapter.FolderAllHolder> implements ListAdapter {
     private OnItemClickListener onRecyclerViewItemClickListener;
     //当前状态模式，0：非编辑模式  1：编辑模式
     private int mEditMode = 0;
     private final Context context;
     private final List<FolderBean> folderBeans;
 
+    // GridView observers, told of every notifyDataSetChanged
+    private final DataSetObservable dataSetObservable = new DataSetObservable();
+
     public FolderAllAdapter(Context context, List<FolderBean> folderBeans) {
         this.context = context;
         this.folderBeans = folderBeans;
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                dataSetObservable.notifyChanged();
+            }
+        });
     }
 
     public interface OnItemClickListener {
@@ -99,6 +111,53 @@ public class FolderAllAdapter extends RecyclerView.Adapter<FolderAllAdapter.Fold
         // Every row must be rebound, because the selection image's visibility is set only in
         // onBindViewHolder.
         notifyDataSetChanged();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        FolderAllHolder holder = onCreateViewHolder(parent, 0);
+        onBindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    @Override
+    public int getCount() {
+        return getItemCount();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return folderBeans.get(position);
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 1;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return getItemCount() == 0;
+    }
+
+    @Override
+    public boolean areAllItemsEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        return true;
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        dataSetObservable.registerObserver(observer);
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        dataSetObservable.unregisterObserver(observer);
     }
 
     class FolderAllHolder  extends RecyclerView.ViewHolder{

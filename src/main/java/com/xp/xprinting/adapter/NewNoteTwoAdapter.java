@@ -182,7 +182,7 @@ public class NewNoteTwoAdapter extends RecyclerView.Adapter {
 
             // This step runs only when StandbyTwo is set. That value is handed to
             // FastBlurUtil.GetUrlBitmap together with the scale ratio.
-            if (diary.get(position).getStandbyTwo() != null){
+            if (diary.get(position).getStandbyTwo() != null && !diary.get(position).getStandbyTwo().equals("null")){
 
                 Log.e("onBindViewHolder: ",diary.get(position).getStandbyTwo());
                 new Thread(new Runnable() {

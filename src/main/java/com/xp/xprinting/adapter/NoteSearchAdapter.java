@@ -60,7 +60,7 @@ public class NoteSearchAdapter extends BaseAdapter {
         }
         String createTime = list.get(position).getCreateTime();
         // createTime must split on "/" into at least four parts, and the fourth must contain ":".
-        // For example, "a/12/c/08:30:15" shows "12日" and "08:30". Fewer parts throw
+        // For example, "2019/5/12/08:30:15" shows "12日" and "08:30". Fewer parts throw
         // ArrayIndexOutOfBoundsException.
         String[] split = createTime.split("/");
         // This log reads split[0] to split[2], so it fails before the time is parsed if there are
@@ -68,7 +68,7 @@ public class NoteSearchAdapter extends BaseAdapter {
         Log.e("getView: ", list.get(position).getCreateTime()+"sdsd"+split[0]+"sdsd"+split[1]+"sdsd"+split[2]);
         String timePart = split[3];
         String[] split2 = timePart.split(":");
-        note_data42.setText(split[1]+"日");
+        note_data42.setText(split[2]+"日");
         // Only hours and minutes are shown; any seconds after the second ":" are dropped.
         note_data52.setText(split2[0]+":"+split2[1]);
         diary_content2.setText(list.get(position).getContent());

@@ -72,7 +72,7 @@ public class StickAdapter extends RecyclerView.Adapter<StickAdapter.StickHolder>
     public void onBindViewHolder(final StickHolder holder, final int position) {
         // Rows without a StandbyTwo value skip the blurred background. The blur radius used is 8,
         // and a negative radius would be replaced by 10.
-        if (diary.get(position).getStandbyTwo() != null) {
+        if (diary.get(position).getStandbyTwo() != null && !diary.get(position).getStandbyTwo().equals("null")) {
             Log.e("onBindViewHolder: ", diary.get(position).getStandbyTwo());
             new Thread(new Runnable() {
                 @Override

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.xp.xprinting.R;
-import com.xp.xprinting.R.IdResources;
 import com.xp.xprinting.application.MyApplication;
 import com.xp.xprinting.bean.MessageEvent;
 import com.xp.xprinting.greenbean.NewNoteBean;
@@ -179,25 +178,25 @@ public class UsualAdapter extends RecyclerView.Adapter<UsualAdapter.StickHolder>
 
         public StickHolder(View itemView) {
             super(itemView);
-            day = itemView.findViewById(IdResources.day);
-            day_day = itemView.findViewById(IdResources.day_day);
-            note_title = itemView.findViewById(IdResources.note_title);
-            note_context = itemView.findViewById(IdResources.note_context);
-            father = itemView.findViewById(IdResources.father);
-            note_editor_control = itemView.findViewById(IdResources.note_editor_control);
-            note_encryption = itemView.findViewById(IdResources.note_encryption);
-            note_stick = itemView.findViewById(IdResources.note_stick);
-            note_usual = itemView.findViewById(IdResources.note_usual);
-            note_tab = itemView.findViewById(IdResources.note_tab);
-            note_copy = itemView.findViewById(IdResources.note_copy);
-            tt = itemView.findViewById(IdResources.tt);
-            note_editor = itemView.findViewById(IdResources.note_editor);
+            day = itemView.findViewById(R.id.day);
+            day_day = itemView.findViewById(R.id.day_day);
+            note_title = itemView.findViewById(R.id.note_title);
+            note_context = itemView.findViewById(R.id.note_context);
+            father = itemView.findViewById(R.id.father);
+            note_editor_control = itemView.findViewById(R.id.note_editor_control);
+            note_encryption = itemView.findViewById(R.id.note_encryption);
+            note_stick = itemView.findViewById(R.id.note_stick);
+            note_usual = itemView.findViewById(R.id.note_usual);
+            note_tab = itemView.findViewById(R.id.note_tab);
+            note_copy = itemView.findViewById(R.id.note_copy);
+            tt = itemView.findViewById(R.id.tt);
+            note_editor = itemView.findViewById(R.id.note_editor);
             //img
-            note_stick_img = itemView.findViewById(IdResources.note_stick_img);
-            note_encryption_img = itemView.findViewById(IdResources.note_encryption_img);
-            note_usual_img = itemView.findViewById(IdResources.note_usual_img);
-            note_tab_img = itemView.findViewById(IdResources.note_tab_img);
-            note_copy_img = itemView.findViewById(IdResources.note_copy_img);
+            note_stick_img = itemView.findViewById(R.id.note_stick_img);
+            note_encryption_img = itemView.findViewById(R.id.note_encryption_img);
+            note_usual_img = itemView.findViewById(R.id.note_usual_img);
+            note_tab_img = itemView.findViewById(R.id.note_tab_img);
+            note_copy_img = itemView.findViewById(R.id.note_copy_img);
 
         }
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.xp.xprinting.R;
-import com.xp.xprinting.R.IdResources;
 import com.xp.xprinting.bean.WalletJava;
 
 import java.util.List;
@@ -51,11 +50,11 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            zflx = itemView.findViewById(IdResources.wallet_zflx);
-            wjm = itemView.findViewById(IdResources.wallet_wjm);
-            sj = itemView.findViewById(IdResources.wallet_sj);
-            je = itemView.findViewById(IdResources.wallet_je);
-            icon = itemView.findViewById(IdResources.icon);
+            zflx = itemView.findViewById(R.id.wallet_zflx);
+            wjm = itemView.findViewById(R.id.wallet_wjm);
+            sj = itemView.findViewById(R.id.wallet_sj);
+            je = itemView.findViewById(R.id.wallet_je);
+            icon = itemView.findViewById(R.id.icon);
         }
     }
 

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.xp.xprinting.R;
-import com.xp.xprinting.R.IdResources;
 import com.xp.xprinting.greenbean.FileBean;
 
 import java.text.DateFormat;
@@ -172,15 +171,15 @@ public class WhoopsFileAdapter extends RecyclerView.Adapter<WhoopsFileAdapter.Wh
 
         public WhoopsFileHolder(View itemView) {
             super(itemView);
-            whoops_file_name = itemView.findViewById(IdResources.whoops_file_name);
-            whoops_file_name = itemView.findViewById(IdResources.whoops_file_name);
-            rlv = itemView.findViewById(IdResources.rlv);
-            thumb = itemView.findViewById(IdResources.thumb);
-            whoops_select = itemView.findViewById(IdResources.whoops_select);
-            whoops_select2 = itemView.findViewById(IdResources.whoops_select2);
-            whoops_data = itemView.findViewById(IdResources.whoops_data);
-            data2 = itemView.findViewById(IdResources.data2);
-            whoops_data2 = itemView.findViewById(IdResources.whoops_data2);
+            whoops_file_name = itemView.findViewById(R.id.whoops_file_name);
+            whoops_file_name = itemView.findViewById(R.id.whoops_file_name);
+            rlv = itemView.findViewById(R.id.rlv);
+            thumb = itemView.findViewById(R.id.thumb);
+            whoops_select = itemView.findViewById(R.id.whoops_select);
+            whoops_select2 = itemView.findViewById(R.id.whoops_select2);
+            whoops_data = itemView.findViewById(R.id.whoops_data);
+            data2 = itemView.findViewById(R.id.data2);
+            whoops_data2 = itemView.findViewById(R.id.whoops_data2);
 
         }
     }

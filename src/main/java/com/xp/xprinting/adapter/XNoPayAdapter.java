@@ -155,9 +155,9 @@ public class XNoPayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         LinearLayout mLoadLayout;
         public FooterViewHolder(View itemView) {
             super(itemView);
-            mPbLoad = (ProgressBar) itemView.findViewById(R.IdResources.pbLoad);
-            mTvLoadText = (TextView) itemView.findViewById(R.IdResources.tvLoadText);
-            mLoadLayout = (LinearLayout) itemView.findViewById(R.IdResources.loadLayout);
+            mPbLoad = (ProgressBar) itemView.findViewById(R.id.pbLoad);
+            mTvLoadText = (TextView) itemView.findViewById(R.id.tvLoadText);
+            mLoadLayout = (LinearLayout) itemView.findViewById(R.id.loadLayout);
         }
 
     }
@@ -181,13 +181,13 @@ public class XNoPayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            titi = (TextView) itemView.findViewById(R.IdResources.xnopay_item_name);
-            imageView = (ImageView) itemView.findViewById(R.IdResources.xnopay_item_image);
-            indent = (TextView) itemView.findViewById(R.IdResources.xnopay_item_number);
-            itemDate = (TextView) itemView.findViewById(R.IdResources.xnopay_item_date);
-            ly = (RelativeLayout) itemView.findViewById(R.IdResources.xnopay_item_ly);
-            state_name=(TextView) itemView.findViewById(R.IdResources.state_name);
-            state_img=(ImageView) itemView.findViewById(R.IdResources.state_img);
+            titi = (TextView) itemView.findViewById(R.id.xnopay_item_name);
+            imageView = (ImageView) itemView.findViewById(R.id.xnopay_item_image);
+            indent = (TextView) itemView.findViewById(R.id.xnopay_item_number);
+            itemDate = (TextView) itemView.findViewById(R.id.xnopay_item_date);
+            ly = (RelativeLayout) itemView.findViewById(R.id.xnopay_item_ly);
+            state_name=(TextView) itemView.findViewById(R.id.state_name);
+            state_img=(ImageView) itemView.findViewById(R.id.state_img);
         }
     }
     public void  AddFooterItem(List<XnopayJava.DataListBean>items){

@@ -124,9 +124,9 @@ public class XWeixinforQqAdapter extends RecyclerView.Adapter<XWeixinforQqAdapte
 
         public ViewHolder(final View itemView) {
             super(itemView);
-            file_type = (ImageView) itemView.findViewById(R.IdResources.file_type);
-            file_name = (TextView) itemView.findViewById(R.IdResources.file_name);
-            file_ly=(LinearLayout) itemView.findViewById(R.IdResources.file_ly);
+            file_type = (ImageView) itemView.findViewById(R.id.file_type);
+            file_name = (TextView) itemView.findViewById(R.id.file_name);
+            file_ly=(LinearLayout) itemView.findViewById(R.id.file_ly);
         }
     }
     private void showPopupWindow() {
@@ -156,8 +156,8 @@ public class XWeixinforQqAdapter extends RecyclerView.Adapter<XWeixinforQqAdapte
         View view = LayoutInflater.from(this.activity).inflate(R.layout.uploading, null);
         this.mPopWindow = new PopupWindow(view, -1, -1, true);
         this.mPopWindow.setContentView(view);
-        this.bnpp = (NumberProgressBar) view.findViewById(R.IdResources.xupload_ty_bumber);
-        this.imageView = (ImageView) view.findViewById(R.IdResources.xupload_ty_img);
+        this.bnpp = (NumberProgressBar) view.findViewById(R.id.xupload_ty_bumber);
+        this.imageView = (ImageView) view.findViewById(R.id.xupload_ty_img);
         this.mPopWindow.setFocusable(true);
         this.mPopWindow.setOutsideTouchable(true);
         this.mPopWindow.setBackgroundDrawable(null);
@@ -196,7 +196,7 @@ public class XWeixinforQqAdapter extends RecyclerView.Adapter<XWeixinforQqAdapte
 
             public void uploadProgress(Progress progress) {
                 XWeixinforQqAdapter.this.bnpp.setProgress((int) (100.0f * progress.fraction));
-                if (((int) progress.fraction) == 1) {
+                if (XWeixinforQqAdapter.this.mHandler == null) {
                     XWeixinforQqAdapter.this.mHandler = new Handler() {
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);

@@ -22,18 +22,17 @@ public class DeviceInfoFragment extends Fragment{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered in onCreate and unregistered in onDestroy, so the subscription outlives each
-        // view recreation within the fragment's life.
-        EventBus.getDefault().register(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view= inflater.inflate(R.layout.fragment_device_info,container,false);
-        iwaveView= (IWaveView) view.findViewById(R.IdResources.iwaveView);
-        iwaveView2=(IWaveView) view.findViewById(R.IdResources.iwaveView2);
-        iwaveView3=(IWaveView) view.findViewById(R.IdResources.iwaveView3);
-        iwaveView4=(IWaveView) view.findViewById(R.IdResources.iwaveView4);
+        iwaveView= (IWaveView) view.findViewById(R.id.iwaveView);
+        iwaveView2=(IWaveView) view.findViewById(R.id.iwaveView2);
+        iwaveView3=(IWaveView) view.findViewById(R.id.iwaveView3);
+        iwaveView4=(IWaveView) view.findViewById(R.id.iwaveView4);
+        // Registered once the gauges exist, since the sticky event is delivered during register()
+        EventBus.getDefault().register(this);
         return view;
     }
     /**
@@ -60,8 +59,8 @@ public class DeviceInfoFragment extends Fragment{
         }
     }
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

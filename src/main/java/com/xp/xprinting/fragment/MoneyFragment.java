@@ -36,9 +36,9 @@ public class MoneyFragment extends Fragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void XXX(MessageEvent messageEvent) {
-        wallet_money_cont = (TextView) view.findViewById(R.IdResources.wallet_money_cont);
-        yl = (TextView) view.findViewById(R.IdResources.yl);
-        img = (ImageView) view.findViewById(R.IdResources.img);
+        wallet_money_cont = (TextView) view.findViewById(R.id.wallet_money_cont);
+        yl = (TextView) view.findViewById(R.id.yl);
+        img = (ImageView) view.findViewById(R.id.img);
         wallet_money_cont.setText(messageEvent.getMessage().split("\\^")[0]);
         boolean equals = messageEvent.getMessage().split("\\^")[1].equals("0");
         if (equals) {

@@ -15,7 +15,7 @@ import com.bigkoo.alertview.AlertView;
 import com.xp.xprinting.R;
 import com.xp.xprinting.activity.NewMemoActivity;
 import com.xp.xprinting.activity.NewNoteActivity;
-import com.xp.xprinting.activity.NewNoteSearchActivity;
+import com.xp.xprinting.activity.NewNoteTwoSearchActivity;
 import com.xp.xprinting.adapter.NewNoteAdapter;
 import com.xp.xprinting.application.MyApplication;
 import com.xp.xprinting.greenbean.MemoBean;
@@ -53,12 +53,12 @@ public class NewNoteFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_new_note, container, false);
         memoBeanDao = MyApplication.getInstances().getDaoSession().getMemoBeanDao();
-        imageView5 = (ImageView) view.findViewById(R.IdResources.imageView5);
-        imageView7 = (ImageView) view.findViewById(R.IdResources.imageView7);
-        imageView9 = (ImageView) view.findViewById(R.IdResources.imageView9);
-        imageView8 = (ImageView) view.findViewById(R.IdResources.imageView8);
-        imageView10 = (ImageView) view.findViewById(R.IdResources.imageView10);
-        new_note_rlv = (SwipeMenuRecyclerView) view.findViewById(R.IdResources.new_note_rlv);
+        imageView5 = (ImageView) view.findViewById(R.id.imageView5);
+        imageView7 = (ImageView) view.findViewById(R.id.imageView7);
+        imageView9 = (ImageView) view.findViewById(R.id.imageView9);
+        imageView8 = (ImageView) view.findViewById(R.id.imageView8);
+        imageView10 = (ImageView) view.findViewById(R.id.imageView10);
+        new_note_rlv = (SwipeMenuRecyclerView) view.findViewById(R.id.new_note_rlv);
         imageView5.setOnClickListener(this);
         imageView7.setOnClickListener(this);
         imageView9.setOnClickListener(this);
@@ -173,15 +173,15 @@ public class NewNoteFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.IdResources.imageView5:
-                Intent intent1 = new Intent(getContext(), NewNoteSearchActivity.class);
+            case R.id.imageView5:
+                Intent intent1 = new Intent(getContext(), NewNoteTwoSearchActivity.class);
                 startActivity(intent1);
                 break;
-            case R.IdResources.imageView8:
+            case R.id.imageView8:
                 Intent intent = new Intent(getActivity(), NewNoteActivity.class);
                 startActivity(intent);
                 break;
-            case R.IdResources.imageView10:
+            case R.id.imageView10:
                 Intent intent2 = new Intent(getActivity(), NewMemoActivity.class);
                 startActivity(intent2);
                 break;

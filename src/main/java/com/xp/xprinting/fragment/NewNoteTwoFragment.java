@@ -282,7 +282,7 @@ public class NewNoteTwoFragment extends Fragment implements View.OnClickListener
             // treats as direction -1. Any other combination is ignored.
             if(direction==-1&&menuPosition==0) {
                 Log.e("onItemClick: ", "delete");
-                showitem(adapterPosition);
+                showitem(list, adapterPosition);
             }
         }
     };
@@ -298,11 +298,10 @@ public class NewNoteTwoFragment extends Fragment implements View.OnClickListener
             int adapterPosition = menuBridge.getAdapterPosition(); // RecyclerView的Item的position。
             int menuPosition = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。
 
-            // Same handling as mMenuItemClickListener. showitem indexes list whatever the source
-            // list.
+            // Same handling as mMenuItemClickListener, on the pinned list list1.
             if(direction==-1&&menuPosition==0) {
                 Log.e("onItemClick: ", "delete");
-                showitem(adapterPosition);
+                showitem(list1, adapterPosition);
             }
         }
     };
@@ -313,7 +312,7 @@ public class NewNoteTwoFragment extends Fragment implements View.OnClickListener
      * hands it to the first other entry with that time. If no sibling exists, the flag is dropped
      * with the entry.
      */
-    private void showitem(int position){
+    private void showitem(List<NewNoteBean> list, int position){
         if (list.get(position).getStandbyThree()) {
             if (list.get(position).getType().equals("note")) {
                 List<NewNoteBean> memo = newNoteBeanDao.queryBuilder().where(NewNoteBeanDao.Properties.CreateTime.eq(list.get(position).getCreateTime())).where(NewNoteBeanDao.Properties.UserId.eq(sharedPreferences.getString("token", ""))).where(NewNoteBeanDao.Properties.Type.eq("memo")).list();

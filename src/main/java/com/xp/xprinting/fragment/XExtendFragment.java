@@ -635,6 +635,7 @@ public class XExtendFragment extends Fragment implements AMapLocationListener, A
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         Log.e("点击了那个dev", "" + event.toString());
+        if (allprinter == null) return;//打印机还没加载（如拍照流程留下的粘性事件）
         for (int g = 0; g < allprinter.size(); g++) {
             Log.e("点击了那个dev", "" + allprinter.get(g).getAddressTitle());
             String s = allprinter.get(g).getAddressTitle();

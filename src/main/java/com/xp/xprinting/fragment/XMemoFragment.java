@@ -251,7 +251,6 @@ public class XMemoFragment extends Fragment implements View.OnClickListener, Tab
         evBean.getTy();
         index = 0;
         final List<MemoBean> memoBeans3 = memoBeanDao.loadAll();
-        memoBeanDao.deleteByKeyInTx(1l, 3l);
         for (int i = 0; i < memoBeans3.size(); i++) {
             if (memoBeans3.get(i).getDelFlag() != null) {
                 index = index + 1;

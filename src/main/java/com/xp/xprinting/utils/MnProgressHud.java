@@ -4,12 +4,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.maning.mndialoglibrary.MProgressDialog;
 import com.xp.xprinting.activity.XLoginToChooseActivity;
 
 /**
  * 网络请求的统一提示：无网络、服务器无返回、登录失效
  */
 public class MnProgressHud {
+    public static MProgressDialog mMProgressDialog;
+
+    public static void showProgressDialog01(Context context, String msg) {
+        mMProgressDialog = new MProgressDialog(context);
+        mMProgressDialog.show(msg);
+    }
+
     public static void showToast(Context context, int resId) {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }

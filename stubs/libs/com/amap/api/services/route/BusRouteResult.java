@@ -1,0 +1,5 @@
+// Stand-in for the AMap search SDK (com.amap.api.services.route.BusRouteResult): a bus route answer (this stand-in plans walking routes only).
+package com.amap.api.services.route;
+
+public class BusRouteResult {
+}
