@@ -149,7 +149,7 @@ public class ForgetPasswordActivity extends XBaseActivity implements CompoundBut
                     Toast.makeText(ForgetPasswordActivity.this, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(ForgetPasswordActivity.this, "验证码输入", Toast.LENGTH_SHORT).show();
+                Toast.makeText(ForgetPasswordActivity.this, "验证码输入错误", Toast.LENGTH_SHORT).show();
             }
         }
     }

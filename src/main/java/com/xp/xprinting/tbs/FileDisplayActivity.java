@@ -145,7 +145,13 @@ public class FileDisplayActivity extends XBaseActivity implements TbsReaderView.
 
     //其他类型（doc、xls、ppt等）用腾讯文档阅读器打开
     private void openWithTbs(File file, String ext) {
-        mTbsReaderView = new TbsReaderView(this, this);
+        try {
+            mTbsReaderView = new TbsReaderView(this, this);
+        } catch (IllegalAccessError e) {
+            //当前内核不带文档阅读器
+            showMessage("不支持预览此类型文件");
+            return;
+        }
         if (!mTbsReaderView.preOpen(ext, false)) {
             mTbsReaderView = null;
             showMessage("不支持预览此类型文件");
