@@ -58,6 +58,13 @@ public class PrintService {
     /** Files kept by the server, served by plain GET at their path (e.g. /upload/...). */
     final Map<String, byte[]> kept = new ConcurrentHashMap<>();
     public final Accounts accounts = new Accounts(this);
+    public final Orders orders = new Orders(this);
+    public final Documents documents = new Documents(this);
+    public final Profile profile = new Profile(this);
+    public final Printers printers = new Printers(this);
+    public final Notes notes = new Notes(this);
+    public final FileBag fileBag = new FileBag(this);
+    public final Enterprise enterprise = new Enterprise(this);
 
     public PrintService() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.text.Editable;
 import android.view.View;
@@ -13,6 +14,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
+import com.xp.xprinting.activity.XLoginToChooseActivity;
+import com.xp.xprinting.activity.XRegistrationVerification;
+import com.xp.xprinting.activity.XxHomeActivity;
+import com.xp.xprinting.activity.XxStartActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,15 +26,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
 
 import printservice.PrintService;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +53,69 @@ public abstract class AppTestBase {
         if (server == null) {
             server = PrintService.start();
         }
+    }
+
+    protected static final AtomicInteger phones = new AtomicInteger();
+
+    protected static String newPhone() {
+        return String.format("139%08d", phones.incrementAndGet() + (int) (System.nanoTime() % 1000) * 10000);
+    }
+
+    protected static SharedPreferences user() {
+        return app().getSharedPreferences("xuser", 0);
+    }
+
+    protected static Activity startApp() throws Exception {
+        Activity start = launch(XxStartActivity.class);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        return follow(start);
+    }
+
+    /** From the start (guide already seen) to the phone screen. */
+    protected static XRegistrationVerification phoneScreen() throws Exception {
+        app().getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstln", false).commit();
+        Activity landing = startApp();
+        assertTrue(landing instanceof XLoginToChooseActivity);
+        click(landing, R.id.denglutiaozhuan);
+        return follow(landing);
+    }
+
+    protected static XRegistrationVerification enterPhone(String phone) throws Exception {
+        XRegistrationVerification screen = phoneScreen();
+        type(screen, R.id.x_verification_phone, phone);
+        settle();
+        return screen;
+    }
+
+    protected static String requestSmsCode(Activity screen, int button, String phone) throws Exception {
+        click(screen, button);
+        clickInDialog("确定");
+        settle();
+        return server.accounts.smsCodes.get(phone);
+    }
+
+    /** Registers a new phone through the app's own screens (as a user does); the session is saved in xuser. */
+    protected static String signIn() throws Exception {
+        String phone = newPhone();
+        register(phone, "secret1");
+        return phone;
+    }
+
+    /** Signs a new user in, then starts the app as they would: it lands on the home screen. */
+    protected static XxHomeActivity home() throws Exception {
+        signIn();
+        return (XxHomeActivity) startApp();
+    }
+
+    protected static void register(String phone, String password) throws Exception {
+        XRegistrationVerification screen = enterPhone(phone);
+        String code = requestSmsCode(screen, R.id.x_ve_ph_yz_bt, phone);
+        type(screen, R.id.x_ver_ph_pw_et, password);
+        type(screen, R.id.x_ver_ph_pw_qr_et, password);
+        type(screen, R.id.x_ve_ph_yz_et, code);
+        click(screen, R.id.x_verification_phone_bt);
+        settle();
+        assertEquals(XxHomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The user allows what the app asks for at start (phone state, location, storage, camera, calls). */

@@ -12,15 +12,11 @@ import com.xp.xprinting.activity.XLoginToChooseActivity;
 import com.xp.xprinting.activity.XRegistrationVerification;
 import com.xp.xprinting.activity.XSetup;
 import com.xp.xprinting.activity.XxHomeActivity;
-import com.xp.xprinting.activity.XxStartActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,56 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 4: start routing, register, log in, SMS code, reset the password, log out. */
 public class SignInTest extends AppTestBase {
-    private static final AtomicInteger phones = new AtomicInteger();
-
-    private static String newPhone() {
-        return String.format("139%08d", phones.incrementAndGet() + (int) (System.nanoTime() % 1000) * 10000);
-    }
-
-    private static SharedPreferences user() {
-        return app().getSharedPreferences("xuser", 0);
-    }
-
-    private static Activity startApp() throws Exception {
-        Activity start = launch(XxStartActivity.class);
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        return follow(start);
-    }
-
-    /** From the start (guide already seen) to the phone screen. */
-    private static XRegistrationVerification phoneScreen() throws Exception {
-        app().getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstln", false).commit();
-        Activity landing = startApp();
-        assertTrue(landing instanceof XLoginToChooseActivity);
-        click(landing, R.id.denglutiaozhuan);
-        return follow(landing);
-    }
-
-    private static XRegistrationVerification enterPhone(String phone) throws Exception {
-        XRegistrationVerification screen = phoneScreen();
-        type(screen, R.id.x_verification_phone, phone);
-        settle();
-        return screen;
-    }
-
-    private static String requestSmsCode(Activity screen, int button, String phone) throws Exception {
-        click(screen, button);
-        clickInDialog("确定");
-        settle();
-        return server.accounts.smsCodes.get(phone);
-    }
-
-    private static void register(String phone, String password) throws Exception {
-        XRegistrationVerification screen = enterPhone(phone);
-        String code = requestSmsCode(screen, R.id.x_ve_ph_yz_bt, phone);
-        type(screen, R.id.x_ver_ph_pw_et, password);
-        type(screen, R.id.x_ver_ph_pw_qr_et, password);
-        type(screen, R.id.x_ve_ph_yz_et, code);
-        click(screen, R.id.x_verification_phone_bt);
-        settle();
-        assertEquals(XxHomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-    }
-
     private static Intent logIn(String phone, String password) throws Exception {
         user().edit().clear().commit();
         XRegistrationVerification screen = enterPhone(phone);
