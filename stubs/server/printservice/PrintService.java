@@ -112,12 +112,13 @@ public class PrintService {
             byte[] body = readAll(exchange.getRequestBody());
             byte[] file = kept.get(path);
             int api = path.toLowerCase().indexOf("/api/");
+            String route = api < 0 ? path.substring(1) : path.substring(api + 5);
             if (file != null) {
                 send(exchange, 200, file);
-            } else if (api < 0 || !routes.containsKey(path.substring(api + 5))) {
+            } else if (!routes.containsKey(route)) {
                 send(exchange, 404, ("no such path " + path).getBytes(StandardCharsets.UTF_8));
             } else {
-                Call call = new Call(path.substring(api + 5));
+                Call call = new Call(route);
                 parseForm(exchange.getRequestURI().getRawQuery(), call.params);
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 if (type != null && type.startsWith("multipart/form-data")) {
@@ -181,7 +182,7 @@ public class PrintService {
             String name = disposition.get("name");
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
             if (disposition.containsKey("filename")) {
-                call.files.put(name, new Upload(new String(disposition.get("filename").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), bytes));
+                call.files.put(call.files.containsKey(name) ? name + "#" + call.files.size() : name, new Upload(new String(disposition.get("filename").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), bytes));
             } else if (name != null) {
                 call.params.put(name, new String(bytes, StandardCharsets.UTF_8));
             }

@@ -41,6 +41,7 @@ public class RichEditor extends EditText {
     private static final float[] HEADING_SIZES = {2f, 1.5f, 1.17f, 1f, 0.83f, 0.67f};
     private static final Pattern IMG_TAG = Pattern.compile("<img\\b[^>]*>", Pattern.CASE_INSENSITIVE);
     private static final String IMG_TOKEN = "richeditor-img-";
+    private static final Pattern CHAR_ENTITY = Pattern.compile("&#(\\d+);");
 
     /** Styles given to newly typed text (index BOLD..STRIKE), and its heading size (0 = none). */
     private final boolean[] typing = new boolean[3];
@@ -127,9 +128,18 @@ public class RichEditor extends EditText {
         loading = false;
     }
 
-    /** The text as HTML: b, i, line-through and font-size spans, and the pictures' img tags. */
+    /** The text as HTML: b, i, line-through and font-size spans, and the pictures' img tags; other characters as typed. */
     public String getHtml() {
         String html = Html.toHtml(getText(), Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE);
+        // Html.toHtml writes every non-ASCII character as &#n; (a web view's innerHTML keeps them as they are)
+        Matcher entity = CHAR_ENTITY.matcher(html);
+        StringBuffer plain = new StringBuffer();
+        while (entity.find()) {
+            int codePoint = Integer.parseInt(entity.group(1));
+            entity.appendReplacement(plain, codePoint > 0x7E ? Matcher.quoteReplacement(new String(Character.toChars(codePoint))) : "$0");
+        }
+        entity.appendTail(plain);
+        html = plain.toString();
         for (Map.Entry<String, String> image : imageTags.entrySet()) {
             html = html.replace("<img src=\"" + image.getKey() + "\">", image.getValue());
         }

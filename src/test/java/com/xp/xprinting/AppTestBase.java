@@ -53,6 +53,8 @@ public abstract class AppTestBase {
         if (server == null) {
             server = PrintService.start();
         }
+        // Each Robolectric sandbox has its own server: point the app at this one.
+        System.setProperty("xprinting.server", server.base());
     }
 
     protected static final AtomicInteger phones = new AtomicInteger();

@@ -91,7 +91,7 @@ public class EquipmentDetailsActivity extends XBaseActivity {
                             if (flag) {
                                 finish();
                             } else {
-                                Toast.makeText(EquipmentDetailsActivity.this, "异常为解决", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(EquipmentDetailsActivity.this, "异常未解决", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }

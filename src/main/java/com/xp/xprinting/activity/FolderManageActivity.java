@@ -228,6 +228,9 @@ public class FolderManageActivity extends XBaseActivity implements View.OnClickL
                                         folderBeans.get(position).getChildFolders(), folderBeans.get(position).getPermission(),
                                         true, folderBeans.get(position).getIsHide(),folderBeans.get(position).getParent(),folderBeans.get(position).getIsSelected());
                                 folderBeanDao.update(folderBean);
+                                folderBeans.get(position).setTopic(true);
+                                list.add(folderBean);
+                                folderOneAdapter.notifyDataSetChanged();
                             } else {
                                 mAlertView.dismiss();
                             }

@@ -357,6 +357,8 @@ public class FolderNextActivity extends XBaseActivity implements View.OnClickLis
                             //点击
                             Intent intent=new Intent(FolderNextActivity.this, WhoopsFileDetailActivity.class);
                             intent.putExtra("url",fileBeanlist.get(position).getUrl());
+                            intent.putExtra("id",fileBeanlist.get(position).getId()+"");
+                            intent.putExtra("name",fileBeanlist.get(position).getName());
                             startActivity(intent);
                     }
 
@@ -640,7 +642,7 @@ public class FolderNextActivity extends XBaseActivity implements View.OnClickLis
                                     null,
                                     fatherid,
                                     privateFileBeanDao.queryBuilder().where(PrivateFileBeanDao.Properties.Id.eq(Long.parseLong(split2[i]))).list().get(0).getUrl(),
-                                    null,
+                                    "",
                                     privateFileBeanDao.queryBuilder().where(PrivateFileBeanDao.Properties.Id.eq(Long.parseLong(split2[i]))).list().get(0).getMD5()
                             );
                             fileBeanDao.insert(fileBean);
@@ -743,6 +745,8 @@ public class FolderNextActivity extends XBaseActivity implements View.OnClickLis
 
                     // The parent keeps its children's ids as a '/'-joined string. For example,
                     // "12/15" plus new id 20 becomes "12/15/20", and null plus 20 becomes "20".
+                    // The root ("wang", in the move picker) has no row of its own to list its children.
+                    if (!fatherid.equals("wang")) {
                     childFolders = folderBeanDao.queryBuilder().where(FolderBeanDao.Properties.Id.eq(Long.parseLong(fatherid))).list().get(0).getChildFolders();
 
                     if (childFolders == null) {
@@ -766,9 +770,10 @@ public class FolderNextActivity extends XBaseActivity implements View.OnClickLis
                             folderBeanDao.queryBuilder().where(FolderBeanDao.Properties.Id.eq(Long.parseLong(fatherid))).list().get(0).getParent(),
                             folderBeanDao.queryBuilder().where(FolderBeanDao.Properties.Id.eq(Long.parseLong(fatherid))).list().get(0).getIsSelected());
                     folderBeanDao.update(folderBean2);
+                    }
 
                     //刷新
-                    List<FolderBean> list = folderBeanDao.queryBuilder().where(FolderBeanDao.Properties.Parent.eq(Long.parseLong(fatherid))).list();
+                    List<FolderBean> list = folderBeanDao.queryBuilder().where(FolderBeanDao.Properties.Parent.eq(fatherid)).list();
                     folderBeans2 = list;
                     // The list is cleared and refilled in place, because folderAllAdapter holds
                     // this same list object.
@@ -1029,7 +1034,7 @@ public class FolderNextActivity extends XBaseActivity implements View.OnClickLis
                             // position, including cancel, only dismisses the dialog.
                             if (position==0)
                             {
-                                Intent intent=new Intent(FolderNextActivity.this,WhoopsFileIconActivity.class);
+                                Intent intent=new Intent(FolderNextActivity.this,WhoopsFolderIconActivity.class);
                                 // adapterPosition was captured when the menu was tapped and is
                                 // read later, when the dialog button is pressed.
                                 intent.putExtra("fileid",fileBeans2.get(adapterPosition).getId()+"");

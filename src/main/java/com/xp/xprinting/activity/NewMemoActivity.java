@@ -233,9 +233,8 @@ public class NewMemoActivity extends XBaseActivity implements View.OnClickListen
         switch (v.getId()){
             case R.id.delete_select_all:
                 //删除所有选中的块
-                    List<BlockBean> block_delete_noes = blockBeanDao.loadAll();
-                    // This scans every stored block, not only those whose Belong matches id, and
-                    // deletes each one marked selected.
+                    List<BlockBean> block_delete_noes = blockBeanDao.queryBuilder().where(BlockBeanDao.Properties.Belong.eq(id)).list();
+                    // This scans the blocks of this memo and deletes each one marked selected.
                     for(int i = 0;i < block_delete_noes.size();i++){
                         if(block_delete_noes.get(i).getSelect()) {
                             blockBeanDao.delete(block_delete_noes.get(i));
@@ -443,12 +442,12 @@ public class NewMemoActivity extends XBaseActivity implements View.OnClickListen
                     //id无值
                     List<NewNoteBean> minortimelist = newNoteBeanDao.queryBuilder().where(NewNoteBeanDao.Properties.CreateTime.eq(str_time)).list();
 
-                    // A note with the same CreateTime already exists, so this memo is stored with
-                    // an empty color field and a false flag. Only a memo saved when no note
-                    // matches str_time gets type_color0 and true.
+                    // An entry with the same CreateTime already exists, so this memo is stored with
+                    // a false flag (not the day's head). Only a memo saved when no entry matches
+                    // str_time gets true.
                     if(minortimelist.size() > 0 ){
                         newNoteBeanDao.insert(new NewNoteBean(null,"",note_what.getHtml(),str_time,"" ,"1",
-                                "","memo",str_time2,"0","",false,false,"","null",false,false,sharedPreferences.getString("token","")));
+                                "","memo",str_time2,"0","",false,false,""+type_color0,"null",false,false,sharedPreferences.getString("token","")));
 
                     }else{
                         // The selected color index is stored as a string, for example "3" after

@@ -389,8 +389,9 @@ public class NewNoteLableActivity extends XBaseActivity {
         }
 
         if (matchCount==0){
-            newNoteLabkleBeanDao.insert(new NewNoteLabkleBean(null,label,"",true ));
-            newNoteLabkleBeans.add(new NewNoteLabkleBean(null,label,"",true ));
+            NewNoteLabkleBean labkleBean = new NewNoteLabkleBean(null,label,"",true );
+            newNoteLabkleBeanDao.insert(labkleBean);
+            newNoteLabkleBeans.add(labkleBean);
             adapter.notifyDataSetChanged();
         }
 

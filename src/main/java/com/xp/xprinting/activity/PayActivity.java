@@ -100,7 +100,6 @@ public class PayActivity extends XBaseActivity implements View.OnClickListener {
                                 }
                             }
                         });
-                finish();
             } else {
                 // 其他值判断为支付失败
                 Toast.makeText(PayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
@@ -157,7 +156,7 @@ public class PayActivity extends XBaseActivity implements View.OnClickListener {
             }
         });
         confirm = findViewById(R.id.confirm);
-        if (ZFLB.equals("true")) {
+        if ("true".equals(ZFLB)) {
             qy_pay_select_button.setBackground(getResources().getDrawable(R.drawable.green_is_select));
             paymode = 3;
             qy_pay.setVisibility(View.VISIBLE);
@@ -316,7 +315,6 @@ public class PayActivity extends XBaseActivity implements View.OnClickListener {
                                 }
                             }
                         });
-                finish();
             }
         }
     };
@@ -329,10 +327,16 @@ public class PayActivity extends XBaseActivity implements View.OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(payOver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.confirm://确认支付,
-                if (ZFLB.equals("true")) {
+                if ("true".equals(ZFLB)) {
                     serverUrl = pref.getString("IP", "http://print.example");
                 } else {
                     serverUrl = "http://print.example";
@@ -348,7 +352,7 @@ public class PayActivity extends XBaseActivity implements View.OnClickListener {
                             public void onSuccess(Response<String> response) {
                                 Gson gson = new Gson();
                                 PdfPagesHandlerBean pdfPagesHandlerBean = gson.fromJson(response.body(), PdfPagesHandlerBean.class);
-                                if (pdfPagesHandlerBean.getMessage().equals("Success")) {
+                                if ("Success".equals(pdfPagesHandlerBean.getMessage())) {
                                     if (pdfPagesHandlerBean.getCode() == 200) {
                                         if (pdfPagesHandlerBean.isDataList()) {
                                             dingDanxinxi();

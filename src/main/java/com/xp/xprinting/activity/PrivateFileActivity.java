@@ -119,6 +119,7 @@ public class PrivateFileActivity extends XBaseActivity implements View.OnClickLi
             privateFolderAdapter.setOnRecyclerViewItemClickListener(new PrivateFolderAdapter.OnItemClickListener() {
                 @Override
                 public void onClick(int position) {
+                    startActivity(new Intent(PrivateFileActivity.this, PrivateChildFolderActivity.class));
                 }
 
                 @Override

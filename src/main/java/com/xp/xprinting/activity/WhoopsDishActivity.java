@@ -397,7 +397,7 @@ public class WhoopsDishActivity extends XBaseActivity implements View.OnClickLis
                         fileBeanDao.update(fileBean);
                         new_name_file.setVisibility(View.GONE);
                         fileBeans2.removeAll(fileBeans2);
-                        fileBeans2.addAll(fileBeanDao.loadAll());
+                        fileBeans2.addAll(fileBeanDao.queryBuilder().where(FileBeanDao.Properties.Category.eq("wang")).list());
                         whoopsFileAdapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(this, "只能单个文件重命名", Toast.LENGTH_SHORT).show();
@@ -469,7 +469,7 @@ public class WhoopsDishActivity extends XBaseActivity implements View.OnClickLis
                             fileBeanDao.deleteByKey(fileBeans1.get(i).getId());
                         }
                     }
-                    fileBeans2.addAll(fileBeanDao.loadAll());
+                    fileBeans2.addAll(fileBeanDao.queryBuilder().where(FileBeanDao.Properties.Category.eq("wang")).list());
                     whoopsFileAdapter.notifyDataSetChanged();
                     sync.setBackground(getResources().getDrawable(R.drawable.tongbu_gray2));
                     print.setBackground(getResources().getDrawable(R.drawable.print_gray2));
@@ -611,7 +611,7 @@ public class WhoopsDishActivity extends XBaseActivity implements View.OnClickLis
                             }
                             if (fileBeans2 != null) {
                                 fileBeans2.removeAll(fileBeans2);
-                                fileBeans2.addAll(fileBeanDao.loadAll());
+                                fileBeans2.addAll(fileBeanDao.queryBuilder().where(FileBeanDao.Properties.Category.eq("wang")).list());
                             }
                             whoopsFileAdapter.notifyDataSetChanged();
                         }
@@ -653,10 +653,10 @@ public class WhoopsDishActivity extends XBaseActivity implements View.OnClickLis
                                     }
                                 }
                                 if (mismatchCount == fileBeans3.size() || fileBeans3.size() == 0) {
-                                    FileBean fileBean = new FileBean(Long.parseLong(dataList.get(i).getID()), dataList.get(i).getFileUrl().substring(dataList.get(i).getFileUrl().lastIndexOf("/") + 1),
+                                    FileBean fileBean = new FileBean(null, dataList.get(i).getFileUrl().substring(dataList.get(i).getFileUrl().lastIndexOf("/") + 1),
                                             str_time, dataList.get(i).getFileUrl().substring(dataList.get(i).getFileUrl().lastIndexOf(".") + 1),
                                             "", false, true,
-                                            fathername, dataList.get(i).getFileUrl(),
+                                            "wang", dataList.get(i).getFileUrl(),
                                             "", dataList.get(i).getFileMd5());
                                     fileBeanDao.insert(fileBean);
                                     Log.e("onSuccess: ", "wcz");
@@ -666,7 +666,7 @@ public class WhoopsDishActivity extends XBaseActivity implements View.OnClickLis
                             }
                             if (fileBeans2 != null) {
                                 fileBeans2.removeAll(fileBeans2);
-                                fileBeans2.addAll(fileBeanDao.loadAll());
+                                fileBeans2.addAll(fileBeanDao.queryBuilder().where(FileBeanDao.Properties.Category.eq("wang")).list());
                             }
                             whoopsFileAdapter.notifyDataSetChanged();
                             if (dataList.size() == 1) {
@@ -795,8 +795,10 @@ public class WhoopsDishActivity extends XBaseActivity implements View.OnClickLis
                     FileBean fileBean = new FileBean(null, dataa.substring(dataa.lastIndexOf("/") + 1), str_time,
                             dataa.substring(dataa.lastIndexOf(".") + 1), "",
                             false, true,
-                            fathername, dataa, "", getFileMD5(file2));
+                            "wang", dataa, "", getFileMD5(file2));
                     fileBeanDao.insert(fileBean);
+                    fileBeans2.add(fileBean);
+                    whoopsFileAdapter.notifyDataSetChanged();
                 }
             }
         }

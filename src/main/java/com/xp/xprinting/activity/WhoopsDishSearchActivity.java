@@ -330,11 +330,11 @@ public class WhoopsDishSearchActivity extends XBaseActivity implements View.OnCl
                 break;
             case R.id.search:
                 // The two where conditions are combined with AND. between is inclusive at both
-                // ends and compares CreateDate with the texts shown in the two time fields, which
-                // getTime writes as yyyy-MM-dd.
+                // ends and compares CreateDate (yyyy-MM-dd/HH:mm:ss) with the dates shown in the two
+                // time fields; the end bound takes in the whole of its day.
                 list = fileBeanDao.queryBuilder()
                         .where(FileBeanDao.Properties.Belong.like("%" + filetype + "%"))
-                        .where(FileBeanDao.Properties.CreateDate.between(start_time.getText(), end_time.getText()))
+                        .where(FileBeanDao.Properties.CreateDate.between(start_time.getText(), end_time.getText() + "/23:59:59"))
                         .list();
                 Log.e("onClick: ", list.size() + "");
                 // Hides the search form and shows the result area. The branch below then chooses

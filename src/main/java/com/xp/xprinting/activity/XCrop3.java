@@ -330,10 +330,12 @@ public class XCrop3 extends XBaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.id_bc://一键转码
+                filelist.clear();
                 for (int i = 0; i < croplist.size(); i++) {
-                    //收集图片文件
+                    //收集图片文件（按排好的顺序重新保存，删掉的不再上传）
                     CroppedFile = new File(getExternalFilesDir("img"), "origina" + (i + 1) + ".jpg");//实例化CroppedFile
                     try {
+                        saveImage(croplist.get(i), CroppedFile);
                         filelist.add(CroppedFile);
                     } catch (Exception e) {
                         e.printStackTrace();

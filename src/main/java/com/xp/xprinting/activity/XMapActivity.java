@@ -98,9 +98,9 @@ public class XMapActivity extends XBaseActivity implements AMapLocationListener,
                         } else {
                             Gson gson = new Gson();
                             AllPrinter allPrinters = gson.fromJson(body, AllPrinter.class);
-                            // Code 0 is the only branch that draws markers and starts location and
+                            // Code 200 is the only branch that draws markers and starts location and
                             // route search. Every other result only shows a message.
-                            if (allPrinters.getCode() == 0) {
+                            if (allPrinters.getCode() == 200) {
                                 allprinter = allPrinters.getDataList();
                                 itinmap();
                             } else if (allPrinters.getCode() == -1) {
@@ -121,6 +121,8 @@ public class XMapActivity extends XBaseActivity implements AMapLocationListener,
         amp_title = (TextView) findViewById(R.id.xmap_marker_title);
         dyj_xq = (LinearLayout) findViewById(R.id.dyj_xq);
         amp_distance = (TextView) findViewById(R.id.xmap_marker_distance);
+        amp_content = (TextView) findViewById(R.id.xmap_marker_content);
+        amp_date = (TextView) findViewById(R.id.xmap_marker_date);
         //初始化地图线路规划
         routeSearch = new RouteSearch(this);
         routeSearch.setRouteSearchListener(this);

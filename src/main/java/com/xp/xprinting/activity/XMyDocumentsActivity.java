@@ -453,12 +453,13 @@ public class XMyDocumentsActivity extends XBaseActivity implements View.OnClickL
                             MyDocDelete myDocDelete = gson.fromJson(str, MyDocDelete.class);
                             if (myDocDelete.getCode() == 200) {
                                 // Each successful delete reply lowers index by one. Only the reply
-                                // that brings it to 0 reloads the list and hides the edit bar. For
-                                // example, with 3 selected items, the third successful reply
-                                // triggers the reload. Replies with other codes do not decrement.
+                                // that brings it to 0, or below it for a swiped item, reloads the
+                                // list and hides the edit bar. For example, with 3 selected items,
+                                // the third successful reply triggers the reload. Replies with other
+                                // codes do not decrement.
                                 index--;
 
-                                if (index == 0) {
+                                if (index <= 0) {
                                     setBtnBackground(index);
                                     runOnUiThread(new Runnable() {
                                         @Override
@@ -675,8 +676,8 @@ public class XMyDocumentsActivity extends XBaseActivity implements View.OnClickL
                             if (pos == 0) {
                                 //请求
                                 postDelete("https://docs.example/api/MyFile/DelMyDocs", mDataList.get(adapterPosition).getID());
-                                // As with batch delete, the list reload is requested immediately
-                                // after the delete request, not after its reply.
+                                // The list is requested at once, and again when the delete
+                                // reply arrives.
                                 postMyDoc("https://docs.example/api/MyFile/GetMyWord", 10, 1);
                             } else {
                                 mAlertView.dismiss();

@@ -242,7 +242,7 @@ public class XNewMyDOCActivity extends XBaseActivity implements View.OnClickList
     private SwipeMenuRecyclerView.LoadMoreListener mLoadMoreListener = new SwipeMenuRecyclerView.LoadMoreListener() {
         @Override
         public void onLoadMore() {
-            page++;
+            page = Math.max(page, 1) + 1;// page 0 marks a reload of page 1
             newdoclist(page+"");
         }
     };
@@ -785,7 +785,7 @@ public class XNewMyDOCActivity extends XBaseActivity implements View.OnClickList
                         xupload_scjd.setVisibility(View.VISIBLE);
                         upLoadingType(sourcefilename.substring(sourcefilename.indexOf(".") + 1));
                         xupload_scjd_nb.incrementProgressBy((int) (progress.fraction * 100));
-                        if ((int) progress.fraction == 1) {
+                        if ((int) progress.fraction == 1 || mHandler == null) {
                             mMProgressDialog.show("转码中");
                             mHandler = new Handler() {
                                 @Override
@@ -873,7 +873,7 @@ public class XNewMyDOCActivity extends XBaseActivity implements View.OnClickList
                 xupload_scjd.setVisibility(View.VISIBLE);
                 jd_ty_tb.setImageResource(R.drawable.intu_order_jpeg);
                 xupload_scjd_nb.incrementProgressBy((int) (progress.fraction * 100));//百分比
-                if ((int) progress.fraction == 1) {
+                if ((int) progress.fraction == 1 || mHandler == null) {
                     mMProgressDialog.show("转码中");
                     mHandler = new Handler() {
                         @Override

@@ -56,8 +56,7 @@ public class XOrdercancel extends XBaseActivity {
 
     private void init() {
         bundle = getIntent().getExtras();
-        // The launching screen must put "orderid" in the extras. It is sent to the server and also
-        // shown as the order number.
+        // The launching screen must put "orderid" in the extras. It is sent to the server.
         orderid = bundle.getString("orderid");
         // The request runs asynchronously, so the views looked up below are already assigned by
         // the time its callback calls setText.
@@ -221,7 +220,7 @@ public class XOrdercancel extends XBaseActivity {
 
     private void setText() {
         cancel_name.setText(myDocDelete.getDataList().getFileName());
-        cancel_ddh.setText(orderid);
+        cancel_ddh.setText(myDocDelete.getDataList().getOrderNo());
         cancel_ddsj.setText(myDocDelete.getDataList().getCreateTime());
         cancel_fs.setText(myDocDelete.getDataList().getCopies() + "");
         cancel_zys.setText(myDocDelete.getDataList().getTotalPage() + "");

@@ -488,13 +488,13 @@ public class XSetuptheformActivity extends XBaseActivity implements View.OnClick
                     ddsz_ss_zy.setText(String.valueOf(addSubUtils.getNumber() * jichuamount));
                     if (myDocDelete.getDataList().isEnterpriseFlag()) {
                         if (dorscolor == 0) {
-                            z_jg.setText(myFormat.format(addSubUtils.getNumber() * jichuamount * enterpriseBlackPrice));
+                            z_jg.setText(myFormat.format(addSubUtils.getNumber() * (dors == 1 ? jichuamount % 2 + jichuamount / 2 : jichuamount) * enterpriseBlackPrice));
                         } else {
                             z_jg.setText(myFormat.format(addSubUtils.getNumber() * jichuamount * enterpriseColorPrice));
                         }
                     } else {
                         if (dorscolor == 0) {
-                            z_jg.setText(myFormat.format(addSubUtils.getNumber() * jichuamount * personalBlackPrice));
+                            z_jg.setText(myFormat.format(addSubUtils.getNumber() * (dors == 1 ? jichuamount % 2 + jichuamount / 2 : jichuamount) * personalBlackPrice));
                         } else {
                             z_jg.setText(myFormat.format(addSubUtils.getNumber() * jichuamount * personalColorPrice));
                         }
@@ -525,7 +525,7 @@ public class XSetuptheformActivity extends XBaseActivity implements View.OnClick
                 sm.setTextColor(ContextCompat.getColor(this, R.color.x_dzsz_bt_black));
                 sm.setBackgroundResource(R.drawable.x_indent_set_button_frame);
 //                每页纸张需要的费用
-                z_jg.setText(myFormat.format(myDocDelete.getDataList().isEnterpriseFlag() ? copies_tx * jichuamount * enterpriseBlackPrice : copies_tx * jichuamount * personalBlackPrice));
+                z_jg.setText(myFormat.format(myDocDelete.getDataList().isEnterpriseFlag() ? copies_tx * jichuamount * (dorscolor == 1 ? enterpriseColorPrice : enterpriseBlackPrice) : copies_tx * jichuamount * (dorscolor == 1 ? personalColorPrice : personalBlackPrice)));
                 break;
             case R.id.x_dd_ds_sm:
                 int j3 = Integer.parseInt(dshuye.getText().toString());
@@ -573,9 +573,9 @@ public class XSetuptheformActivity extends XBaseActivity implements View.OnClick
             case R.id.x_dd_ys_hb:
                 dorscolor = 0;
                 if (myDocDelete.getDataList().isEnterpriseFlag()) {
-                    amount = jichuamount * copies_tx * enterpriseBlackPrice;
+                    amount = (dors == 1 ? jichuamount % 2 + jichuamount / 2 : jichuamount) * copies_tx * enterpriseBlackPrice;
                 } else {
-                    amount = jichuamount * copies_tx * personalBlackPrice;
+                    amount = (dors == 1 ? jichuamount % 2 + jichuamount / 2 : jichuamount) * copies_tx * personalBlackPrice;
                 }
                 hb.setTextColor(ContextCompat.getColor(this, R.color.x_dzsz_bt_orange));
                 hb.setBackgroundResource(R.drawable.x_indent_set_button_frame_selected);

@@ -194,7 +194,7 @@ public class XToprintActivity extends XBaseActivity implements View.OnClickListe
     }
 
     private void setText() {
-        ddwc_wjm.setText(orderid);
+        ddwc_wjm.setText(fileName);
         ddwc_zfs.setText(paperscount + "份");
         ddwc_zys.setText(pdfpagescount + "页");//文件总页数
         ddwc_dyzj.setText("￥" + xordersum);

@@ -313,6 +313,10 @@ public class XxHomeActivity extends XBaseActivity implements RadioGroup.OnChecke
         if (xMineFragment != null) {
             fragmentTransaction.hide(xMineFragment);
         }
+
+        if (xMemoFragment != null) {
+            fragmentTransaction.hide(xMemoFragment);
+        }
     }
 
     private int backPressCount;
@@ -403,6 +407,14 @@ public class XxHomeActivity extends XBaseActivity implements RadioGroup.OnChecke
                 }
 
 
+                break;
+            case R.id.note_memo:
+                if (xMemoFragment == null) {
+                    xMemoFragment = new XMemoFragment();
+                    fragmentTransaction.add(R.id.xhome_fragment, xMemoFragment);
+                } else {
+                    fragmentTransaction.show(xMemoFragment);
+                }
                 break;
             default:
                 break;

@@ -113,7 +113,7 @@ public class ChildAdapter extends BaseAdapter {
                 childLayout.setVisibility(View.INVISIBLE);
 
                  // createTime is split on "/" and needs at least four parts, the fourth holding a
-                 // colon-separated time. For a value shaped A/B/C/H:M:S the row shows "B日" and
+                 // colon-separated time. For a value shaped A/B/C/H:M:S the row shows "C日" and
                  // "H:M", and anything after the second colon is dropped. With fewer than three
                  // parts the log line already throws; with fewer than four, the split below does.
                  String time = list.get(position).getCreateTime();
@@ -121,7 +121,7 @@ public class ChildAdapter extends BaseAdapter {
                 Log.e("getView: ",list.get(position).getCreateTime()+"sdsd"+s[0]+"sdsd"+s[1]+"sdsd"+s[2]);
 
                 String[] s1 = s[3].split(":");
-                note_data4.setText(s[1]+"日");
+                note_data4.setText(s[2]+"日");
                 note_data5.setText(s1[0]+":"+s1[1]);
 
                 diary_content.setText(list.get(position).getContent());
@@ -160,7 +160,7 @@ public class ChildAdapter extends BaseAdapter {
                 String[] s = time.split("/");
                 Log.e("getView: ",list.get(position).getCreateTime()+"sdsd"+s[0]+"sdsd"+s[1]+"sdsd"+s[2]);
                         String[] s1 = s[3].split(":");
-                        note_data.setText(s[1]+"日");
+                        note_data.setText(s[2]+"日");
                         note_data2.setText(s1[0]+":"+s1[1]);
                       fffLayout.setVisibility(View.INVISIBLE);
 
@@ -202,7 +202,7 @@ public class ChildAdapter extends BaseAdapter {
 
 
             String[] s1 = s[3].split(":");
-            note_data4.setText(s[1]+"日");
+            note_data4.setText(s[2]+"日");
             note_data5.setText(s1[0]+":"+s1[1]);
 
             diary_content.setText(list.get(position).getContent());
@@ -239,7 +239,7 @@ public class ChildAdapter extends BaseAdapter {
                 String[] s = time.split("/");
                 Log.e("getView: ",list.get(position).getCreateTime()+"sdsd"+s[0]+"sdsd"+s[1]+"sdsd"+s[2]);
                 String[] s1 = s[3].split(":");
-                note_data.setText(s[1]+"日");
+                note_data.setText(s[2]+"日");
                 note_data2.setText(s1[0]+":"+s1[1]);
                 fffLayout.setVisibility(View.INVISIBLE);
 

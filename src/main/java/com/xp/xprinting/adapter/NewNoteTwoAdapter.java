@@ -263,13 +263,12 @@ public class NewNoteTwoAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
 
-                    // For this holder, StandbyFour true means collapsed: the click expands the
-                    // group and clears the flag. MemoMore uses the opposite polarity, where false
-                    // means collapsed.
-                    if (diary.get(position).getStandbyFour()){
+                    // StandbyFour false means collapsed, as in MemoMore: the click expands the
+                    // group and sets the flag.
+                    if (!diary.get(position).getStandbyFour()){
 
                         ((NewNoteTwoFatherHolder) holder).child_list_editor_img.setBackground(context.getResources().getDrawable(R.drawable.green_up));
-                        diary.get(position).setStandbyFour(false);
+                        diary.get(position).setStandbyFour(true);
 
                         // The StandbyThree false filter picks only the members. The head itself
                         // has StandbyThree true, because that is what made it a DIARY_MORE row, so
@@ -290,7 +289,7 @@ public class NewNoteTwoAdapter extends RecyclerView.Adapter {
                     }else {
 
                         ((NewNoteTwoFatherHolder) holder).child_list_editor_img.setBackground(context.getResources().getDrawable(R.drawable.green_down));
-                        diary.get(position).setStandbyFour(true);
+                        diary.get(position).setStandbyFour(false);
 
                         List<NewNoteBean> list = newNoteBeanDao.queryBuilder().where(NewNoteBeanDao.Properties.CreateTime.eq(diary.get(position).getCreateTime()))
                                 .where(NewNoteBeanDao.Properties.StandbyThree.eq(false))

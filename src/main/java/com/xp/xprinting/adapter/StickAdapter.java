@@ -185,10 +185,13 @@ public class StickAdapter extends RecyclerView.Adapter<StickAdapter.StickHolder>
 
 
                     } else {
-                        // Rows that are not notes are pinned with StandbyThree false.
+                        // Rows that are not notes go back as a member of the day's group, or as its
+                        // head when the day has none left in the main list.
                         diary.get(position).setStick("1");
                         diary.get(position).setStickTime("");
-                        diary.get(position).setStandbyThree(false);
+                        diary.get(position).setStandbyThree(newNoteBeanDao.queryBuilder().where(NewNoteBeanDao.Properties.StandbyThree.eq(true))
+                                .where(NewNoteBeanDao.Properties.Stick.eq("1")).where(NewNoteBeanDao.Properties.UserId.eq(sharedPreferences.getString("token", "")))
+                                .where(NewNoteBeanDao.Properties.CreateTime.eq(diary.get(position).getCreateTime())).count() == 0);
                         newNoteBeanDao.update(diary.get(position));
                     }
                 }

@@ -10,4 +10,10 @@ public class MessageEvent {
     public String getMessage() {
         return message;
     }
+
+    //XExtendFragment compares ""+event.toString() with a printer's AddressTitle
+    @Override
+    public String toString() {
+        return message;
+    }
 }

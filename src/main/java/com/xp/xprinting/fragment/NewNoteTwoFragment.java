@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -226,6 +227,7 @@ public class NewNoteTwoFragment extends Fragment implements View.OnClickListener
         editor.setOnClickListener(this);
         search.setOnClickListener(this);
         relativeLayout6.setOnClickListener(this);
+        view.findViewById(R.id.note_memo).setOnClickListener(this);
         return view;
     }
 
@@ -470,6 +472,10 @@ public class NewNoteTwoFragment extends Fragment implements View.OnClickListener
                     startActivity(newnote);
                 }
                 hide();
+                break;
+            case R.id.note_memo:
+                // 备忘录: XxHomeActivity switches to XMemoFragment as it does for its tabs
+                ((RadioGroup) getActivity().findViewById(R.id.xhome_dh_rg)).check(R.id.note_memo);
                 break;
             case R.id.relativeLayout6:
                 Intent calendar=new Intent(getActivity(), NewNoteCalenderActivity.class);

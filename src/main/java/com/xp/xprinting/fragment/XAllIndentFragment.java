@@ -113,6 +113,7 @@ public class XAllIndentFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                jiazai = 2;
                 postAll("http://orders.example/api/MyOrder/GetOrderList",20,1);
             }
         });

@@ -121,6 +121,7 @@ public class XCancelFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                jiazai = 2;
                 postCancel("http://orders.example/api/MyOrder/GetOrderList", 20, 1, 20);
             }
         });

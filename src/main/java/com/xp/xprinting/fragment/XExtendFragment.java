@@ -362,7 +362,7 @@ public class XExtendFragment extends Fragment implements AMapLocationListener, A
                     if (m < 10) {
                         amp_distance.setText("10米内");
                     } else if (m > 1000) {
-                        amp_distance.setText(m / 1000 + "." + m % 1000 + "公里");
+                        amp_distance.setText(m / 1000 + "." + m % 1000 / 100 + "公里");
                     } else {
                         amp_distance.setText(m + "米");
                     }
@@ -654,7 +654,7 @@ public class XExtendFragment extends Fragment implements AMapLocationListener, A
                 if (m < 10) {
                     amp_distance.setText("10米内");
                 } else if (m > 1000) {
-                    amp_distance.setText(m / 1000 + "." + m % 1000 + "公里");
+                    amp_distance.setText(m / 1000 + "." + m % 1000 / 100 + "公里");
                 } else {
                     amp_distance.setText(m + "米");
                 }
@@ -728,7 +728,7 @@ public class XExtendFragment extends Fragment implements AMapLocationListener, A
                                         if (m < 10) {
                                             amp_distance.setText("10米内");
                                         } else if (m > 1000) {
-                                            amp_distance.setText(m / 1000 + "." + m % 1000 + "公里");
+                                            amp_distance.setText(m / 1000 + "." + m % 1000 / 100 + "公里");
                                         } else {
                                             amp_distance.setText(m + "米");
                                         }

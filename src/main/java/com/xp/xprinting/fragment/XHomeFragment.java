@@ -39,7 +39,12 @@ public class XHomeFragment extends Fragment {
             view.findViewById(BUTTONS[i]).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(getActivity(), screen));
+                    Intent intent = new Intent(getActivity(), screen);
+                    // 文件袋打开时取回电脑端发来的文件
+                    if (screen == WhoopsDishActivity.class) {
+                        intent.putExtra("g", "g");
+                    }
+                    startActivity(intent);
                 }
             });
         }

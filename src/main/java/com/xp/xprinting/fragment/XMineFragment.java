@@ -138,14 +138,14 @@ public class XMineFragment extends Fragment implements View.OnClickListener {
                         sharedPreferences.edit().putString("avatar", icon).commit();
                         sharedPreferences.edit().putString("nickname", orderBean2.getDataList().getNickname()).commit();
                         sharedPreferences.edit().putString("username", orderBean2.getDataList().getPhone()).commit();
-                        if (orderBean2.getDataList().getEnterpriseIp().equals("")){
+                        if (orderBean2.getDataList().getEnterpriseIp() == null || orderBean2.getDataList().getEnterpriseIp().equals("")){
                             sharedPreferences.edit().putString("IP", "http://print-service.example").commit();
                         }else {
                             sharedPreferences.edit().putString("IP", ""+orderBean2.getDataList().getEnterpriseIp()).commit();
                         }
                         nickname.setText(orderBean2.getDataList().getNickname());
                         String substring = orderBean2.getDataList().getPhone().substring(3, 7);
-                        String replace = orderBean2.getDataList().getPhone().replace(substring, "****");
+                        String replace = orderBean2.getDataList().getPhone().substring(0, 3) + "****" + orderBean2.getDataList().getPhone().substring(7);
                         xuphone.setText(replace);
                         if (icon == null) {
                             touxiang.setImageResource(R.drawable.icon_headsculpture_2x);

@@ -107,6 +107,7 @@ public class XNoPayFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                jiazai=2;
                 postNoPay("http://api.example/api/MyOrder/GetOrderList",20,1,0);
             }
         });

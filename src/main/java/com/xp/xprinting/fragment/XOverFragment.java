@@ -108,6 +108,7 @@ public class XOverFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                jiazai=2;
                 postOver("http://api.example/api/MyOrder/GetOrderList",20,1,200);
             }});
     }

@@ -130,6 +130,7 @@ public class XWaitPrintFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                jiazai=2;
                 postWait("https://orders.example/api/MyOrder/GetOrderList",20,1,10);
             }
         });
