@@ -6,7 +6,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.pdf.PdfRenderer;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.text.Editable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,10 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -45,7 +51,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app under Robolectric against the stand-in print service. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestBase.NoPdfRenderer.class)
 public abstract class AppTestBase {
+    /** PdfRenderer has no native part under Robolectric: it fails as it does on a file it cannot read. */
+    @Implements(PdfRenderer.class)
+    public static class NoPdfRenderer {
+        @Implementation
+        protected void __constructor__(ParcelFileDescriptor input) throws IOException {
+            input.close();
+            throw new IOException("no PDF renderer here");
+        }
+    }
+
     protected static PrintService server;
 
     @BeforeClass

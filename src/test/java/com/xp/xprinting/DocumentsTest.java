@@ -3,11 +3,9 @@ package com.xp.xprinting;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -48,16 +46,12 @@ import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -83,18 +77,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 5: the home tab, documents and folders, search, print again, several as one order, uploads, print options. */
-@Config(shadows = DocumentsTest.NoPdfRenderer.class)
 public class DocumentsTest extends AppTestBase {
-    /** PdfRenderer has no native part under Robolectric: it fails as it does on a file it cannot read. */
-    @Implements(PdfRenderer.class)
-    public static class NoPdfRenderer {
-        @Implementation
-        protected void __constructor__(ParcelFileDescriptor input) throws IOException {
-            input.close();
-            throw new IOException("no PDF renderer here");
-        }
-    }
-
     private static byte[] pdf(int pages) {
         StringBuilder kids = new StringBuilder(), objects = new StringBuilder();
         for (int i = 3; i < 3 + pages; i++) {

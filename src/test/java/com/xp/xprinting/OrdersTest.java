@@ -5,11 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -49,13 +47,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
@@ -80,18 +75,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 6: orders by state, print options and price, payment (never paid), print code, scan event, rating, reorder. */
-@Config(shadows = OrdersTest.NoPdfRenderer.class)
 public class OrdersTest extends AppTestBase {
-    /** PdfRenderer has no native part under Robolectric: it fails as on a file it cannot read. */
-    @Implements(PdfRenderer.class)
-    public static class NoPdfRenderer {
-        @Implementation
-        protected void __constructor__(ParcelFileDescriptor input) throws IOException {
-            input.close();
-            throw new IOException("no PDF renderer here");
-        }
-    }
-
     private static final int[] LISTS = {R.id.fg_indent_all_rc, R.id.fg_indent_xnopay_rc, R.id.fg_indent_waitprint_rc,
             R.id.fg_indent_over_rc, R.id.fg_indent_cancel_rc};
     private static final int ALL = 0, UNPAID = 1, WAITING = 2, DONE = 3, CANCELLED = 4;

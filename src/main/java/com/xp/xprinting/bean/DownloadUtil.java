@@ -88,7 +88,7 @@ public class DownloadUtil {
      * The system property xprinting.server, when set, replaces the scheme, host and port of the
      * address (path and query kept), as for every other request of the app.
      */
-    private static String serverUrl(String url) {
+    public static String serverUrl(String url) {
         String server = System.getProperty("xprinting.server");
         HttpUrl base = server == null ? null : HttpUrl.parse(server);
         HttpUrl target = HttpUrl.parse(url);

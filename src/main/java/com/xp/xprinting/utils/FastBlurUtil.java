@@ -4,11 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import com.xp.xprinting.bean.DownloadUtil;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import okhttp3.HttpUrl;
 
 /**
  * 下载网络图片并做模糊处理（先按比例缩小，再做两遍盒式模糊），须在子线程调用
@@ -29,7 +30,7 @@ public class FastBlurUtil {
         Bitmap origin;
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(serverUrl(url)).openConnection();
+            conn = (HttpURLConnection) new URL(DownloadUtil.serverUrl(url)).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             InputStream is = conn.getInputStream();
@@ -52,20 +53,6 @@ public class FastBlurUtil {
             origin = Bitmap.createScaledBitmap(origin, w, h, false);
         }
         return doBlur(origin, BLUR_RADIUS);
-    }
-
-    /**
-     * The system property xprinting.server, when set, replaces the scheme, host and port of the
-     * address (path and query kept), as for every other request of the app.
-     */
-    private static String serverUrl(String url) {
-        String server = System.getProperty("xprinting.server");
-        HttpUrl base = server == null ? null : HttpUrl.parse(server);
-        HttpUrl target = HttpUrl.parse(url);
-        if (base == null || target == null) {
-            return url;
-        }
-        return target.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().toString();
     }
 
     /** 横向、纵向各做两遍盒式模糊，近似高斯模糊 */
