@@ -1,32 +1,7 @@
 package com.xp.xprinting.bean;
 
 /**
- * Reply of AUDiskFilePrint: the new order id under dataList.
+ * Reply of AUDiskFilePrint: the new order id under dataList, as MyDocPrint.
  */
-public class PrintFileBean {
-
-    private int code;
-    private String message;
-    private DataListBean dataList;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataListBean getDataList() {
-        return dataList;
-    }
-
-    public static class DataListBean {
-
-        private String OrderId;
-
-        public String getOrderId() {
-            return OrderId;
-        }
-    }
+public class PrintFileBean extends MyDocPrint {
 }
