@@ -1,10 +1,6 @@
 // Stand-in for the print service: print orders. Payment never succeeds here.
 package printservice;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -14,7 +10,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.imageio.ImageIO;
 
 public class Orders {
     public static class Order {
@@ -225,7 +220,7 @@ public class Orders {
 
     private Map<String, Object> details(Order order) throws Exception {
         if (order.state == 10 && order.qrCodeUrl == null) {
-            order.qrCodeUrl = service.keep("qrcode", order.orderNo + ".png", codeImage(order.printCode));
+            order.qrCodeUrl = service.keep("qrcode", order.orderNo + ".png", PrintService.codeImage(order.printCode));
         }
         int end = order.endPage == 0 ? order.totalPage : order.endPage;
         Map<String, Object> data = new LinkedHashMap<>();
@@ -256,26 +251,6 @@ public class Orders {
         item.put("OrderState", order.state);
         item.put("CreateTime", order.createTime.replace('T', ' '));
         return item;
-    }
-
-    /** Stands in for the QR image the printer scans: the print code's digits as rows of 4-bit black squares (PNG). */
-    private static byte[] codeImage(String code) throws Exception {
-        BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, 240, 240);
-        g.setColor(Color.BLACK);
-        for (int row = 0; row < code.length(); row++) {
-            for (int bit = 0; bit < 4; bit++) {
-                if ((Character.digit(code.charAt(row), 10) >> (3 - bit) & 1) == 1) {
-                    g.fillRect(40 + bit * 40, 0 + row * 40, 40, 40);
-                }
-            }
-        }
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
     }
 
     private static int number(String text, int otherwise) {

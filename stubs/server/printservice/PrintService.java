@@ -7,6 +7,9 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,6 +22,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 public class PrintService {
     /** Answers one API path; returns the object sent back as JSON. */
@@ -97,6 +102,26 @@ public class PrintService {
 
     static Map<String, Object> ok(Object dataList) {
         return reply(200, "Success", dataList);
+    }
+
+    /** Stands in for a QR image (the printer's print code, a lock's code): each character a row of 8 black or white squares (PNG). */
+    static byte[] codeImage(String code) throws IOException {
+        BufferedImage image = new BufferedImage(200, 40 + 20 * code.length(), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setColor(Color.BLACK);
+        for (int row = 0; row < code.length(); row++) {
+            for (int bit = 0; bit < 8; bit++) {
+                if ((code.charAt(row) >> (7 - bit) & 1) == 1) {
+                    g.fillRect(20 + bit * 20, 20 + row * 20, 20, 20);
+                }
+            }
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** Stores a file and returns the path it is served at. */

@@ -4,10 +4,6 @@ package printservice;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.Reader;
 import java.math.BigDecimal;
@@ -27,7 +23,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.imageio.ImageIO;
 
 public class Profile {
     /** One feedback as sent: text, contact phone and the paths of the kept images. */
@@ -186,7 +181,7 @@ public class Profile {
             }
             String code = lockCodes.computeIfAbsent(call.user, u -> UUID.randomUUID().toString().replace("-", "").substring(0, 8));
             if (!lockImages.containsKey(call.user)) {
-                lockImages.put(call.user, service.keep("lock", code + ".png", codeImage(code)));
+                lockImages.put(call.user, service.keep("lock", code + ".png", PrintService.codeImage(code)));
             }
             return PrintService.ok(lockImages.get(call.user));
         });
@@ -223,25 +218,5 @@ public class Profile {
         } catch (IOException e) {
             return "0";
         }
-    }
-
-    /** Stands in for the lock's QR image: each character of the code as a row of 8 black or white squares (PNG). */
-    private static byte[] codeImage(String code) throws IOException {
-        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, 200, 200);
-        g.setColor(Color.BLACK);
-        for (int row = 0; row < code.length(); row++) {
-            for (int bit = 0; bit < 8; bit++) {
-                if ((code.charAt(row) >> (7 - bit) & 1) == 1) {
-                    g.fillRect(20 + bit * 20, 20 + row * 20, 20, 20);
-                }
-            }
-        }
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
     }
 }

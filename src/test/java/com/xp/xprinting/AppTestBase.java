@@ -162,6 +162,15 @@ public abstract class AppTestBase {
         return launch(next);
     }
 
+    /** Clicks the view and opens the screen it started once the replies are in. */
+    protected static <T extends Activity> T open(Activity from, int id) throws Exception {
+        click(from, id);
+        settle();
+        T next = follow(from);
+        settle();
+        return next;
+    }
+
     /** Lets the main thread run until the condition holds (replies from the server arrive on it). */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {

@@ -86,15 +86,6 @@ public class EnterpriseTest extends AppTestBase {
         return (XxHomeActivity) startApp();
     }
 
-    /** Clicks the view and opens the screen it started once the replies are in. */
-    private static <T extends Activity> T open(Activity from, int id) throws Exception {
-        click(from, id);
-        settle();
-        T next = follow(from);
-        settle();
-        return next;
-    }
-
     private static BusinessAdministrationActivity hub(XxHomeActivity home) throws Exception {
         click(home, R.id.xhome_dh_wd);
         return open(home, R.id.my_qyrz);

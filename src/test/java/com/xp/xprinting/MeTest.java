@@ -83,14 +83,6 @@ public class MeTest extends AppTestBase {
         return home;
     }
 
-    private static <T extends Activity> T open(Activity from, int id) throws Exception {
-        click(from, id);
-        settle();
-        T screen = follow(from);
-        settle();
-        return screen;
-    }
-
     private static Profile.Recharge lastRecharge() {
         return server.profile.recharges.get(server.profile.recharges.size() - 1);
     }
