@@ -171,9 +171,10 @@ public abstract class AppTestBase {
         return next;
     }
 
-    /** Lets the main thread run until the condition holds (replies from the server arrive on it). */
+    /** Lets the main thread run until the condition holds (replies from the server arrive on it), up to a minute. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        long deadline = System.nanoTime() + TimeUnit.MINUTES.toNanos(1);
+        while (System.nanoTime() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;

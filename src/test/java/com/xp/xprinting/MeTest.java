@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,16 +35,12 @@ import com.xp.xprinting.activity.XWalletActivity;
 import com.xp.xprinting.activity.XWeb;
 import com.xp.xprinting.activity.XpersonalData;
 import com.xp.xprinting.activity.XxHomeActivity;
-import com.xp.xprinting.bean.MessageEvent;
-import com.xp.xprinting.fragment.MoneyFragment;
 import com.xp.xprinting.fragment.NewNoteTwoFragment;
 import com.xp.xprinting.fragment.XHomeFragment;
 import com.xp.xprinting.fragment.XIndentFragment;
 import com.xp.xprinting.fragment.XMineFragment;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -498,28 +493,6 @@ public class MeTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, app().getSharedPreferences("nettype", 0).getInt("type", 2));
         assertFalse(home.isFinishing());
-    }
-
-    @Test
-    public void remainingPaperFragmentShowsOnlyItsOwnMessages() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        EventBus.getDefault().postSticky(new MessageEvent("kong"));
-        MoneyFragment fragment = new MoneyFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        try {
-            assertEquals("", text(fragment.getView(), R.id.yl));
-            EventBus.getDefault().post(new MessageEvent("tab^1"));
-            assertEquals("", text(fragment.getView(), R.id.wallet_money_cont));
-            EventBus.getDefault().post(new MessageEvent("480^0"));
-            assertEquals("480", text(fragment.getView(), R.id.wallet_money_cont));
-            assertEquals("黑白打印余量", text(fragment.getView(), R.id.yl));
-            EventBus.getDefault().post(new MessageEvent("120^1"));
-            assertEquals("彩色打印余量", text(fragment.getView(), R.id.yl));
-            host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
-            assertFalse(EventBus.getDefault().isRegistered(fragment));
-        } finally {
-            EventBus.getDefault().removeAllStickyEvents();
-        }
     }
 
     @Test

@@ -759,8 +759,7 @@ public class Xidentityphotograph extends XBaseActivity implements View.OnClickLi
     }
 
     /**
-     * Looked up by display rotation for JPEG_ORIENTATION. SparseIntArray.get returns 0 for a
-     * rotation with no entry.
+     * Looked up by display rotation for JPEG_ORIENTATION.
      */
     private static final SparseIntArray ORIENTATIONS = new SparseIntArray();
     static {

@@ -34,8 +34,7 @@ public class XxStartActivity extends XBaseActivity {
 
     // Picks the next screen (guide, login or home) and opens it after the start delay
     private void init() {
-        // A missing flag reads as true, so a fresh install goes to the guide. Nothing in this
-        // class ever writes "isFirstln" back.
+        // A missing flag reads as true, so a fresh install goes to the guide; XGuide writes it false.
         isFirstln = getSharedPreferences(SHAREDPREFERENCES_HAME, MODE_PRIVATE).getBoolean("isFirstln",true);
         SharedPreferences preferences = XxStartActivity.this.getSharedPreferences("xuser", 0);
         if (isFirstln == false) {

@@ -29,22 +29,13 @@ public class MoneyFragment extends Fragment {
         return view;
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        EventBus.getDefault().unregister(this);
-    }
-
     /**
      * Sticky, so the last MessageEvent arrives on registration. The message is split on '^': part
-     * 0 is the amount, and part 1 picks black-and-white when "0" and colour when "1". Other
-     * screens' messages ("w", "kong", "tab^id", ...) are not for this fragment.
+     * 0 is the amount text, and part 1 picks black-and-white when "0" and colour otherwise. A
+     * message without '^' throws at index 1.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void XXX(MessageEvent messageEvent) {
-        if (!messageEvent.getMessage().matches("[0-9.]+\\^[01]")) {
-            return;
-        }
         wallet_money_cont = (TextView) view.findViewById(R.id.wallet_money_cont);
         yl = (TextView) view.findViewById(R.id.yl);
         img = (ImageView) view.findViewById(R.id.img);
