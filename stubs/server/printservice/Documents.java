@@ -1,7 +1,12 @@
 // Stand-in for the print service: documents and cloud folders (MyFile/*, uploads and transcoding).
 package printservice;
 
-import java.nio.charset.StandardCharsets;
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,8 +17,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public class Documents {
     /** A document the user uploaded, or a folder the user created. Root items have parentId "0". */
@@ -27,7 +32,6 @@ public class Documents {
     }
 
     private static final List<String> IMAGES = Arrays.asList("jpg", "jpeg", "png", "gif", "bmp");
-    private static final Pattern PDF_PAGE = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])");
 
     public final List<Doc> all = new CopyOnWriteArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(100);
@@ -184,7 +188,7 @@ public class Documents {
             if (IMAGES.contains(doc.type)) {
                 doc.sourceUrls.add(doc.pdfUrl);
             } else if ("pdf".equals(doc.type)) {
-                doc.totalPage = Math.max(1, pdfPages(file.content));
+                pageImages(doc, file.content);
             }
             return PrintService.ok(uploaded(doc));
         });
@@ -329,12 +333,16 @@ public class Documents {
         return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
-    static int pdfPages(byte[] content) {
-        Matcher matcher = PDF_PAGE.matcher(new String(content, StandardCharsets.ISO_8859_1));
-        int pages = 0;
-        while (matcher.find()) {
-            pages++;
+    /** Each page of the PDF as a picture kept on the server, in order: the document's preview. */
+    private void pageImages(Doc doc, byte[] content) throws IOException {
+        try (PDDocument pdf = Loader.loadPDF(content)) {
+            PDFRenderer renderer = new PDFRenderer(pdf);
+            for (int i = 0; i < pdf.getNumberOfPages(); i++) {
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(renderer.renderImage(i), "png", png);
+                doc.sourceUrls.add(service.keep("img", (i + 1) + "_" + doc.name + ".png", png.toByteArray()));
+            }
         }
-        return pages;
+        doc.totalPage = doc.sourceUrls.size();
     }
 }

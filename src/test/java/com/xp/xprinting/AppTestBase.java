@@ -6,9 +6,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.pdf.PdfRenderer;
+import android.graphics.Color;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.text.Editable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,19 +20,21 @@ import com.xp.xprinting.activity.XRegistrationVerification;
 import com.xp.xprinting.activity.XxHomeActivity;
 import com.xp.xprinting.activity.XxStartActivity;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -51,17 +52,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app under Robolectric against the stand-in print service. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppTestBase.NoPdfRenderer.class)
 public abstract class AppTestBase {
-    /** PdfRenderer has no native part under Robolectric: it fails as it does on a file it cannot read. */
-    @Implements(PdfRenderer.class)
-    public static class NoPdfRenderer {
-        @Implementation
-        protected void __constructor__(ParcelFileDescriptor input) throws IOException {
-            input.close();
-            throw new IOException("no PDF renderer here");
-        }
-    }
+    /** The colour each page of pdf() is filled with, page 1 first. */
+    protected static final int[] PAGE_COLOURS = {Color.RED, Color.GREEN, Color.BLUE};
 
     protected static PrintService server;
 
@@ -78,6 +71,23 @@ public abstract class AppTestBase {
 
     protected static String newPhone() {
         return String.format("139%08d", phones.incrementAndGet() + (int) (System.nanoTime() % 1000) * 10000);
+    }
+
+    /** A PDF of this many 200 x 200 pt pages, each filled with its colour of PAGE_COLOURS. */
+    protected static byte[] pdf(int pages) throws IOException {
+        try (PDDocument document = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            for (int i = 0; i < pages; i++) {
+                PDPage page = new PDPage(new PDRectangle(200, 200));
+                document.addPage(page);
+                try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                    content.setNonStrokingColor(new java.awt.Color(PAGE_COLOURS[i % PAGE_COLOURS.length]));
+                    content.addRect(0, 0, 200, 200);
+                    content.fill();
+                }
+            }
+            document.save(out);
+            return out.toByteArray();
+        }
     }
 
     protected static SharedPreferences user() {

@@ -3,6 +3,8 @@ package com.xp.xprinting;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -15,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,7 +56,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,16 +81,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 5: the home tab, documents and folders, search, print again, several as one order, uploads, print options. */
 public class DocumentsTest extends AppTestBase {
-    private static byte[] pdf(int pages) {
-        StringBuilder kids = new StringBuilder(), objects = new StringBuilder();
-        for (int i = 3; i < 3 + pages; i++) {
-            kids.append(i).append(" 0 R ");
-            objects.append(i).append(" 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 200 200] >> endobj\n");
-        }
-        return ("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n2 0 obj << /Type /Pages /Kids [" + kids + "] /Count "
-                + pages + " >> endobj\n" + objects + "trailer << /Root 1 0 R >>\n%%EOF\n").getBytes(StandardCharsets.ISO_8859_1);
-    }
-
     private static byte[] png() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", out);
@@ -326,7 +319,20 @@ public class DocumentsTest extends AppTestBase {
         File saved = new File(open.getStringExtra("file"));
         assertEquals(new File(docs.getFilesDir(), "方案.pdf"), saved);
         assertArrayEquals(content, Files.readAllBytes(saved.toPath()));
-        assertEquals("1", shown(launch(open), R.id.x_dyyl_dqy));
+        NewShowimgActivity viewer = launch(open);
+        assertEquals("1", shown(viewer, R.id.x_dyyl_dqy));
+        assertEquals("3", shown(viewer, R.id.x_dyyl_zy));
+        HorizontalScrollView pages = (HorizontalScrollView) ((ViewGroup) viewer.findViewById(R.id.pdfview)).getChildAt(0);
+        ViewGroup strip = (ViewGroup) pages.getChildAt(0);
+        assertEquals(PAGE_COLOURS[0], centre(strip.getChildAt(0)));
+        pages.scrollTo(strip.getChildAt(1).getLeft(), 0);
+        assertEquals("2", shown(viewer, R.id.x_dyyl_dqy));
+        assertEquals(PAGE_COLOURS[1], centre(strip.getChildAt(1)));
+    }
+
+    private static int centre(View page) {
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) page).getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     @Test
@@ -564,6 +570,15 @@ public class DocumentsTest extends AppTestBase {
         assertEquals(3, lastOrder().totalPage);
         assertEquals(0, lastOrder().state);
         assertEquals("说明书.pdf", last().name);
+
+        XMyDocumentsActivity docs = fromHome(home, R.id.home_mydoc);
+        tap(row(docs, R.id.mydoc_rv, "说明书.pdf"));
+        XPrintpreviewActivity preview = follow(docs);
+        assertEquals("3", shown(preview, R.id.x_dyyl_zy));
+        RecyclerView pages = laidOut(preview, R.id.x_dyyl_rc);
+        assertEquals(3, pages.getAdapter().getItemCount());
+        ImageView first = pages.getChildAt(0).findViewById(R.id.img);
+        waitFor(() -> first.getDrawable() != null);
     }
 
     @Test

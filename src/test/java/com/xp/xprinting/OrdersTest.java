@@ -1,7 +1,6 @@
 package com.xp.xprinting;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,17 +12,11 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.data.DataFetcher;
-import com.bumptech.glide.load.model.GenericLoaderFactory;
-import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.load.model.ModelLoader;
-import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.jmf.addsubutils.AddSubUtils;
 import com.xp.xprinting.activity.BusinessAccountActivity;
 import com.xp.xprinting.activity.GradeActivity;
@@ -51,10 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -82,13 +73,7 @@ public class OrdersTest extends AppTestBase {
 
     /** A PDF of this many pages, saved on the phone. */
     private static File pdf(String name, int pages) throws Exception {
-        StringBuilder text = new StringBuilder("%PDF-1.4\n1 0 obj << /Type /Pages /Count " + pages + " >> endobj\n");
-        for (int i = 0; i < pages; i++) {
-            text.append(i + 2).append(" 0 obj << /Type /Page /Parent 1 0 R >> endobj\n");
-        }
-        File file = new File(app().getExternalFilesDir(null), name);
-        Files.write(file.toPath(), text.append("%%EOF\n").toString().getBytes(StandardCharsets.UTF_8));
-        return file;
+        return Files.write(new File(app().getExternalFilesDir(null), name).toPath(), pdf(pages)).toFile();
     }
 
     /** Home → upload → a file from the phone → personal print: the print options of the new unpaid order. */
@@ -253,38 +238,6 @@ public class OrdersTest extends AppTestBase {
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
     }
 
-    /** Image loads go to the stand-in print service, whichever print-service host the code names (as OkGo's do). */
-    private static void imagesFromTheServer() {
-        Glide.get(app()).register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
-            @Override
-            public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
-                return (url, width, height) -> new DataFetcher<InputStream>() {
-                    @Override
-                    public InputStream loadData(Priority priority) throws Exception {
-                        return new URL(server.base() + url.toURL().getPath()).openStream();
-                    }
-
-                    @Override
-                    public String getId() {
-                        return url.getCacheKey();
-                    }
-
-                    @Override
-                    public void cleanup() {
-                    }
-
-                    @Override
-                    public void cancel() {
-                    }
-                };
-            }
-
-            @Override
-            public void teardown() {
-            }
-        });
-    }
-
     /** A waiting order the user cancels on its screen. */
     private static Orders.Order cancelled(Activity home, String name) throws Exception {
         Orders.Order order = order(home, name, 10);
@@ -406,7 +359,6 @@ public class OrdersTest extends AppTestBase {
     public void waitingOrderShowsItsPrintCodeAndSavesOrSharesItsQr() throws Exception {
         XxHomeActivity home = home();
         Orders.Order order = order(home, "code.pdf", 10);
-        imagesFromTheServer();
         XToprintActivity waiting = tap(home, ordersTab(home, WAITING), 0);
         assertEquals("code.pdf", text(waiting, R.id.x_ddwc_tx_wjmc));
         assertEquals(order.orderNo, text(waiting, R.id.x_ddwc_tx_ddh));
@@ -422,6 +374,8 @@ public class OrdersTest extends AppTestBase {
         }
         assertEquals(order.printCode, drawn.toString());
 
+        ImageView qr = waiting.findViewById(R.id.x_ddwc_fhjt_im);
+        waitFor(() -> qr.getDrawable() != null);
         click(waiting, R.id.x_ddwc_fhjt_im);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -554,7 +508,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals(NewShowimgActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("0", preview.getStringExtra("page"));
         assertEquals(local.getPath(), preview.getStringExtra("file"));
-        assertArrayEquals(Files.readAllBytes(pdf("view.pdf", 3).toPath()), Files.readAllBytes(local.toPath()));
+        assertArrayEquals(Files.readAllBytes(new File(app().getExternalFilesDir(null), "view.pdf").toPath()), Files.readAllBytes(local.toPath()));
     }
 
     @Test
