@@ -186,7 +186,7 @@ public class Documents {
             } else if ("pdf".equals(doc.type)) {
                 doc.totalPage = Math.max(1, pdfPages(file.content));
             }
-            return PrintService.ok(uploaded(doc));
+            return PrintService.ok(uploaded(doc, call));
         });
         service.routes.put("FileOrder/ImgTransCoding", call -> {
             if (call.user == null) {
@@ -205,7 +205,7 @@ public class Documents {
                 return PrintService.reply(400, "请选择图片", null);
             }
             doc.totalPage = doc.sourceUrls.size();
-            return PrintService.ok(uploaded(doc));
+            return PrintService.ok(uploaded(doc, call));
         });
     }
 
@@ -225,9 +225,10 @@ public class Documents {
         return doc;
     }
 
-    /** The upload reply: the new order's id (as Id and OrderId) and the file. */
-    private Map<String, Object> uploaded(Doc doc) {
+    /** The upload reply: the new order's id (as Id and OrderId) and the file; sent to an enterprise's server, an enterprise order. */
+    private Map<String, Object> uploaded(Doc doc, PrintService.Call call) {
         Orders.Order order = service.orders.create(doc.user, doc.id, doc.name, doc.type, doc.pdfUrl, doc.totalPage);
+        order.enterprise = call.enterprise != null;
         Map<String, Object> data = orderId(order);
         data.put("Id", order.id);
         data.put("FileId", doc.id);

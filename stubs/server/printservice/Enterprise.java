@@ -216,6 +216,7 @@ public class Enterprise {
                     apply.status = "1";
                     members.put(apply.user, apply.struct);
                     apply.user.enterpriseUser = true;
+                    apply.user.enterpriseIp = address(apply.struct);
                     break;
                 case "2":   // refuse
                     apply.status = "0";
@@ -371,7 +372,28 @@ public class Enterprise {
         user.enterpriseUser = true;
         user.enterpriseManager = true;
         user.tojoManager = true;
+        user.enterpriseIp = address(managed(user));
         return true;
+    }
+
+    /** An enterprise's own server answers under this path of the print service. */
+    static String path(Struct struct) {
+        return "/enterprise/" + struct.id;
+    }
+
+    /** The address of the enterprise's server, given to its members at login as EnterpriseIp. */
+    private String address(Struct struct) {
+        return service.base() + path(struct);
+    }
+
+    /** The enterprise whose server the request path was sent to, or null (the personal service). */
+    Struct at(String path) {
+        for (Struct struct : enterprises) {
+            if (path.startsWith(path(struct) + "/")) {
+                return struct;
+            }
+        }
+        return null;
     }
 
     /** The enterprise the user manages, or null. */

@@ -37,6 +37,8 @@ public class PrintService {
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, Upload> files = new LinkedHashMap<>();
         public Accounts.User user;
+        /** The enterprise whose own server (its EnterpriseIp) the request was sent to; null for the personal service. */
+        public Enterprise.Struct enterprise;
 
         Call(String path) {
             this.path = path;
@@ -134,6 +136,8 @@ public class PrintService {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            Enterprise.Struct at = enterprise.at(path);
+            path = at == null ? path : path.substring(Enterprise.path(at).length());
             byte[] body = readAll(exchange.getRequestBody());
             byte[] file = kept.get(path);
             int api = path.toLowerCase().indexOf("/api/");
@@ -144,6 +148,7 @@ public class PrintService {
                 send(exchange, 404, ("no such path " + path).getBytes(StandardCharsets.UTF_8));
             } else {
                 Call call = new Call(route);
+                call.enterprise = at;
                 parseForm(exchange.getRequestURI().getRawQuery(), call.params);
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 if (type != null && type.startsWith("multipart/form-data")) {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.pdf.PdfRenderer;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.text.Editable;
@@ -16,8 +17,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
+import com.xp.xprinting.activity.PayActivity;
 import com.xp.xprinting.activity.XLoginToChooseActivity;
 import com.xp.xprinting.activity.XRegistrationVerification;
+import com.xp.xprinting.activity.XSetuptheformActivity;
+import com.xp.xprinting.activity.XUploadModeActivity;
 import com.xp.xprinting.activity.XxHomeActivity;
 import com.xp.xprinting.activity.XxStartActivity;
 
@@ -34,7 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -135,6 +142,44 @@ public abstract class AppTestBase {
         click(screen, R.id.x_verification_phone_bt);
         settle();
         assertEquals(XxHomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A PDF of this many pages, saved on the phone. */
+    protected static File pdf(String name, int pages) throws Exception {
+        StringBuilder text = new StringBuilder("%PDF-1.4\n1 0 obj << /Type /Pages /Count " + pages + " >> endobj\n");
+        for (int i = 0; i < pages; i++) {
+            text.append(i + 2).append(" 0 obj << /Type /Page /Parent 1 0 R >> endobj\n");
+        }
+        File file = new File(app().getExternalFilesDir(null), name);
+        Files.write(file.toPath(), text.append("%%EOF\n").toString().getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    /** Home → upload → a file from the phone → the way picked in the dialog (个人打印, 企业打印): the print options of the new unpaid order. */
+    protected static XSetuptheformActivity upload(Activity home, String name, int pages, String way) throws Exception {
+        XSetuptheformActivity options = launch(send(home, name, pages, way));
+        settle();
+        return options;
+    }
+
+    /** Sends the file as above: the print options screen the upload opens. */
+    protected static Intent send(Activity home, String name, int pages, String way) throws Exception {
+        click(home, R.id.home_upload);
+        XUploadModeActivity upload = follow(home);
+        click(upload, R.id.xc_shoujiwenjian);
+        Intent chooser = shadowOf(upload).getNextStartedActivity();
+        shadowOf(upload).getNextStartedActivityForResult();
+        shadowOf(upload).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf(name, pages))));
+        clickInDialog(way);
+        settle();
+        return shadowOf(upload).getNextStartedActivity();
+    }
+
+    protected static PayActivity toPayment(XSetuptheformActivity options) throws Exception {
+        click(options, R.id.dayin_dingdan);
+        PayActivity pay = follow(options);
+        settle();
+        return pay;
     }
 
     /** The user allows what the app asks for at start (phone state, location, storage, camera, calls). */

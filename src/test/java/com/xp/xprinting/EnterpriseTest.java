@@ -27,9 +27,11 @@ import com.xp.xprinting.activity.MaintenanceActivity;
 import com.xp.xprinting.activity.MaterialAllowanceActivity;
 import com.xp.xprinting.activity.MyApplyForActivity;
 import com.xp.xprinting.activity.OrderDetailsActivity;
+import com.xp.xprinting.activity.PayActivity;
 import com.xp.xprinting.activity.QRCordActivity;
 import com.xp.xprinting.activity.StatementParticularsActivity;
 import com.xp.xprinting.activity.StatisticalReportsListActivity;
+import com.xp.xprinting.activity.XSetuptheformActivity;
 import com.xp.xprinting.activity.XRegistrationVerification;
 import com.xp.xprinting.activity.XxHomeActivity;
 import com.xp.xprinting.fragment.DeviceInfoFragment;
@@ -290,6 +292,24 @@ public class EnterpriseTest extends AppTestBase {
         assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(own.id, details.getStringExtra("orderid"));
         assertEquals(MANAGER, details.getStringExtra("userphone"));
+    }
+
+    @Test
+    public void membersEnterprisePrintIsAnEnterpriseOrderTheManagerSees() throws Exception {
+        String phone = applicant("周敏");
+        review("周敏", R.id.confirm);
+        XSetuptheformActivity options = upload(as(phone), "合同.pdf", 4, "企业打印");
+        click(options, R.id.x_dd_ys_hb);
+        assertEquals("0.80", text(options, R.id.x_ddsz_z_zfjg));     // 4 sides x 0.20, the enterprise price
+        PayActivity pay = toPayment(options);
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.qy_pay).getVisibility());
+        click(pay, R.id.confirm);
+        settle();
+        assertTrue(lastToast(), lastToast().startsWith("企业余额不足"));
+        assertFalse(pay.isFinishing());
+        BusinessAccountActivity account = open(hub(asManager()), R.id.qyzh);
+        String row = row(account, R.id.business_list, server.accounts.byPhone(phone).nickname);
+        assertTrue(row, row.contains("0.80"));
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -35,7 +34,6 @@ import com.xp.xprinting.activity.XOrdercancel;
 import com.xp.xprinting.activity.XOrdercompletionActivity;
 import com.xp.xprinting.activity.XSetuptheformActivity;
 import com.xp.xprinting.activity.XToprintActivity;
-import com.xp.xprinting.activity.XUploadModeActivity;
 import com.xp.xprinting.activity.XxHomeActivity;
 import com.xp.xprinting.service.MQTTService;
 import com.xp.xprinting.widgets.Printcodeview;
@@ -80,44 +78,13 @@ public class OrdersTest extends AppTestBase {
             R.id.fg_indent_over_rc, R.id.fg_indent_cancel_rc};
     private static final int ALL = 0, UNPAID = 1, WAITING = 2, DONE = 3, CANCELLED = 4;
 
-    /** A PDF of this many pages, saved on the phone. */
-    private static File pdf(String name, int pages) throws Exception {
-        StringBuilder text = new StringBuilder("%PDF-1.4\n1 0 obj << /Type /Pages /Count " + pages + " >> endobj\n");
-        for (int i = 0; i < pages; i++) {
-            text.append(i + 2).append(" 0 obj << /Type /Page /Parent 1 0 R >> endobj\n");
-        }
-        File file = new File(app().getExternalFilesDir(null), name);
-        Files.write(file.toPath(), text.append("%%EOF\n").toString().getBytes(StandardCharsets.UTF_8));
-        return file;
-    }
-
-    /** Home → upload → a file from the phone → personal print: the print options of the new unpaid order. */
-    private static XSetuptheformActivity upload(Activity home, String name, int pages) throws Exception {
-        XSetuptheformActivity options = launch(send(home, name, pages));
-        settle();
-        return options;
-    }
-
-    /** Sends the file as above: the print options screen the upload opens. */
-    private static Intent send(Activity home, String name, int pages) throws Exception {
-        click(home, R.id.home_upload);
-        XUploadModeActivity upload = follow(home);
-        click(upload, R.id.xc_shoujiwenjian);
-        Intent chooser = shadowOf(upload).getNextStartedActivity();
-        shadowOf(upload).getNextStartedActivityForResult();
-        shadowOf(upload).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf(name, pages))));
-        clickInDialog("个人打印");
-        settle();
-        return shadowOf(upload).getNextStartedActivity();
-    }
-
     private static Orders.Order last() {
         return server.orders.all.get(server.orders.all.size() - 1);
     }
 
     /** An uploaded order the test then marks paid and waiting, or printed (as the print service would). */
     private static Orders.Order order(Activity home, String name, int state) throws Exception {
-        upload(home, name, 3);
+        upload(home, name, 3, "个人打印");
         Orders.Order order = last();
         order.state = state;
         return order;
@@ -209,13 +176,6 @@ public class OrdersTest extends AppTestBase {
         assertFalse(swipe.isRefreshing());
     }
 
-    private static PayActivity toPayment(XSetuptheformActivity options) throws Exception {
-        click(options, R.id.dayin_dingdan);
-        PayActivity pay = follow(options);
-        settle();
-        return pay;
-    }
-
     /** A broker on loopback standing in for the print service's, with a publisher for the printer's messages. */
     private static Server broker() throws Exception {
         int port;
@@ -300,7 +260,7 @@ public class OrdersTest extends AppTestBase {
     @Test
     public void ordersTabListsOrdersByStateAndOpensTheScreenOfEach() throws Exception {
         XxHomeActivity home = home();
-        upload(home, "unpaid.pdf", 2);
+        upload(home, "unpaid.pdf", 2, "个人打印");
         order(home, "waiting.pdf", 10);
         order(home, "done.pdf", 200);
         Orders.Order cancelled = cancelled(home, "cancelled.pdf");
@@ -332,7 +292,7 @@ public class OrdersTest extends AppTestBase {
     public void ordersPageByTwentyAndPullToRefreshStartsOver() throws Exception {
         XxHomeActivity home = home();
         for (int i = 1; i <= 21; i++) {
-            send(home, "f" + i + ".pdf", 1);
+            send(home, "f" + i + ".pdf", 1, "个人打印");
         }
         RecyclerView list = ordersTab(home, UNPAID);
         assertEquals(21, list.getAdapter().getItemCount());
@@ -342,7 +302,7 @@ public class OrdersTest extends AppTestBase {
         scrollToEnd(list);
         assertEquals("no page 3: 404 adds nothing", 22, list.getAdapter().getItemCount());
 
-        send(home, "f22.pdf", 1);
+        send(home, "f22.pdf", 1, "个人打印");
         list.scrollToPosition(0);
         pullToRefresh((SwipeRefreshLayout) home.findViewById(R.id.fg_indent_xnopay_sx));
         list = laidOut(home.findViewById(R.id.fg_indent_xnopay_rc));
@@ -354,7 +314,7 @@ public class OrdersTest extends AppTestBase {
 
     @Test
     public void printOptionsPriceFollowsCopiesSidesColourAndPages() throws Exception {
-        XSetuptheformActivity options = upload(home(), "five.pdf", 5);
+        XSetuptheformActivity options = upload(home(), "five.pdf", 5, "个人打印");
         assertEquals("5", text(options, R.id.dayinjieshuye));
         click(options, R.id.x_dd_ys_hb);
         assertEquals("2.50", price(options));          // 5 sides x 0.50
@@ -392,7 +352,7 @@ public class OrdersTest extends AppTestBase {
 
     @Test
     public void walletPaymentIsRefusedAndTheOrderStaysUnpaid() throws Exception {
-        PayActivity pay = toPayment(upload(home(), "one.pdf", 1));
+        PayActivity pay = toPayment(upload(home(), "one.pdf", 1, "个人打印"));
         assertEquals(View.GONE, pay.findViewById(R.id.qy_pay).getVisibility());
         click(pay, R.id.confirm);
         settle();
@@ -585,7 +545,7 @@ public class OrdersTest extends AppTestBase {
     @Test
     public void everyPaymentModeLeavesTheOrderUnpaid() throws Exception {
         XxHomeActivity home = home();
-        PayActivity pay = toPayment(upload(home, "modes.pdf", 2));
+        PayActivity pay = toPayment(upload(home, "modes.pdf", 2, "个人打印"));
         Orders.Order order = last();
         click(pay, R.id.zfb_pay);
         click(pay, R.id.confirm);
@@ -612,7 +572,7 @@ public class OrdersTest extends AppTestBase {
     @Test
     public void wechatPaidNoticeWaitsForTheOrderBeforeLeaving() throws Exception {
         XxHomeActivity home = home();
-        PayActivity pay = toPayment(upload(home, "wx.pdf", 1));
+        PayActivity pay = toPayment(upload(home, "wx.pdf", 1, "个人打印"));
         last().state = 10;                                   // the print service took the payment
         pay.sendBroadcast(new Intent("PA_OVER_COMMAND_PAY_BY_WX"));
         shadowOf(Looper.getMainLooper()).idle();
