@@ -358,15 +358,21 @@ public class DocumentsTest extends AppTestBase {
         assertEquals(doc("项目").id, doc("合同.docx").parentId);
         assertEquals(1, rows(docs, R.id.test_rel).size());
 
+        // 否 deletes the folder and keeps its files, 是 deletes both
         longPress(row(docs, R.id.test_rel, "项目"));
         click(docs, R.id.longtime_trash_layout);
         clickInDialog("否");
         settle();
-        assertNotNull(doc("项目"));
+        assertNull(doc("项目"));
+        assertEquals("0", doc("合同.docx").parentId);
+        assertTrue(rows(docs, R.id.test_rel).get(0).contains("合同.docx"));
+        newFolder(docs, "旧档");
+        doc("合同.docx").parentId = doc("旧档").id;
+        longPress(row(docs, R.id.test_rel, "旧档"));
         click(docs, R.id.longtime_trash_layout);
         clickInDialog("是");
         settle();
-        assertNull(doc("项目"));
+        assertNull(doc("旧档"));
         assertNull(doc("合同.docx"));
         assertTrue(rows(docs, R.id.test_rel).isEmpty());
         assertEquals(View.VISIBLE, docs.findViewById(R.id.on_message).getVisibility());
@@ -400,6 +406,10 @@ public class DocumentsTest extends AppTestBase {
         assertEquals(lastOrder().id, formOrder(inside));
         assertEquals(doc("图纸.pdf").id, lastOrder().fileId);
 
+        longPress(row(inside, R.id.folder_child_list, "清单.txt"));
+        clickInDialog("取消");
+        settle();
+        assertNotNull(doc("清单.txt"));
         longPress(row(inside, R.id.folder_child_list, "清单.txt"));
         clickInDialog("删除");
         settle();

@@ -220,11 +220,16 @@ public class NotesTest extends AppTestBase {
         return newest("note").getId();
     }
 
-    /** Writes a memo from the add panel; colour 1 is preset, 0 taps it off. */
-    private long writeMemo(String text, int colour) throws Exception {
+    /** Opens a new memo from the add panel. */
+    private NewMemoActivity openMemo() throws Exception {
         press(notes(), R.id.add);
         press(notes(), R.id.memo);
-        NewMemoActivity memo = follow(home.get());
+        return follow(home.get());
+    }
+
+    /** Writes a memo from the add panel; colour 1 is preset, 0 taps it off. */
+    private long writeMemo(String text, int colour) throws Exception {
+        NewMemoActivity memo = openMemo();
         type(memo, R.id.note_what, text);
         if (colour != 1) {
             click(memo, new int[]{R.id.color1, 0, R.id.color2, R.id.color3, R.id.color4}[colour]);
@@ -415,6 +420,23 @@ public class NotesTest extends AppTestBase {
         tap(v(memo), R.id.block_list, 0, R.id.block_delete);
         assertEquals(0, count(v(memo), R.id.block_list));
         assertEquals("999", blocks.loadAll().get(0).getBelong());
+    }
+
+    @Test
+    public void blocksAddedToANewMemoStayWithIt() throws Exception {
+        notesTab();
+        NewMemoActivity memo = openMemo();
+        type(memo, R.id.note_what, "出差");
+        click(memo, R.id.new_item);
+        View block = row(v(memo), R.id.block_list, 0);
+        ((EditText) block.findViewById(R.id.block_edit)).getText().append("带上U盘");
+        block.findViewById(R.id.block_save).performClick();
+        click(memo, R.id.success);
+        back();
+        tap(notes(), R.id.note_father_list, 0, 0);
+        NewMemoActivity again = follow(home.get());
+        assertEquals(1, count(v(again), R.id.block_list));
+        assertEquals("带上U盘", ((EditText) row(v(again), R.id.block_list, 0).findViewById(R.id.block_edit)).getText().toString());
     }
 
     @Test
@@ -733,11 +755,14 @@ public class NotesTest extends AppTestBase {
         back();
         press(memos(), R.id.compile);
         assertEquals(View.VISIBLE, memos().findViewById(R.id.compile_associated_layout).getVisibility());
-        // ticking one memo keeps the others
+        // ticking one memo deletes the one its row shows (newest first) and keeps the others
         layout(home.get());
         ListView month = ((ListView) memos().findViewById(R.id.month_lv)).getChildAt(0).findViewById(R.id.bianqian);
+        assertTrue(texts(month.getChildAt(0)).contains("三"));
         month.performItemClick(month.getChildAt(0), 0, 0);
-        assertEquals(3, memoDao.loadAll().size());
+        press(memos(), R.id.delete_data);
+        assertEquals(2, memoDao.loadAll().size());
+        assertTrue(memoDao.loadAll().stream().noneMatch(m -> m.getContent().contains("三")));
         press(memos(), R.id.select_all);
         press(memos(), R.id.delete_data);
         assertTrue(memoDao.loadAll().isEmpty());

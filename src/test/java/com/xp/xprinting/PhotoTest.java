@@ -118,7 +118,7 @@ public class PhotoTest extends AppTestBase {
         settle();
         assertEquals(View.VISIBLE, map.findViewById(R.id.dyj_xq).getVisibility());
         assertTrue(text(map, R.id.xmap_marker_distance).endsWith("米"));
-        assertTrue(text(map, R.id.xmap_marker_date).endsWith("分钟"));
+        assertEquals("1分钟", text(map, R.id.xmap_marker_date)); // 128 m walked in 107 s, not "107分钟"
         aMap.performMapClick(new LatLng(39.0, 116.0));
         assertEquals(View.GONE, map.findViewById(R.id.dyj_xq).getVisibility());
     }

@@ -207,7 +207,7 @@ public class FolderchildActivity extends XBaseActivity {
 										// print action.
 										if (pos == 0) {
 											postToprint(pref.getString("IP", "http://server.example") + "/api/MyFile/ReCreateOrder", docList2.get(position).getID(), docList2.get(position).getFileName());
-										} else {
+										} else if (pos == 1) {
 											postDelete("http://server.example/api/MyFile/DelMyDocs", docList2.get(position).getID());
 										}
 									}

@@ -445,16 +445,22 @@ public class NewMemoActivity extends XBaseActivity implements View.OnClickListen
                     // An entry with the same CreateTime already exists, so this memo is stored with
                     // a false flag (not the day's head). Only a memo saved when no entry matches
                     // str_time gets true.
+                    long memoid;
                     if(minortimelist.size() > 0 ){
-                        newNoteBeanDao.insert(new NewNoteBean(null,"",note_what.getHtml(),str_time,"" ,"1",
+                        memoid = newNoteBeanDao.insert(new NewNoteBean(null,"",note_what.getHtml(),str_time,"" ,"1",
                                 "","memo",str_time2,"0","",false,false,""+type_color0,"null",false,false,sharedPreferences.getString("token","")));
 
                     }else{
                         // The selected color index is stored as a string, for example "3" after
                         // choosing color3, or "0" when nothing is selected. The token comes from
                         // the "xuser" preferences and is "" when absent.
-                        newNoteBeanDao.insert(new NewNoteBean(null,"",note_what.getHtml(),str_time,"" ,"1",
+                        memoid = newNoteBeanDao.insert(new NewNoteBean(null,"",note_what.getHtml(),str_time,"" ,"1",
                                 "","memo",str_time2,"0","",false,false,""+type_color0,"null",true,false,sharedPreferences.getString("token","")));
+                    }
+                    //新建时添加的块归到这条便签
+                    for(int i = 0;i < blockBeans2.size();i++){
+                        blockBeans2.get(i).setBelong(""+memoid);
+                        blockBeanDao.update(blockBeans2.get(i));
                     }
 
 

@@ -324,7 +324,7 @@ public class XMapActivity extends XBaseActivity implements AMapLocationListener,
                         walkRouteOverlay.addToMap();
                         walkRouteOverlay.zoomToSpan();
                         //花费时间
-                        amp_date.setText(String.valueOf(walkPath.getDuration()) + "分钟");
+                        amp_date.setText(String.valueOf(walkPath.getDuration() / 60) + "分钟");
                         //距离
                         amp_distance.setText(String.valueOf(walkPath.getDistance()) + "米");
                     } else if (result != null && result.getPaths() == null) {

@@ -547,7 +547,9 @@ public class XNewMyDOCActivity extends XBaseActivity implements View.OnClickList
                                     page = 0;
                                     newdoclist("1");
                                 } else {
-                                    mAlertView.dismiss();
+                                    postFolderDelete("http://printhub.example/api/MyFile/FolderDelete", id,"false");
+                                    page = 0;
+                                    newdoclist("1");
                                 }
 
                             }

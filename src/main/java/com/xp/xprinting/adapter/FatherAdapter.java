@@ -113,18 +113,18 @@ public class FatherAdapter extends BaseAdapter {
 
                     // Toggles delFlag between null and "1", writes the row with update, and posts
                     // a sticky FolderEditor: "0" after marking, "1" after clearing.
-                    if (list.get(position1).getDelFlag() == null) {
-                        list.get(position1).setDelFlag("1");
+                    if (list2.get(position1).getDelFlag() == null) {
+                        list2.get(position1).setDelFlag("1");
 
-                        MemoBean memoBean = new MemoBean(list.get(position1).getId(), null, list.get(position1).getContent(), list.get(position1).getCreateTime(),list.get(position1).getUpdataTime(), list.get(position1).getCategroy(),list.get(position1).getTableId(),list.get(position1).getColorId(),list.get(position1).getSort(),"0","1");
+                        MemoBean memoBean = new MemoBean(list2.get(position1).getId(), null, list2.get(position1).getContent(), list2.get(position1).getCreateTime(),list2.get(position1).getUpdataTime(), list2.get(position1).getCategroy(),list2.get(position1).getTableId(),list2.get(position1).getColorId(),list2.get(position1).getSort(),"0","1");
                         memoBeanDao.update(memoBean);
                         EventBus.getDefault().postSticky(new FolderEditor("0"));
 
                     } else {
 
-                        list.get(position1).setDelFlag(null);
+                        list2.get(position1).setDelFlag(null);
 
-                        MemoBean memoBean = new MemoBean(list.get(position1).getId(), null, list.get(position1).getContent(), list.get(position1).getCreateTime(),list.get(position1).getUpdataTime(), list.get(position1).getCategroy(),list.get(position1).getTableId(),list.get(position1).getColorId(),list.get(position1).getSort(),null,"1");
+                        MemoBean memoBean = new MemoBean(list2.get(position1).getId(), null, list2.get(position1).getContent(), list2.get(position1).getCreateTime(),list2.get(position1).getUpdataTime(), list2.get(position1).getCategroy(),list2.get(position1).getTableId(),list2.get(position1).getColorId(),list2.get(position1).getSort(),null,"1");
                         //修改了数据库
                         memoBeanDao.update(memoBean);
 
