@@ -47,12 +47,16 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
 import printservice.Enterprise;
 import printservice.Orders;
 
@@ -167,6 +171,9 @@ public class OrdersTest extends AppTestBase {
         assertFalse(swipe.isRefreshing());
     }
 
+    /** Subscriptions the broker has taken: the printer scans once the screen's service listens. */
+    private static final AtomicInteger subscriptions = new AtomicInteger();
+
     /** A broker on loopback standing in for the print service's, with a publisher for the printer's messages. */
     private static Server broker() throws Exception {
         int port;
@@ -178,7 +185,21 @@ public class OrdersTest extends AppTestBase {
         properties.setProperty("port", String.valueOf(port));
         properties.setProperty("persistence_enabled", "false");
         Server broker = new Server();
-        broker.startServer(new MemoryConfig(properties));
+        broker.startServer(new MemoryConfig(properties), Collections.singletonList(new AbstractInterceptHandler() {
+            @Override
+            public String getID() {
+                return "subscriptions";
+            }
+
+            @Override
+            public void onSessionLoopError(Throwable error) {
+            }
+
+            @Override
+            public void onSubscribe(InterceptSubscribeMessage message) {
+                subscriptions.incrementAndGet();
+            }
+        }));
         System.setProperty("xprinting.mqtt", "tcp://127.0.0.1:" + port);
         return broker;
     }
@@ -193,11 +214,14 @@ public class OrdersTest extends AppTestBase {
         printer.close();
     }
 
-    /** Runs the MQTT service the screen started, as the system would. */
-    private static ServiceController<MQTTService> runService() {
+    /** Runs the MQTT service the screen started, as the system would, until it has subscribed. */
+    private static ServiceController<MQTTService> runService() throws Exception {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MQTTService.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildService(MQTTService.class, started).create().startCommand(0, 1);
+        int before = subscriptions.get();
+        ServiceController<MQTTService> service = Robolectric.buildService(MQTTService.class, started).create().startCommand(0, 1);
+        waitFor(() -> subscriptions.get() > before);
+        return service;
     }
 
     private static void waitForStart(Activity screen) throws Exception {
