@@ -324,15 +324,14 @@ public class DocumentsTest extends AppTestBase {
         assertEquals("3", shown(viewer, R.id.x_dyyl_zy));
         HorizontalScrollView pages = (HorizontalScrollView) ((ViewGroup) viewer.findViewById(R.id.pdfview)).getChildAt(0);
         ViewGroup strip = (ViewGroup) pages.getChildAt(0);
-        assertEquals(PAGE_COLOURS[0], centre(strip.getChildAt(0)));
+        assertEquals(PAGE_COLOURS[0], centre(drawn(strip.getChildAt(0))));
         pages.scrollTo(strip.getChildAt(1).getLeft(), 0);
         assertEquals("2", shown(viewer, R.id.x_dyyl_dqy));
-        assertEquals(PAGE_COLOURS[1], centre(strip.getChildAt(1)));
+        assertEquals(PAGE_COLOURS[1], centre(drawn(strip.getChildAt(1))));
     }
 
-    private static int centre(View page) {
-        Bitmap bitmap = ((BitmapDrawable) ((ImageView) page).getDrawable()).getBitmap();
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    private static Bitmap drawn(View page) {
+        return ((BitmapDrawable) ((ImageView) page).getDrawable()).getBitmap();
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.xp.xprinting.bean;
 
+import com.lzy.okgo.OkGo;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -84,18 +86,10 @@ public class DownloadUtil {
         });
     }
 
-    /**
-     * The system property xprinting.server, when set, replaces the scheme, host and port of the
-     * address (path and query kept), as for every other request of the app.
-     */
+    /** The address as OkGo sends it (to the xprinting.server property when set); unchanged when it can't be parsed. */
     public static String serverUrl(String url) {
-        String server = System.getProperty("xprinting.server");
-        HttpUrl base = server == null ? null : HttpUrl.parse(server);
-        HttpUrl target = HttpUrl.parse(url);
-        if (base == null || target == null) {
-            return url;
-        }
-        return target.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().toString();
+        HttpUrl resolved = OkGo.resolve(url);
+        return resolved == null ? url : resolved.toString();
     }
 
     public interface OnDownloadListener {
