@@ -64,6 +64,9 @@ public class BusinessAdministrationActivity extends XBaseActivity implements Vie
                             public void onSuccess(Response<String> response) {
                                 Gson gson = new Gson();
                                 GetUserAuthFlagBean getUserAuthFlagBean = gson.fromJson(response.body(),GetUserAuthFlagBean.class);
+                                if (getUserAuthFlagBean == null || getUserAuthFlagBean.getDataList() == null) {
+                                    return;
+                                }
                                 if (getUserAuthFlagBean.getDataList().getAuthFlag() == 0){
                                     Intent intent11 = new Intent(BusinessAdministrationActivity.this, MyApplyForActivity.class);
                                     startActivity(intent11);
