@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
@@ -115,6 +116,8 @@ public class DetailedInformationActivity extends XBaseActivity implements View.O
                         ApplyHandleBean applyHandleBean = gson.fromJson(response.body(), ApplyHandleBean.class);
                         if (applyHandleBean.getCode() == 200) {
                            finish();
+                        } else {
+                            Toast.makeText(DetailedInformationActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
