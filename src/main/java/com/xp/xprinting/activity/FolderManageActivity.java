@@ -64,6 +64,7 @@ public class FolderManageActivity extends XBaseActivity implements View.OnClickL
     private List<FolderBean> folderBeans;
     private FolderBeanDao folderBeanDao;    // 定义GreenDao FolderBean表的操作实体类
     private Long id;
+    private List<FolderBean> topFolderBeans;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -104,6 +105,7 @@ public class FolderManageActivity extends XBaseActivity implements View.OnClickL
         // Only Topic folders are loaded, once. The grid listeners index into this captured list,
         // so it must change together with the adapter.
         final List<FolderBean> list = folderBeanDao.queryBuilder().where(FolderBeanDao.Properties.Topic.eq(true)).list();
+        topFolderBeans = list;
         folderOneAdapter = new FolderAllAdapter(this, list);
         folderGridView.setAdapter(folderOneAdapter);
         folderGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -131,6 +133,11 @@ public class FolderManageActivity extends XBaseActivity implements View.OnClickL
                                     list.get(position).getChildFolders(), list.get(position).getPermission(),
                                     false, list.get(position).getIsHide(), list.get(position).getParent(),list.get(position).getIsSelected());
                             folderBeanDao.update(folderBean);
+                            for (FolderBean bean : folderBeans) {
+                                if (bean.getId().equals(folderBean.getId())) {
+                                    bean.setTopic(false);
+                                }
+                            }
                             // Remove the item only after the row is written, then refresh so the
                             // grid and list indices still line up.
                             list.remove(position);
@@ -269,6 +276,7 @@ public class FolderManageActivity extends XBaseActivity implements View.OnClickL
                                     // files with this category are left as they are, unlike the
                                     // batch delete.
                                     folderBeanDao.deleteByKey(folderBeans.get(adapterPosition).getId());
+                                    removeFromTop(folderBeans.get(adapterPosition).getId());
                                     folderBeans.remove(adapterPosition);
                                     folderAllAdapter.notifyDataSetChanged();
                                 }else {
@@ -320,6 +328,7 @@ public class FolderManageActivity extends XBaseActivity implements View.OnClickL
                 // again.
                 create_new_folder.setVisibility(View.VISIBLE);
                 editor_control.setVisibility(View.GONE);
+                folderAllAdapter.setEditMode(0);
                 editor_type = 0;
                 break;
                 case R.id.delete_folder_button:
@@ -334,6 +343,7 @@ public class FolderManageActivity extends XBaseActivity implements View.OnClickL
                         // Ids were collected as strings, so they are parsed back to Long keys
                         // here.
                         folderBeanDao.deleteByKey(Long.valueOf(foreach.get(i)));
+                        removeFromTop(Long.valueOf(foreach.get(i)));
                         // Files belong to a folder through Category, which holds the folder id as
                         // a string.
                         List<FileBean> list1=fileBeanDao.queryBuilder().where(FileBeanDao.Properties.Category.eq(foreach.get(i))).list();
@@ -357,6 +367,7 @@ public class FolderManageActivity extends XBaseActivity implements View.OnClickL
                     if(selectedFolderIds!=null) {
                         selectedFolderIds.removeAll(selectedFolderIds);
                     }
+                    folderAllAdapter.setEditMode(0);
                     editor_type = 0;
                     break;
             case R.id._fh:
@@ -401,6 +412,15 @@ public class FolderManageActivity extends XBaseActivity implements View.OnClickL
      * clears them.
      */
     List<String> selectedFolderIds=new ArrayList<>();
+
+    private void removeFromTop(Long folderId) {
+        for (int i = topFolderBeans.size() - 1; i >= 0; i--) {
+            if (topFolderBeans.get(i).getId().equals(folderId)) {
+                topFolderBeans.remove(i);
+            }
+        }
+        folderOneAdapter.notifyDataSetChanged();
+    }
     // 收集所选文件夹及其下所有子文件夹的id
     private List<String> foreach( List<FolderBean> list){
         for(int i=0;i<list.size();i++){
