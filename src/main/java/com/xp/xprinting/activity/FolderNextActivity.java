@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Progress;
@@ -306,27 +307,27 @@ public class FolderNextActivity extends XBaseActivity implements View.OnClickLis
                                 fileAlterDelete(position,true);
                             }
 
-                        // selectedCount tallies the entries whose flag is false, in both the file
+                        // selectedCount tallies the entries whose flag is true, in both the file
                         // list and folderBeans2.
                         for (int i=0;i<fileBeanlist.size();i++) {
 
-                            if (!fileBeanlist.get(i).getIsDel()) {
+                            if (fileBeanlist.get(i).getIsDel()) {
                                 selectedCount++;
                             }
                         }
 
                         for (int i=0;i<folderBeans2.size();i++) {
 
-                            if (!folderBeans2.get(i).getIsSelected()) {
+                            if (folderBeans2.get(i).getIsSelected()) {
                                 selectedCount++;
                             }
                         }
 
-                            // If the tally equals the file count, the action bar is hidden. If it
+                            // If the tally is 0, the action bar is hidden. If it
                             // is exactly 1, the four actions are enabled. Any other value greys
                             // them out and sets their *_type flags to 0, so their clicks are
                             // ignored.
-                            if (selectedCount==fileBeanlist.size())
+                            if (selectedCount==0)
                             {
                                 whoops_editor.setVisibility(View.GONE);
                             } else if (selectedCount==1)
@@ -468,21 +469,20 @@ public class FolderNextActivity extends XBaseActivity implements View.OnClickLis
                     // where onCreate fills it.
                     for (int i=0;i<fileBeanlist.size();i++) {
 
-                        if (!fileBeanlist.get(i).getIsDel()) {
+                        if (fileBeanlist.get(i).getIsDel()) {
                             selectedCount++;
                         }
                     }
 
                     for (int i=0;i<folderBeans2.size();i++) {
 
-                        if (!folderBeans2.get(i).getIsSelected()) {
+                        if (folderBeans2.get(i).getIsSelected()) {
                             selectedCount++;
                         }
                     }
 
-                    // Unlike the file-list handler, this check compares the tally against the file
-                    // and folder counts together.
-                    if (selectedCount==(fileBeanlist.size()+folderBeans2.size()))
+                    // As in the file-list handler, a tally of 0 hides the action bar.
+                    if (selectedCount==0)
                     {
                         whoops_editor.setVisibility(View.GONE);
                     } else if (selectedCount==1)
@@ -788,8 +788,8 @@ public class FolderNextActivity extends XBaseActivity implements View.OnClickLis
 
 
 
-                // The rename considers every file in the table, not only those in this folder.
-                List<FileBean> list1 = fileBeanDao.loadAll();
+                // The rename considers only the files in this folder.
+                List<FileBean> list1 = fileBeanDao.queryBuilder().where(FileBeanDao.Properties.Category.eq(Long.parseLong(fatherid))).list();
 
                 if (!edit_create_folder_name2.getText().toString().equals("")) {
                     new_n=0;
@@ -814,9 +814,9 @@ public class FolderNextActivity extends XBaseActivity implements View.OnClickLis
                         fileBeanDao.update(fileBean);
                         create_new_folder2.setVisibility(View.GONE);
                         fileBeans2.removeAll(fileBeans2);
-                        // fileBeans2 is refilled in place from the whole table, without filtering
-                        // by category.
-                        fileBeans2.addAll(fileBeanDao.loadAll());
+                        // fileBeans2 is refilled in place with this folder's files.
+                        fileBeanlist = fileBeanDao.queryBuilder().where(FileBeanDao.Properties.Category.eq(Long.parseLong(fatherid))).list();
+                        fileBeans2.addAll(fileBeanlist);
                         whoopsFileAdapter.notifyDataSetChanged();
 
                     }else{
@@ -884,10 +884,9 @@ public class FolderNextActivity extends XBaseActivity implements View.OnClickLis
             case R.id.delete:
                 if (delete_type!=0)
                 {
-                    // Every marked row in the whole file table is deleted, not only rows in this
-                    // folder. Only database rows are removed.
+                    // Every marked row in this folder is deleted. Only database rows are removed.
                     fileBeans2.removeAll(fileBeans2);
-                    List<FileBean> list = fileBeanDao.loadAll();
+                    List<FileBean> list = fileBeanDao.queryBuilder().where(FileBeanDao.Properties.Category.eq(Long.parseLong(fatherid))).list();
                     for (int i=0;i<list.size();i++)
                     {
                         if (list.get(i).getIsDel()==true)
@@ -897,7 +896,8 @@ public class FolderNextActivity extends XBaseActivity implements View.OnClickLis
                     }
 
                     //更新adapter
-                    fileBeans2.addAll(fileBeanDao.loadAll());
+                    fileBeanlist = fileBeanDao.queryBuilder().where(FileBeanDao.Properties.Category.eq(Long.parseLong(fatherid))).list();
+                    fileBeans2.addAll(fileBeanlist);
                     whoopsFileAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -1061,6 +1061,7 @@ public class FolderNextActivity extends XBaseActivity implements View.OnClickLis
                                 fileBeanDao.deleteByKey(fileBeans2.get(adapterPosition).getId());
                                 //删除缓存
                                 fileBeans2.remove(adapterPosition);
+                                fileBeanlist.remove(adapterPosition);
                                 //刷新
                                 whoopsFileAdapter.notifyDataSetChanged();
 
@@ -1108,6 +1109,7 @@ public class FolderNextActivity extends XBaseActivity implements View.OnClickLis
 
         List<File> files=new ArrayList<>();
         files.add(file);
+        final Long fileId=fileBeans2.get(i).getId();
 
         // The request is tagged with this activity, so it can be cancelled by tag. The token
         // header comes from the "xuser" preferences and defaults to an empty string when absent.
@@ -1126,12 +1128,13 @@ public class FolderNextActivity extends XBaseActivity implements View.OnClickLis
                         String data=response.body();
                         Log.e("onSuccess: ",""+data);
                         // Any non-null body counts as success and is not parsed. The file is then
-                        // stored with isCloud true and its tags replaced by an empty string. i
-                        // must still index the same entry in fileBeans2 when the response arrives.
-                        if (data!=null) {
+                        // stored with isCloud true and its tags replaced by an empty string. The
+                        // row is found again by the id taken when the request was sent.
+                        FileBean stored=fileBeanDao.load(fileId);
+                        if (data!=null&&stored!=null) {
                             //标记文件已同步
-                            FileBean fileBean=new FileBean(fileBeans2.get(i).getId(),fileBeans2.get(i).getName(),fileBeans2.get(i).getCreateDate(),fileBeans2.get(i).getBelong(),fileBeans2.get(i).getUpdataData(),
-                                    fileBeans2.get(i).getIsDel(),true,fileBeans2.get(i).getCategory(),fileBeans2.get(i).getUrl(),"",fileBeans2.get(i).getMD5());
+                            FileBean fileBean=new FileBean(stored.getId(),stored.getName(),stored.getCreateDate(),stored.getBelong(),stored.getUpdataData(),
+                                    stored.getIsDel(),true,stored.getCategory(),stored.getUrl(),"",stored.getMD5());
                             fileBeanDao.update(fileBean);
                         }
                     }
@@ -1166,8 +1169,14 @@ public class FolderNextActivity extends XBaseActivity implements View.OnClickLis
                             Log.e("返回========",data);
                             Gson gson = new Gson();
 
-                            // A body that is not valid JSON makes fromJson throw.
-                            MyDocPrint backMessage= gson.fromJson(data, MyDocPrint.class);
+                            // A body that is not valid JSON is logged and dropped.
+                            MyDocPrint backMessage;
+                            try {
+                                backMessage= gson.fromJson(data, MyDocPrint.class);
+                            } catch (JsonParseException e) {
+                                Log.e("返回========", "print parse failed", e);
+                                return;
+                            }
 
                             // 200 means the order was created, -1 is passed to
                             // MnProgressHud.offLine, and any other code shows the server's
