@@ -92,6 +92,10 @@ public class FolderchildActivity extends XBaseActivity {
 						String body = response.body();
 						Gson gson = new Gson();
 						NewMyDocListBean newMyDocListBean = gson.fromJson(body, NewMyDocListBean.class);
+						if (newMyDocListBean == null) {
+							MnProgressHud.returnNULL(FolderchildActivity.this);
+							return;
+						}
 						NewMyDocListBean.DataListBean dataList = newMyDocListBean.getDataList();
 						List<NewMyDocListBean.DataListBean.FolderListBean> folderList = dataList.getFolderList();
 						docList = dataList.getDocList();
@@ -184,6 +188,12 @@ public class FolderchildActivity extends XBaseActivity {
 															@Override
 															public void onDownloadFailed(Exception e) {
 																Log.e("onDownloadSuccess: ", "yc");
+																FolderchildActivity.this.runOnUiThread(new Runnable() {
+																	@Override
+																	public void run() {
+																		MToast.makeTextShort(FolderchildActivity.this, "下载失败").show();
+																	}
+																});
 															}
 														});
 											}
@@ -274,6 +284,10 @@ public class FolderchildActivity extends XBaseActivity {
 						String str = response.body();
 						Gson gson = new Gson();
 						MyDocDelete myDocDelete = gson.fromJson(str, MyDocDelete.class);
+						if (myDocDelete == null) {
+							MnProgressHud.returnNULL(FolderchildActivity.this);
+							return;
+						}
 						if (myDocDelete.getCode() == 200) {
 							// The list is emptied before reloading because newdoclist appends to
 							// docList2.
@@ -306,27 +320,47 @@ public class FolderchildActivity extends XBaseActivity {
 		try {
 			// PdfRenderer needs API 21; on older versions the list is empty and "num" becomes "0".
 			if (Build.VERSION.SDK_INT >= 21) {
-				PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY));
-				Bitmap bitmap;
-				final int pageCount = renderer.getPageCount();
-				Log.e("test_sign", "图片de 张数： " + pageCount);
-				for (int i = 0; i < pageCount; i++) {
-					PdfRenderer.Page page = renderer.openPage(i);
-					int width = page.getWidth();
-					int height = page.getHeight();
-					Log.e("pdfToBitmap: ", width + "+++" + height + "++++" + getResources().getDisplayMetrics().densityDpi / 72);
-					// Pages are rendered at their PDF size in points without scaling, at 4 bytes
-					// per pixel. An A4 page of 595 by 842 takes about 2 MB, and every page is held
-					// in memory at once.
-					bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-					Rect r = new Rect(0, 0, width, height);
-					page.render(bitmap, r, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-					bitmaps.add(bitmap);
-					// PdfRenderer allows only one open page at a time, so each page is closed
-					// before the next is opened.
-					page.close();
+				ParcelFileDescriptor fd = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
+				PdfRenderer renderer = null;
+				PdfRenderer.Page page = null;
+				try {
+					renderer = new PdfRenderer(fd);
+					Bitmap bitmap;
+					final int pageCount = renderer.getPageCount();
+					Log.e("test_sign", "图片de 张数： " + pageCount);
+					for (int i = 0; i < pageCount; i++) {
+						// Only pages from start up to end are rendered; the others keep their
+						// place in the list without a bitmap.
+						if (i < start || i >= end) {
+							bitmaps.add(null);
+							continue;
+						}
+						page = renderer.openPage(i);
+						int width = page.getWidth();
+						int height = page.getHeight();
+						Log.e("pdfToBitmap: ", width + "+++" + height + "++++" + getResources().getDisplayMetrics().densityDpi / 72);
+						// Pages are rendered at their PDF size in points without scaling, at 4 bytes
+						// per pixel. An A4 page of 595 by 842 takes about 2 MB, and only the pages
+						// from start to end are held in memory at once.
+						bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+						Rect r = new Rect(0, 0, width, height);
+						page.render(bitmap, r, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+						bitmaps.add(bitmap);
+						// PdfRenderer allows only one open page at a time, so each page is closed
+						// before the next is opened.
+						page.close();
+						page = null;
+					}
+				} finally {
+					if (page != null) {
+						page.close();
+					}
+					if (renderer != null) {
+						renderer.close();
+					} else {
+						fd.close();
+					}
 				}
-				renderer.close();
 			}
 
 		} catch (Exception ex) {
