@@ -117,7 +117,7 @@ public class SignInTest extends AppTestBase {
     public void emptyPhoneGetsNoSmsCode() throws Exception {
         ForgetPasswordActivity forget = launch(ForgetPasswordActivity.class);
         click(forget, R.id.x_ve_ph_yz_bt);
-        assertEquals("手机号格式错误", lastToast());
+        assertEquals("请输入手机号", lastToast());
     }
 
     @Test

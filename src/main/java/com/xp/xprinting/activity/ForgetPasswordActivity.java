@@ -101,7 +101,7 @@ public class ForgetPasswordActivity extends XBaseActivity implements CompoundBut
                 finish();
                 break;
             case R.id.x_ve_ph_yz_bt:
-                if (wjph_et.getText() != null) {
+                if (wjph_et.getText() != null && wjph_et.getText().length() > 0) {
                     if (MobileNO.isMobileNO(wjph_et.getText().toString())) {
                         xiaDialog();
                     } else {
@@ -139,7 +139,7 @@ public class ForgetPasswordActivity extends XBaseActivity implements CompoundBut
 
     //提交修改密码判断方法
     private void wangJiPasswoird() {
-        if (wjph_et.getText() == null && wjyz_et.getText() == null && wjmm_et.getText() == null && qrmm_et.getText() == null) {
+        if (wjph_et.getText().length() == 0 || wjyz_et.getText().length() == 0 || wjmm_et.getText().length() == 0 || qrmm_et.getText().length() == 0) {
             Toast.makeText(ForgetPasswordActivity.this, "请输入完整", Toast.LENGTH_SHORT).show();
         } else {
             if (wjyz_et.getText().toString().equals(wjyanzheng)) {
@@ -254,7 +254,7 @@ public class ForgetPasswordActivity extends XBaseActivity implements CompoundBut
         @Override
         public void afterTextChanged(Editable s) {
             if (temp.length() >= 6) {
-                if (wjph_et.getText() == null && wjyz_et.getText() == null && wjmm_et.getText() == null && qrmm_et.getText() == null) {
+                if (wjph_et.getText().length() == 0 || wjyz_et.getText().length() == 0 || wjmm_et.getText().length() == 0 || qrmm_et.getText().length() == 0) {
                     wj_xb_bt.setEnabled(false);
                     wj_xb_bt.setBackgroundColor(Color.parseColor("#805dcc8b"));
                 } else {
