@@ -156,13 +156,13 @@ public class HuaWeiCamearActivity extends XBaseActivity implements View.OnClickL
                     return;
                 }
                 Bitmap bitmap = BitmapFactory.decodeFile(list.get(0));
-                try {
-                    FileOutputStream fos = new FileOutputStream(new File(getExternalFilesDir("img"), "original.jpg"));
+                try (FileOutputStream fos = new FileOutputStream(new File(getExternalFilesDir("img"), "original.jpg"))) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
-                    fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(HuaWeiCamearActivity.this, "照片读取失败，请重新拍摄", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 Intent intent = new Intent(HuaWeiCamearActivity.this, XWatermarkImg.class);
                 intent.putExtra("zfm", zfm);
@@ -174,14 +174,20 @@ public class HuaWeiCamearActivity extends XBaseActivity implements View.OnClickL
 
     private static void copy(File from, File to) throws IOException {
         InputStream in = new FileInputStream(from);
-        OutputStream out = new FileOutputStream(to);
-        byte[] buffer = new byte[8192];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
+        try {
+            OutputStream out = new FileOutputStream(to);
+            try {
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        out.close();
-        in.close();
     }
 
     //XCrop3返回："v"+张数 继续拍，"kong" 全部清空
