@@ -140,11 +140,9 @@ public class IdCardActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void saveImage(Bitmap bitmap, File desFile) {
 
-        try {
-            FileOutputStream fos = new FileOutputStream(desFile);
+        try (FileOutputStream fos = new FileOutputStream(desFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -176,6 +174,12 @@ public class IdCardActivity extends AppCompatActivity implements View.OnClickLis
             bm.recycle();
         }
         return returnBm;
+    }
+
+    private void dismissProgress() {
+        if (MnProgressHud.mMProgressDialog != null) {
+            MnProgressHud.mMProgressDialog.dismiss();
+        }
     }
 
     @Override
@@ -246,6 +250,7 @@ public class IdCardActivity extends AppCompatActivity implements View.OnClickLis
             public void onSuccess(Response<String> response) {
                 String str = response.body();
                 if (str == null) {
+                    dismissProgress();
                     MnProgressHud.returnNULL(IdCardActivity.this);
                 } else {
                     Log.e("返回", str);
@@ -268,8 +273,10 @@ public class IdCardActivity extends AppCompatActivity implements View.OnClickLis
                         }
 
                     } else if (xUploadFiles.getCode() == -1) {
+                        dismissProgress();
                         MnProgressHud.offLine(IdCardActivity.this);
                     } else {
+                        dismissProgress();
                         if (xUploadFiles.getMessage() == null) {
                             MToast.makeTextShort(IdCardActivity.this, "服务器不知道该说什么").show();
                         } else {
@@ -281,11 +288,17 @@ public class IdCardActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                dismissProgress();
+            }
+
+            @Override
             public void uploadProgress(Progress progress) {
                 ly_scjd_zs.setVisibility(View.VISIBLE);
                 ly_scjd_ty_tb.setImageResource(R.drawable.intu_order_jpeg);
-                //按上传进度的百分比增加进度条
-                xidentit_jdt.incrementProgressBy((int) (progress.fraction * 100));
+                //按上传进度的百分比设置进度条
+                xidentit_jdt.setProgress((int) (progress.fraction * 100));
 
                 //progress.fraction 带有百分百进度
                 if ((int) progress.fraction == 1) {
@@ -303,6 +316,7 @@ public class IdCardActivity extends AppCompatActivity implements View.OnClickLis
                                 if (orderid == null) {
 
                                     Log.e("拍照上传进度", "订单号为空");
+                                    dismissProgress();
                                 } else {
                                     Intent intent = new Intent(IdCardActivity.this, XSetuptheformActivity.class);
                                     Bundle b = new Bundle();
