@@ -63,13 +63,15 @@ public class JoinEnterpriseActivity extends XBaseActivity {
             public void afterTextChanged(Editable s) {
                 Log.e("afterTextChanged: ", ""+s.length() );
                 if (s.length()>2){
+                    final String query=enter_business_name.getText().toString();
                     OkGo.<String>post("http://print.example/api/SysStruct/GetStructListByQuery").tag(this).headers("token", sharedPreferences.getString("token", ""))
                             .params("namequery", enter_business_name.getText().toString()).execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
                             Gson gson=new Gson();
-                            businessNameSearchBean=gson.fromJson(response.body(),BusinessNameSearchBean.class);
-                            if (businessNameSearchBean.getCode()==200){
+                            BusinessNameSearchBean bean=gson.fromJson(response.body(),BusinessNameSearchBean.class);
+                            if (bean.getCode()==200&&query.equals(enter_business_name.getText().toString())){
+                                businessNameSearchBean=bean;
                                 business_list.setAdapter((new BaseAdapter() {
                                     @Override
                                     public int getCount() {
