@@ -31,6 +31,8 @@ import com.zhihu.matisse.Matisse;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,28 +105,47 @@ public class MyApplyForActivity extends XBaseActivity implements View.OnClickLis
             uril.addAll(mSelected);
             feedbackAdapter.addData(mSelected, null);
         } else if (requestCode == CODE_TAKE_PHOTO && resultCode == RESULT_OK) {
-            if (data == null) {//部分手机data等于空
+            if (data == null || !data.hasExtra("data")) {//部分手机data等于空
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         Log.e("data等于空", feedbackAdapter.photoUri.toString());
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(feedbackAdapter.photoUri));
-                        uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
-                    } catch (FileNotFoundException e) {
+                        InputStream in = getContentResolver().openInputStream(feedbackAdapter.photoUri);
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
+                        String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+                        if (inserted == null) {
+                            return;
+                        }
+                        uri = Uri.parse(inserted);
+                    } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     uril = new ArrayList<>();
                     uril.add(uri);
                     feedbackAdapter.addData(uril, null);
                 } else {
                     Bitmap bitmap = BitmapFactory.decodeFile(feedbackAdapter.photoUri.getPath());
-                    uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+                    String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+                    if (inserted == null) {
+                        return;
+                    }
+                    uri = Uri.parse(inserted);
                     uril=new ArrayList<>();
                     uril.add(uri);
                     feedbackAdapter.addData(uril, null);
                 }
             } else {
                 Bitmap bitmap = data.getParcelableExtra("data");
-                uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+                String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+                if (inserted == null) {
+                    return;
+                }
+                uri = Uri.parse(inserted);
                 uril = new ArrayList<>();
                 uril.add(uri);
                 feedbackAdapter.addData(uril, null);
@@ -149,7 +170,11 @@ public class MyApplyForActivity extends XBaseActivity implements View.OnClickLis
                 List<File> l = new ArrayList<>();
                 if (mData != null) {
                     for (int i = 0; i < mData.size(); i++) {
-                        File file = new File(getRealPathFromUri(this, mData.get(i)));
+                        String path = getRealPathFromUri(this, mData.get(i));
+                        if (path == null) {
+                            continue;
+                        }
+                        File file = new File(path);
                         // 获取所选图片的实际路径
                         l.add(file);
                     }
@@ -212,6 +237,9 @@ public class MyApplyForActivity extends XBaseActivity implements View.OnClickLis
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
+            if (cursor == null) {
+                return null;
+            }
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             return cursor.getString(column_index);
