@@ -29,9 +29,11 @@ public class NewMapActivity extends XBaseActivity {
             }
         });
 
-        XExtendFragment xIndentFragment = new XExtendFragment();
         fragmentManager=getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.xhome_fragment,xIndentFragment).commit();
+        if (savedInstanceState == null) {
+            XExtendFragment xIndentFragment = new XExtendFragment();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.xhome_fragment,xIndentFragment).commit();
+        }
     }
 }
