@@ -165,9 +165,9 @@ public class NewMemoActivity extends XBaseActivity implements View.OnClickListen
         // formatted day. Changing the pattern stops new memos from matching ones stored under the
         // old one.
         SimpleDateFormat sdf =  new SimpleDateFormat( "yyyy.MM^dd");
-        // "hh" is a 12-hour clock, so 13:05:09 and 01:05:09 both give "01-05-09". Both strings are
+        // "HH" is a 24-hour clock, so 13:05:09 gives "13-05-09". Both strings are
         // taken once in onCreate, so a save records when the screen opened, not when it was saved.
-        SimpleDateFormat sdf2 =  new SimpleDateFormat( "hh-mm-ss");
+        SimpleDateFormat sdf2 =  new SimpleDateFormat( "HH-mm-ss");
 
 
         str_time = sdf.format(dt);
@@ -433,11 +433,13 @@ public class NewMemoActivity extends XBaseActivity implements View.OnClickListen
                 break;
 
             case R.id.success:
-                if(!id.equals("w")){
+                if(!id.equals("w") && !id.equals("m")){
                     //id有值
                     List<NewNoteBean> newNoteBeans =  newNoteBeanDao.queryBuilder().where(NewNoteBeanDao.Properties.Id.eq(Long.parseLong(id))).list();
-                    newNoteBeans.get(0).setContent(note_what.getHtml());
-                    newNoteBeanDao.update(newNoteBeans.get(0));
+                    if(newNoteBeans.size() > 0){
+                        newNoteBeans.get(0).setContent(note_what.getHtml());
+                        newNoteBeanDao.update(newNoteBeans.get(0));
+                    }
                 }else{
                     //id无值
                     List<NewNoteBean> minortimelist = newNoteBeanDao.queryBuilder().where(NewNoteBeanDao.Properties.CreateTime.eq(str_time)).list();
