@@ -51,6 +51,8 @@ import com.zhihu.matisse.filter.Filter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -103,7 +105,7 @@ public class NewNoteActivity extends XBaseActivity implements View.OnClickListen
         success.setOnClickListener(this);
         dt = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM^dd");
-        SimpleDateFormat sdf2 = new SimpleDateFormat("hh-mm-ss");
+        SimpleDateFormat sdf2 = new SimpleDateFormat("HH-mm-ss");
         str_time = sdf.format(dt);
         str_time2 = sdf2.format(dt);
         memoBeanDao = MyApplication.getInstances().getDaoSession().getMemoBeanDao();
@@ -305,25 +307,48 @@ public class NewNoteActivity extends XBaseActivity implements View.OnClickListen
                 List<Uri> mSelected = Matisse.obtainResult(data);
                 postAvatar(mSelected.get(0));
             } else if (requestCode == CODE_TAKE_PHOTO && resultCode == RESULT_OK) {
-                if (data == null) {
+                if (data == null || !data.hasExtra("data")) {
                     if (Build.VERSION.SDK_INT >= 24) {
                         Bitmap bitmap = null;
                         try {
                             Log.e("data等于空", photoUri.toString());
-                            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri));
+                            InputStream in = getContentResolver().openInputStream(photoUri);
+                            try {
+                                bitmap = BitmapFactory.decodeStream(in);
+                            } finally {
+                                if (in != null) {
+                                    try {
+                                        in.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
-                        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+                        String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+                        if (inserted == null) {
+                            return;
+                        }
+                        Uri uri = Uri.parse(inserted);
                         postAvatar(uri);
                     } else {
                         Bitmap bitmap = BitmapFactory.decodeFile(photoUri.getPath());
-                        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+                        String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+                        if (inserted == null) {
+                            return;
+                        }
+                        Uri uri = Uri.parse(inserted);
                         postAvatar(uri);
                     }
                 } else {
                     Bitmap bitmap = data.getParcelableExtra("data");
-                    Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+                    String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+                    if (inserted == null) {
+                        return;
+                    }
+                    Uri uri = Uri.parse(inserted);
                     postAvatar(uri);
                 }
             }
