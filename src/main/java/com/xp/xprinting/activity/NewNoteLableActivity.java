@@ -105,6 +105,10 @@ public class NewNoteLableActivity extends XBaseActivity {
         newNoteBeanDao = MyApplication.getInstances().getDaoSession().getNewNoteBeanDao();
         newNoteLabkleBeanDao = MyApplication.getInstances().getDaoSession().getNewNoteLabkleBeanDao();
         newNoteLabkleBeans = newNoteLabkleBeanDao.loadAll();
+        for (int i = 0; i < newNoteLabkleBeans.size(); i++) {
+            newNoteLabkleBeans.get(i).setSelected(false);
+            newNoteLabkleBeanDao.update(newNoteLabkleBeans.get(i));
+        }
         List<NewNoteBean> newNoteBeanList = newNoteBeanDao.queryBuilder().where(NewNoteBeanDao.Properties.Id.eq(Long.parseLong(id))).list();
         // An empty label string means the note has no labels. Otherwise each part is a TableID,
         // and that row is marked selected and saved.
@@ -117,6 +121,7 @@ public class NewNoteLableActivity extends XBaseActivity {
                 newNoteLabkleBeanDao.update(newNoteLabkleBeans.get(0));
             }
         }
+        newNoteLabkleBeans = newNoteLabkleBeanDao.loadAll();
         if (label_list!=null){
             // Names here come from the label table, so getTag finds a match and never touches
             // adapter, which is only created further down. editText is just a carrier here and is
@@ -148,8 +153,15 @@ public class NewNoteLableActivity extends XBaseActivity {
                     // is rejected with a toast.
                     List<NewNoteLabkleBean> newNoteLabkleBeans1 = newNoteLabkleBeanDao.queryBuilder().where(NewNoteLabkleBeanDao.Properties.TableID.eq(newNoteLabkleBeans.get(adapterPosition).getTableID())).list();
                     label_list.add(newNoteLabkleBeans1.get(0).getTableName());
+                    tagNormal();
+                    for (TextView tag : labels) {
+                        if (tag.getText().toString().equals(newNoteLabkleBeans1.get(0).getTableName())) {
+                            tag.setText(filename);
+                        }
+                    }
                     newNoteLabkleBeans.get(adapterPosition).setTableName(filename);
                     newNoteLabkleBeanDao.update(newNoteLabkleBeans1.get(0));
+                    adapter.notifyDataSetChanged();
                     newmydoc_newname.setVisibility(View.GONE);
                 }else {
                     Toast.makeText(NewNoteLableActivity.this, "内容为空", Toast.LENGTH_SHORT).show();
@@ -213,12 +225,24 @@ public class NewNoteLableActivity extends XBaseActivity {
                     newNoteLabkleBeans.get(position).setSelected(false);
                     newNoteLabkleBeans1.get(0).setSelected(false);
                     newNoteLabkleBeanDao.update(newNoteLabkleBeans1.get(0));
+                    for (int i = 0; i < labels.size(); i++) {
+                        if (labels.get(i).getText().toString().replace(" ×","").equals(newNoteLabkleBeans1.get(0).getTableName())) {
+                            flowLayout.removeView(labels.get(i));
+                            labels.remove(i);
+                            labelStates.remove(i);
+                            break;
+                        }
+                    }
                 }else {
                     List<NewNoteLabkleBean> newNoteLabkleBeans1 = newNoteLabkleBeanDao.queryBuilder().where(NewNoteLabkleBeanDao.Properties.TableID.eq(newNoteLabkleBeans.get(position).getTableID())).list();
                     label_list.add(newNoteLabkleBeans1.get(0).getTableName());
                     newNoteLabkleBeans.get(position).setSelected(true);
                     newNoteLabkleBeans1.get(0).setSelected(true);
                     newNoteLabkleBeanDao.update(newNoteLabkleBeans1.get(0));
+                    EditText carrier = new EditText(getApplicationContext());
+                    carrier.setText(newNoteLabkleBeans1.get(0).getTableName());
+                    addLabel(carrier);
+                    editText.bringToFront();
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -311,7 +335,7 @@ public class NewNoteLableActivity extends XBaseActivity {
                 @Override
                 public void onClick(View v) {
                     String s=temp.getText().toString();
-                    Log.e("onClick: ",s.substring(0,s.length()-2)+"sd1" );
+                    Log.e("onClick: ",s+"sd1" );
                     // The index is looked up at tap time because earlier removals shift positions.
                     int curIndex = labels.indexOf(temp);
                     if (!labelStates.get(curIndex)) {         // 此时标签的状态是未选中，将其设为选中（待删除）的样式
@@ -319,7 +343,7 @@ public class NewNoteLableActivity extends XBaseActivity {
                         temp.setBackgroundResource(R.drawable.label_del);
                         temp.setTextColor(Color.parseColor("#ffffff"));
                         labelStates.set(curIndex, true);
-                        Log.e("onClick: ",s.substring(0,s.length()-2)+"sd2" );
+                        Log.e("onClick: ",s+"sd2" );
                     }
                     else {                                   // 否则就已是选中状态，该标签处于选中时的样子，要删除这个标签
                         Log.e("onClick: ",s.substring(0,s.length()-2)+"sd3" );
@@ -339,6 +363,7 @@ public class NewNoteLableActivity extends XBaseActivity {
                         List<NewNoteLabkleBean> list = newNoteLabkleBeanDao.queryBuilder().where(NewNoteLabkleBeanDao.Properties.TableName.eq(s.substring(0, s.length() - 2))).list();
                         list.get(0).setSelected(false);
                         newNoteLabkleBeanDao.update(list.get(0));
+                        adapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -385,6 +410,8 @@ public class NewNoteLableActivity extends XBaseActivity {
         for (int i=0;i<newNoteLabkleBeans.size();i++){
             if (newNoteLabkleBeans.get(i).getTableName().equals(label)){
                 matchCount++;
+                newNoteLabkleBeans.get(i).setSelected(true);
+                newNoteLabkleBeanDao.update(newNoteLabkleBeans.get(i));
             }
         }
 
@@ -392,6 +419,8 @@ public class NewNoteLableActivity extends XBaseActivity {
             NewNoteLabkleBean labkleBean = new NewNoteLabkleBean(null,label,"",true );
             newNoteLabkleBeanDao.insert(labkleBean);
             newNoteLabkleBeans.add(labkleBean);
+            adapter.notifyDataSetChanged();
+        }else if (adapter != null){
             adapter.notifyDataSetChanged();
         }
 
