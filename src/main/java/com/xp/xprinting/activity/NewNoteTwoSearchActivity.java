@@ -103,8 +103,27 @@ private EditText editText;
                     // The adapter is replaced only when there are hits. With no hits, the previous
                     // results stay on screen.
                     if(list.size()>0){
+                        num.setText("共"+list.size()+"条搜索结果");
                         newNoteSearchAdapter=new NewNoteSearchAdapter(NewNoteTwoSearchActivity.this,list);
                         new_search_list.setAdapter(newNoteSearchAdapter);
+                        newNoteSearchAdapter.setOnRecyclerViewItemClickListener(new NewNoteSearchAdapter.OnItemClickListener() {
+                            @Override
+                            public void onClick(int position) {
+                                if(!list.get(position).getEncryption().equals("0")){
+                                    startActivity(new Intent( NewNoteTwoSearchActivity.this,MemoPasswordTwoActivity.class).putExtra("id",""+list.get(position).getId()));
+                                }else if(list.get(position).getType().equals("note")){
+                                    startActivity(new Intent( NewNoteTwoSearchActivity.this,NewNoteActivity.class).
+                                            putExtra("content", list.get(position).getContent()).putExtra("id",""+list.get(position).getId()));
+                                }else {
+                                    startActivity(new Intent( NewNoteTwoSearchActivity.this,NewMemoActivity.class).
+                                            putExtra("content", list.get(position).getContent()).putExtra("id",""+list.get(position).getId()));
+                                }
+                            }
+                            @Override
+                            public void onLongClick(int position) {
+
+                            }
+                        });
                     }
                 }
             }
@@ -183,6 +202,7 @@ private EditText editText;
                 newNoteBeanDao.delete(list.get(adapterPosition));
                 list.remove(adapterPosition);
                 newNoteSearchAdapter.notifyDataSetChanged();
+                num.setText(num.getText().toString().replaceFirst("\\d+", ""+list.size()));
             }
         }
     };
