@@ -24,6 +24,8 @@ public class NewOrderActivity extends XBaseActivity {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The fragment is added rather than replaced, and commit() applies the transaction
         // asynchronously.
-        fragmentTransaction.add(R.id.xhome_fragment, xIndentFragment).commit();
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(R.id.xhome_fragment, xIndentFragment).commit();
+        }
     }
 }
