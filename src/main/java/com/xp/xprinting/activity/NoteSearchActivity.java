@@ -71,7 +71,7 @@ private EditText editText;
             public void afterTextChanged(Editable s) {
                 String m = editText.getText().toString();
                 // There are three states. Empty text shows ff and hides the others. Hits show the
-                // list and hide nu and ff. No hits show nu and hide the list.
+                // list and hide nu and ff. No hits show nu and hide the list and ff.
                 if(!m.equals("")){
                     // Matches the text anywhere in memo content, with no user filter.
                     list=memoBeanDao.queryBuilder().where(MemoBeanDao.Properties.Content.like("%"+m+"%")).list();
@@ -86,6 +86,7 @@ private EditText editText;
                     }else {
                         nu.setVisibility(View.VISIBLE);
                         search_list.setVisibility(View.GONE);
+                        ff.setVisibility(View.GONE);
                     }
                 }else {
                     ff.setVisibility(View.VISIBLE);
