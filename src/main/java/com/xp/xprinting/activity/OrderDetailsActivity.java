@@ -101,6 +101,9 @@ public class OrderDetailsActivity extends XBaseActivity {
         order_details_filename.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (myDocDelete == null || myDocDelete.getDataList() == null) {
+                    return;
+                }
                 File f = new File(getFilesDir().getAbsolutePath() + "/" + myDocDelete.getDataList().getFileName());
                 Log.e("onDownloadSuccess: 2", f.getPath());
                 if (!isInFilesDir(f)) {
@@ -148,6 +151,12 @@ public class OrderDetailsActivity extends XBaseActivity {
                                 @Override
                                 public void onDownloadFailed(Exception e) {
                                     Log.e("onDownloadSuccess: ", "yc");
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            MToast.makeTextShort(OrderDetailsActivity.this, "下载失败").show();
+                                        }
+                                    });
                                 }
                             });
                         }
@@ -219,25 +228,42 @@ public class OrderDetailsActivity extends XBaseActivity {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 int count = 0;
-                PdfRenderer mPdfRenderer = new PdfRenderer(ParcelFileDescriptor.open(file,
-                        ParcelFileDescriptor.MODE_READ_ONLY));
-                PdfRenderer.Page mCurrentPage;
-                count = mPdfRenderer.getPageCount();
-                Log.e("test_sign", "图片de 张数： " + count);
-                Bitmap bitmap;
+                ParcelFileDescriptor fd = ParcelFileDescriptor.open(file,
+                        ParcelFileDescriptor.MODE_READ_ONLY);
+                PdfRenderer mPdfRenderer = null;
+                PdfRenderer.Page mCurrentPage = null;
+                try {
+                    mPdfRenderer = new PdfRenderer(fd);
+                    count = mPdfRenderer.getPageCount();
+                    Log.e("test_sign", "图片de 张数： " + count);
+                    Bitmap bitmap;
 
-                for (int i = 0; i < count; i++) {
-                    mCurrentPage = mPdfRenderer.openPage(i);
-                    Log.e("pdfToBitmap: ", mCurrentPage.getWidth() + "+++" + mCurrentPage.getHeight() + "++++" + (getResources().getDisplayMetrics().densityDpi / 72));
-                    bitmap = Bitmap.createBitmap(mCurrentPage.getWidth(), mCurrentPage.getHeight(), Bitmap.Config.ARGB_8888);
+                    for (int i = 0; i < count; i++) {
+                        if (i < start || i >= end) {
+                            bitmaps.add(null);
+                            continue;
+                        }
+                        mCurrentPage = mPdfRenderer.openPage(i);
+                        Log.e("pdfToBitmap: ", mCurrentPage.getWidth() + "+++" + mCurrentPage.getHeight() + "++++" + (getResources().getDisplayMetrics().densityDpi / 72));
+                        bitmap = Bitmap.createBitmap(mCurrentPage.getWidth(), mCurrentPage.getHeight(), Bitmap.Config.ARGB_8888);
 
-                    Rect r = new Rect(0, 0, mCurrentPage.getWidth(), mCurrentPage.getHeight());
-                    mCurrentPage.render(bitmap, r, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                    bitmaps.add(bitmap);
-                    mCurrentPage.close();
+                        Rect r = new Rect(0, 0, mCurrentPage.getWidth(), mCurrentPage.getHeight());
+                        mCurrentPage.render(bitmap, r, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                        bitmaps.add(bitmap);
+                        mCurrentPage.close();
+                        mCurrentPage = null;
 
+                    }
+                } finally {
+                    if (mCurrentPage != null) {
+                        mCurrentPage.close();
+                    }
+                    if (mPdfRenderer != null) {
+                        mPdfRenderer.close();
+                    } else {
+                        fd.close();
+                    }
                 }
-                mPdfRenderer.close();
             }
         } catch (
                 Exception ex) {
