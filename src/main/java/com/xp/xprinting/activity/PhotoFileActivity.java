@@ -132,6 +132,7 @@ public class PhotoFileActivity extends XBaseActivity implements View.OnClickList
                         if(rename){
                             PhotoFileBean photoFileBean1=photoFileBean.get(adapterPosition);
                             photoFileBean1.setName("啦啦啦重命名的文件2");
+                            photoFileBean1.setUrl(new File(new File(photoFileBean1.getUrl()).getParent(), "啦啦啦重命名的文件2").getPath());
                             photoFileBean.set(adapterPosition,photoFileBean1);
                             photoFileAdapter.notifyDataSetChanged();
                         }else{
