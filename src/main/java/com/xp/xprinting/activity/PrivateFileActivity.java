@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Progress;
@@ -266,6 +267,24 @@ public class PrivateFileActivity extends XBaseActivity implements View.OnClickLi
                 if(!edit_create_folder_name.getText().toString().equals("")){
                     PrivateFileBean privateFileBean=new PrivateFileBean(null,edit_create_folder_name.getText().toString(),null,"time",null,"folder",false,null,null);
                     privateFileBeanDao.insert(privateFileBean);
+                    privateFileBeans.add(privateFileBean);
+                    if(privateFolderAdapter==null){
+                        privateFolderAdapter=new PrivateFolderAdapter(this,privateFileBeans);
+                        folder_next_list.setLayoutManager(new LinearLayoutManager(this));
+                        folder_next_list.setAdapter(privateFolderAdapter);
+                        privateFolderAdapter.setOnRecyclerViewItemClickListener(new PrivateFolderAdapter.OnItemClickListener() {
+                            @Override
+                            public void onClick(int position) {
+                                startActivity(new Intent(PrivateFileActivity.this, PrivateChildFolderActivity.class));
+                            }
+
+                            @Override
+                            public void onLongClick(int position) {
+                            }
+                        });
+                    }else{
+                        privateFolderAdapter.notifyDataSetChanged();
+                    }
                     create_new_folder.setVisibility(View.GONE);
                 }
                 break;
@@ -389,7 +408,13 @@ public class PrivateFileActivity extends XBaseActivity implements View.OnClickLi
                         // A null body does nothing: no toast and no navigation.
                         if(str!=null){
                             Gson gson=new Gson();
-                            PrintFileBean myDocPrint = gson.fromJson(str, PrintFileBean.class);
+                            PrintFileBean myDocPrint;
+                            try {
+                                myDocPrint = gson.fromJson(str, PrintFileBean.class);
+                            } catch (JsonParseException e) {
+                                Log.e("返回========", "print parse failed", e);
+                                return;
+                            }
                             // Code 200 opens the order form with the returned order id and closes
                             // this screen. Code -1 goes to MnProgressHud.offLine. Any other code
                             // shows the server's message, or a fixed text when the message is
