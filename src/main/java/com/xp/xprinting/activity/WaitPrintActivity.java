@@ -42,6 +42,8 @@ public class WaitPrintActivity extends XBaseActivity {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // commit only schedules the transaction. The fragment is attached after onCreate returns,
         // not on this line.
-        fragmentTransaction.add(R.id.xhome_fragment, xIndentFragment).commit();
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(R.id.xhome_fragment, xIndentFragment).commit();
+        }
     }
 }
