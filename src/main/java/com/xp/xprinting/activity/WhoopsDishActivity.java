@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Progress;
@@ -339,6 +340,16 @@ public class WhoopsDishActivity extends XBaseActivity implements View.OnClickLis
                     fileBeanDao.update(fileBean);
                 }
                 whoopsFileAdapter.notifyDataSetChanged();
+                if (!fileBeans2.isEmpty()) {
+                    sync.setBackground(getResources().getDrawable(R.drawable.cog));
+                    print.setBackground(getResources().getDrawable(R.drawable.print_file));
+                    delete.setBackground(getResources().getDrawable(R.drawable.delete_whoops));
+                    more.setBackground(getResources().getDrawable(R.drawable.more_whoops));
+                    sync_type = 1;
+                    print_type = 1;
+                    delete_type = 1;
+                    more_type = 1;
+                }
                 break;
             case R.id.whoops_cancel://取消编辑
                 whoops_cancel.setVisibility(View.GONE);//取消按钮隐藏
@@ -379,7 +390,7 @@ public class WhoopsDishActivity extends XBaseActivity implements View.OnClickLis
                 new_name_file.setVisibility(View.GONE);
                 break;
             case R.id.confirm:
-                List<FileBean> fileBeans5 = fileBeanDao.loadAll();
+                List<FileBean> fileBeans5 = fileBeanDao.queryBuilder().where(FileBeanDao.Properties.Category.eq("wang")).list();
                 if (!file_new_name.getText().toString().equals("")) {
                     new_n = 0;
                     for (int i = 0; i < fileBeans5.size(); i++) {
@@ -463,7 +474,7 @@ public class WhoopsDishActivity extends XBaseActivity implements View.OnClickLis
             case R.id.delete:
                 if (delete_type != 0) {
                     fileBeans2.removeAll(fileBeans2);
-                    List<FileBean> fileBeans1 = fileBeanDao.loadAll();
+                    List<FileBean> fileBeans1 = fileBeanDao.queryBuilder().where(FileBeanDao.Properties.Category.eq("wang")).list();
                     for (int i = 0; i < fileBeans1.size(); i++) {
                         if (fileBeans1.get(i).getIsDel()) {
                             fileBeanDao.deleteByKey(fileBeans1.get(i).getId());
@@ -500,6 +511,7 @@ public class WhoopsDishActivity extends XBaseActivity implements View.OnClickLis
     private void postAsynFile(File file,int i) {
         List<File> list = new ArrayList<>();
         list.add(file);
+        final Long syncId = fileBeans2.get(i).getId();
         String sourceClient = "Android";
         OkGo.<String>post("http://server.example/api/FileOrder/AUDiskFilesCloud")
                 .tag(this)//
@@ -512,11 +524,12 @@ public class WhoopsDishActivity extends XBaseActivity implements View.OnClickLis
                     public void onSuccess(Response<String> response) {
                         String str = response.body();
                         Log.e("onSuccess: ", "" + str);
-                        if (str != null) {
-                            FileBean fileBean = new FileBean(fileBeans2.get(i).getId(), fileBeans2.get(i).getName(), fileBeans2.get(i).getCreateDate(),
-                                    fileBeans2.get(i).getBelong(), fileBeans2.get(i).getUpdataData(),
-                                    fileBeans2.get(i).getIsDel(), true,
-                                    fileBeans2.get(i).getCategory(), fileBeans2.get(i).getUrl(),"",fileBeans2.get(i).getMD5());
+                        FileBean syncBean = fileBeanDao.load(syncId);
+                        if (str != null && syncBean != null) {
+                            FileBean fileBean = new FileBean(syncBean.getId(), syncBean.getName(), syncBean.getCreateDate(),
+                                    syncBean.getBelong(), syncBean.getUpdataData(),
+                                    syncBean.getIsDel(), true,
+                                    syncBean.getCategory(), syncBean.getUrl(),"",syncBean.getMD5());
                             fileBeanDao.update(fileBean);
                         }
                     }
@@ -544,7 +557,13 @@ public class WhoopsDishActivity extends XBaseActivity implements View.OnClickLis
                         //订单处理
                         if (string != null) {
                             Gson gson = new Gson();
-                            PrintFileBean myDocPrint = gson.fromJson(string, PrintFileBean.class);
+                            PrintFileBean myDocPrint;
+                            try {
+                                myDocPrint = gson.fromJson(string, PrintFileBean.class);
+                            } catch (JsonParseException e) {
+                                Log.e("返回========", "print parse failed", e);
+                                return;
+                            }
                             if (myDocPrint.getCode() == 200) {
                                 Intent intent2 = new Intent(WhoopsDishActivity.this, XSetuptheformActivity.class);
                                 Bundle b = new Bundle();
@@ -590,7 +609,7 @@ public class WhoopsDishActivity extends XBaseActivity implements View.OnClickLis
                                 mismatchCount = 0;
                                 List<FileBean> fileBeans3 = fileBeanDao.loadAll();
                                 for (int j = 0; j < fileBeans3.size(); j++) {//本地数据与服务器MD5对比
-                                    if (!fileBeans3.get(j).getMD5().equals(dataList.get(i).getFileMd5())) {
+                                    if (fileBeans3.get(j).getMD5() == null || !fileBeans3.get(j).getMD5().equals(dataList.get(i).getFileMd5())) {
                                         mismatchCount++;
                                     }
                                 }
@@ -648,7 +667,7 @@ public class WhoopsDishActivity extends XBaseActivity implements View.OnClickLis
                                 mismatchCount = 0;
                                 List<FileBean> fileBeans3 = fileBeanDao.loadAll();
                                 for (int j = 0; j < fileBeans3.size(); j++) {//本地数据与服务器MD5对比
-                                    if (!fileBeans3.get(j).getMD5().equals(dataList.get(i).getFileMd5())) {
+                                    if (fileBeans3.get(j).getMD5() == null || !fileBeans3.get(j).getMD5().equals(dataList.get(i).getFileMd5())) {
                                         mismatchCount++;
                                     }
                                 }
@@ -800,6 +819,7 @@ public class WhoopsDishActivity extends XBaseActivity implements View.OnClickLis
                     fileBeans2.add(fileBean);
                     whoopsFileAdapter.notifyDataSetChanged();
                 }
+                cursor.close();
             }
         }
         if (requestCode == FILE_SELECT_CODE) {
@@ -819,16 +839,13 @@ public class WhoopsDishActivity extends XBaseActivity implements View.OnClickLis
             return null;
         }
         MessageDigest digest = null;
-        FileInputStream in;
         byte buffer[] = new byte[1024];
         int len;
-        try {
+        try (FileInputStream in = new FileInputStream(file)) {
             digest = MessageDigest.getInstance("MD5");
-            in = new FileInputStream(file);
             while ((len = in.read(buffer, 0, 1024)) != -1) {
                 digest.update(buffer, 0, len);
             }
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -853,16 +870,15 @@ public class WhoopsDishActivity extends XBaseActivity implements View.OnClickLis
                 return false;
             }
             Log.e("Method2", "dsdsdsdsd");
-            FileInputStream fileInputStream = new FileInputStream(oldPath$Name);    //读入原文件
-            FileOutputStream fileOutputStream = new FileOutputStream(newPath$Name);
-            byte[] buffer = new byte[1024];
-            int byteRead;
-            while ((byteRead = fileInputStream.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, byteRead);
+            try (FileInputStream fileInputStream = new FileInputStream(oldPath$Name);    //读入原文件
+                 FileOutputStream fileOutputStream = new FileOutputStream(newPath$Name)) {
+                byte[] buffer = new byte[1024];
+                int byteRead;
+                while ((byteRead = fileInputStream.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, byteRead);
+                }
+                fileOutputStream.flush();
             }
-            fileInputStream.close();
-            fileOutputStream.flush();
-            fileOutputStream.close();
             return true;
         } catch (Exception e) {
             Log.e("Method", "dsdsdsdsd");
