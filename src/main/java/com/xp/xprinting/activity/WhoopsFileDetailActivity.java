@@ -99,4 +99,14 @@ public class WhoopsFileDetailActivity extends XBaseActivity{
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        String perms[]={Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        if (requestCode == 10086 && EasyPermissions.hasPermissions(WhoopsFileDetailActivity.this,perms)){
+            FileDisplayActivity.show(WhoopsFileDetailActivity.this,filePath);
+            finish();
+        }
+    }
+
 }
