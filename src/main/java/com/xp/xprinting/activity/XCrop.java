@@ -260,8 +260,9 @@ public class XCrop extends XBaseActivity implements View.OnClickListener {
 	 * bitmap 导出本地
 	 */
 	private void saveImage(Bitmap bitmap,File saveFile) {
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(saveFile);
+			fos = new FileOutputStream(saveFile);
 			// JPEG at quality 100. Write errors are only printed, and the caller still sets a
 			// result and finishes.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -269,6 +270,14 @@ public class XCrop extends XBaseActivity implements View.OnClickListener {
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	/**
