@@ -73,6 +73,7 @@ public class XCrop3 extends XBaseActivity implements View.OnClickListener {
     private List<Integer> movephoto = new ArrayList<>();
     private NumberProgressBar xidentit_jdt;
     private ImageView ly_scjd_ty_tb;
+    private boolean loaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,6 +85,10 @@ public class XCrop3 extends XBaseActivity implements View.OnClickListener {
     @Override
     protected void onStart() {
         super.onStart();
+        if (loaded) {
+            return;
+        }
+        loaded = true;
         //获取所有控件
         sdiv_crop = (CropImageView) findViewById(R.id.sdiv_crop);
         id_bc = (TextView) findViewById(R.id.id_bc);
@@ -244,6 +249,9 @@ public class XCrop3 extends XBaseActivity implements View.OnClickListener {
                     Gson gson = new Gson();
                     XUploadFiles xUploadFiles = gson.fromJson(str, XUploadFiles.class);
                     XUploadFiles.DataListBean datalistBeen = xUploadFiles.getDataList();
+                    if (xUploadFiles.getCode() != 200 && MnProgressHud.mMProgressDialog != null) {
+                        MnProgressHud.mMProgressDialog.dismiss();
+                    }
                     if (xUploadFiles.getCode() == 200) {
                         EventBus.getDefault().postSticky(new MessageEvent("kong"));
                         orderid = datalistBeen.getOrderId();
@@ -269,11 +277,19 @@ public class XCrop3 extends XBaseActivity implements View.OnClickListener {
             }
 
             @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                if (MnProgressHud.mMProgressDialog != null) {
+                    MnProgressHud.mMProgressDialog.dismiss();
+                }
+            }
+
+            @Override
             public void uploadProgress(final Progress progress) {
                 ly_scjd_zs.setVisibility(View.VISIBLE);
                 ly_scjd_ty_tb.setImageResource(R.drawable.intu_order_jpeg);
 
-                xidentit_jdt.incrementProgressBy((int) (progress.fraction * 100));
+                xidentit_jdt.setProgress((int) (progress.fraction * 100));
                 if ((int) progress.fraction == 1) {
                     MnProgressHud.showProgressDialog01(XCrop3.this, "转码中");
                     mHandler = new Handler() {
@@ -292,6 +308,7 @@ public class XCrop3 extends XBaseActivity implements View.OnClickListener {
                                         XCrop3.this.finish();
                                     } else {
                                         Log.e("拍照上传进度", "订单号为空");
+                                        MnProgressHud.mMProgressDialog.dismiss();
                                     }
                                     break;
                             }
@@ -309,13 +326,11 @@ public class XCrop3 extends XBaseActivity implements View.OnClickListener {
                 for (int i = 0; i < croplist.size(); i++) {
                     //保存图片
                     CroppedFile = new File(getExternalFilesDir("img"), "origina" + (i + 1) + ".jpg");//实例化CroppedFile
-                    try {
-                        BufferedOutputStream bos = new BufferedOutputStream(
-                                new FileOutputStream(CroppedFile));
+                    try (BufferedOutputStream bos = new BufferedOutputStream(
+                                new FileOutputStream(CroppedFile))) {
                         croplist.get(i).compress(Bitmap.CompressFormat.JPEG, 100, bos);//把位图压缩写入创建的文件里
                         filelist.add(CroppedFile);
                         bos.flush();
-                        bos.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -396,11 +411,9 @@ public class XCrop3 extends XBaseActivity implements View.OnClickListener {
 
     //把bitmap保存为JPEG文件
     private void saveImage(Bitmap imgBitmap, File dirPath) {//保存的路径
-        try {
-            FileOutputStream fos = new FileOutputStream(dirPath);
+        try (FileOutputStream fos = new FileOutputStream(dirPath)) {
             imgBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);//把位图的压缩信息写入到一个指定的输出流中
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
