@@ -42,6 +42,8 @@ import com.zhihu.matisse.Matisse;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,7 +138,7 @@ public class XFeedbackActivity extends XBaseActivity implements View.OnClickList
                     break;
                 }
 
-                // The progress dialog is dismissed in onSuccess only on code 200.
+                // The progress dialog is dismissed once the request finishes.
                 mMProgressDialog.show("发送反馈消息");
                 // With no images, the feedback is sent without files.
                 if (feedbackAdapter.getmData().isEmpty()) {
@@ -183,7 +185,7 @@ public class XFeedbackActivity extends XBaseActivity implements View.OnClickList
             @Override
             public void onSuccess(Response<String> response) {
                 String str = response.body();
-                Log.e("反馈问题服务器返回", str);
+                Log.e("反馈问题服务器返回", String.valueOf(str));
                 if (str == null) {
                     MnProgressHud.returnNULL(XFeedbackActivity.this);
                     return;
@@ -233,6 +235,11 @@ public class XFeedbackActivity extends XBaseActivity implements View.OnClickList
                     };
                 }
             }
+
+            @Override
+            public void onFinish() {
+                mMProgressDialog.dismiss();
+            }
         });
     }
 
@@ -263,19 +270,34 @@ public class XFeedbackActivity extends XBaseActivity implements View.OnClickList
             feedbackAdapter.addData(mSelected, null);
         } else if (requestCode == CODE_TAKE_PHOTO && resultCode == RESULT_OK) {
             //将拍摄的图片加入列表
-            if (data == null) {
+            if (data == null || !data.hasExtra("data")) {
                 // A null intent means the camera wrote the full image to the adapter's photoUri.
                 // On API 24 and up it is read through the content resolver, and below that
                 // straight from its file path.
                 if (Build.VERSION.SDK_INT >= 24) {
                     try {
                         Log.e("data等于空", feedbackAdapter.photoUri.toString());
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(feedbackAdapter.photoUri));
+                        InputStream photoStream = getContentResolver().openInputStream(feedbackAdapter.photoUri);
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(photoStream);
+                        } finally {
+                            try {
+                                photoStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                         // The bitmap is copied into MediaStore so the list holds a Uri that the
                         // submit step can query for a path.
-                        uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+                        String insertedPath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+                        if (insertedPath == null) {
+                            return;
+                        }
+                        uri = Uri.parse(insertedPath);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return;
                     }
                     List<Uri> uril = new ArrayList<Uri>();
                     uril.add(uri);
@@ -283,7 +305,11 @@ public class XFeedbackActivity extends XBaseActivity implements View.OnClickList
 
                 } else {
                     Bitmap bitmap = BitmapFactory.decodeFile(feedbackAdapter.photoUri.getPath());
-                    uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+                    String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+                    if (inserted == null) {
+                        return;
+                    }
+                    uri = Uri.parse(inserted);
                     List<Uri> uril = new ArrayList<Uri>();
                     uril.add(uri);
                     feedbackAdapter.addData(uril, null);
@@ -291,7 +317,11 @@ public class XFeedbackActivity extends XBaseActivity implements View.OnClickList
             } else {
                 // With an intent, only the bitmap in the "data" extra is used.
                 Bitmap bitmap = data.getParcelableExtra("data");
-                uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+                String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+                if (inserted == null) {
+                    return;
+                }
+                uri = Uri.parse(inserted);
                 List<Uri> uril = new ArrayList<Uri>();
                 uril.add(uri);
                 feedbackAdapter.addData(uril, null);
