@@ -61,6 +61,8 @@ public class XFilesearchActivity extends XBaseActivity implements View.OnClickLi
 
     private SharedPreferences pref;
 
+    private int searchSeq = 0;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -251,6 +253,7 @@ public class XFilesearchActivity extends XBaseActivity implements View.OnClickLi
     }
 
     private void postNameFile(String url, String ytd) {
+        final int seq = ++searchSeq;
         PostRequest<String> stringPostRequest = OkGo.<String>post(url)
                 .tag(this)
                 .headers("token", pref.getString("token", ""))
@@ -260,8 +263,11 @@ public class XFilesearchActivity extends XBaseActivity implements View.OnClickLi
         stringPostRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 String str = response.body();
-                Log.e("查询文件", str);
+                Log.e("查询文件", String.valueOf(str));
                 if (str == null) {
                     MnProgressHud.returnNULL(XFilesearchActivity.this);
                 } else {
@@ -307,7 +313,7 @@ public class XFilesearchActivity extends XBaseActivity implements View.OnClickLi
                 break;
 
             case R.id.type_search_img:
-                if (popupState == 0) {
+                if (popupState == 0 || !mPopWindow.isShowing()) {
                     showPopupWindow();
                     popupState = 1;
                 } else {
