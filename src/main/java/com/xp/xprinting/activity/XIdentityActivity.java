@@ -249,6 +249,9 @@ public class XIdentityActivity extends XBaseActivity implements View.OnClickList
                     Gson gson = new Gson();
                     XUploadFiles xUploadFiles = gson.fromJson(str, XUploadFiles.class);
                     XUploadFiles.DataListBean datalistBeen = xUploadFiles.getDataList();
+                    if (xUploadFiles.getCode() != 200 && MnProgressHud.mMProgressDialog != null) {
+                        MnProgressHud.mMProgressDialog.dismiss();
+                    }
                     if (xUploadFiles.getCode() == 200) {
                         orderid = datalistBeen.getId();
                         Message msg = mHandler.obtainMessage(0x01);
@@ -273,10 +276,18 @@ public class XIdentityActivity extends XBaseActivity implements View.OnClickList
             }
 
             @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                if (MnProgressHud.mMProgressDialog != null) {
+                    MnProgressHud.mMProgressDialog.dismiss();
+                }
+            }
+
+            @Override
             public void uploadProgress(Progress progress) {
                 ly_scjd_zs.setVisibility(View.VISIBLE);
                 ly_scjd_ty_tb.setImageResource(R.drawable.intu_order_jpeg);
-                xidentit_jdt.incrementProgressBy((int) (progress.fraction * 100f));
+                xidentit_jdt.setProgress((int) (progress.fraction * 100f));
                 if ((int) progress.fraction == 1) {
                     MnProgressHud.showProgressDialog01(XIdentityActivity.this, "转码中");
                     mHandler = new Handler() {
@@ -295,6 +306,7 @@ public class XIdentityActivity extends XBaseActivity implements View.OnClickList
                                     finish();
                                 } else {
                                     Log.e("拍照上传进度", "订单号为空");
+                                    MnProgressHud.mMProgressDialog.dismiss();
                                 }
 
                             }
