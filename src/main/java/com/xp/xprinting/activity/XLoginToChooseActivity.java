@@ -35,6 +35,7 @@ public class XLoginToChooseActivity extends XBaseActivity implements View.OnClic
     private float mPosY;
     private float mCurPosX;
     private float mCurPosY;
+    private boolean mSkipNextResumeJump;
 
 
     @Override
@@ -49,6 +50,7 @@ public class XLoginToChooseActivity extends XBaseActivity implements View.OnClic
                 ps.PermissionJava(XActivityCollector.getTopActivity());
             } else {
                 tiaoZhuan();
+                mSkipNextResumeJump = true;
             }
         } else {
             MnProgressHud.showToast(this, R.string.x_wlqq_nonetwork);
@@ -80,6 +82,8 @@ public class XLoginToChooseActivity extends XBaseActivity implements View.OnClic
                          */
                         mPosX = event.getX();
                         mPosY = event.getY();
+                        mCurPosX = mPosX;
+                        mCurPosY = mPosY;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         /**
@@ -140,8 +144,10 @@ public class XLoginToChooseActivity extends XBaseActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
+        boolean skipJump = mSkipNextResumeJump;
+        mSkipNextResumeJump = false;
         if (IsInternet.isNetworkAvalible(this)) {
-            if (!(pref.getString("username", "0")).equals("0")) {
+            if (!skipJump && !(pref.getString("username", "0")).equals("0")) {
                 tiaoZhuan();
             }
         } else {
