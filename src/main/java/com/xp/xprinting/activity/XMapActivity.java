@@ -158,6 +158,7 @@ public class XMapActivity extends XBaseActivity implements AMapLocationListener,
         aMap.setMapType(AMap.MAP_TYPE_NORMAL);//普通地图
         myLocationStyle.myLocationType(6);//蓝色的小圆点
         myLocationStyle.strokeWidth(0);
+        aMap.setMyLocationStyle(myLocationStyle);
         LatLng mylocation=new LatLng(40.2105808603,116.2226164341);
         /*
         * 添加打印机到地图中*/
@@ -197,8 +198,10 @@ public class XMapActivity extends XBaseActivity implements AMapLocationListener,
                 Log.e("点击了那个",marker.getId()+marker.getTitle()+marker.getSnippet());
                 // aMapLocation is only assigned in onLocationChanged after a fix with error code
                 // 0, so the start point is the last good fix.
-                mStartPoint = new LatLonPoint(aMapLocation.getLatitude(),
-                        aMapLocation.getLongitude());//起点
+                if (aMapLocation != null) {
+                    mStartPoint = new LatLonPoint(aMapLocation.getLatitude(),
+                            aMapLocation.getLongitude());//起点
+                }
                 mEndPoint = new LatLonPoint(marker.getPosition().latitude, marker.getPosition().longitude);//终点
                 // Only the walking type sends a query. Mode 0 is passed straight to
                 // WalkRouteQuery.
@@ -247,6 +250,10 @@ public class XMapActivity extends XBaseActivity implements AMapLocationListener,
         super.onDestroy();
         //在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
         mMapView.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
     }
 
     @Override
