@@ -121,8 +121,8 @@ public class XMyDocumentsActivity extends XBaseActivity implements View.OnClickL
         qx = (CheckBox) findViewById(R.id.mydoc_qx_box);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.mydoc_sx);
         recyclerView = (SwipeMenuRecyclerView) findViewById(R.id.mydoc_rv);
-        // The dialog shown here is dismissed when the list request returns code 200, when it
-        // returns a null message, or in onResume when the stored network flag is non-zero.
+        // The dialog shown here is dismissed when the list request returns a non-null body, or
+        // in onResume when the stored network flag is non-zero.
         mMProgressDialog.show("正在加载");
     }
 
@@ -316,6 +316,12 @@ public class XMyDocumentsActivity extends XBaseActivity implements View.OnClickL
     private void clearAll() {
         qx.setChecked(false);
         isSelectAll = false;
+        if (myDocAdapter.getMDataList() != null) {
+            for (int i = 0, j = myDocAdapter.getMDataList().size(); i < j; i++) {
+                myDocAdapter.getMDataList().get(i).setDelFlag(false);
+            }
+        }
+        index = 0;
     }
 
     /**
@@ -511,13 +517,15 @@ public class XMyDocumentsActivity extends XBaseActivity implements View.OnClickL
                                 // Replaces the list with page 1 of the response. Later load-more
                                 // pages append to this same list.
                                 mDataList = myDocJava.getDataList();
+                                jz = 2;
                                 pl_bj.setImageResource(R.drawable.intu_index_document_edit);
-                                // An empty list shows zwt and hides nr. The edit-state reset, the
-                                // refresh indicator stop and the load-more finish happen only in
-                                // the non-empty branch.
+                                // An empty list shows zwt and hides nr. The edit-state reset and
+                                // the load-more finish happen only in the non-empty branch.
                                 if (mDataList.size() == 0) {
                                     zwt.setVisibility(View.VISIBLE);
                                     nr.setVisibility(View.GONE);
+                                    db_qx.setVisibility(View.GONE);
+                                    swipeRefreshLayout.setRefreshing(false);
                                 } else {
                                     zwt.setVisibility(View.GONE);
                                     nr.setVisibility(View.VISIBLE);
@@ -527,6 +535,8 @@ public class XMyDocumentsActivity extends XBaseActivity implements View.OnClickL
                                     // check mode with nothing counted as selected.
                                     mEditMode = MYLIVE_MODE_CHECK;
                                     index = 0;
+                                    editorStatus = false;
+                                    type = 0;
                                     myDocAdapter.setEditMode(0);//清楚条目选中状态
                                     qx.setChecked(false);
                                     myDocAdapter.notifyDataSetChanged(mDataList);//更新条目
@@ -536,12 +546,14 @@ public class XMyDocumentsActivity extends XBaseActivity implements View.OnClickL
                                 }
                             } else if (myDocJava.getCode() == -1) {
                                 MnProgressHud.offLine(XMyDocumentsActivity.this);
+                                mMProgressDialog.dismiss();
 
                             } else if (myDocJava.getMessage() == null) {
                                 MToast.makeTextShort(XMyDocumentsActivity.this, "服务器不知道该说什么").show();
                                 mMProgressDialog.dismiss();
                             } else {
                                 MToast.makeTextShort(XMyDocumentsActivity.this, myDocJava.getMessage()).show();
+                                mMProgressDialog.dismiss();
                             }
                         }
                     }
@@ -577,7 +589,7 @@ public class XMyDocumentsActivity extends XBaseActivity implements View.OnClickL
                                 if (mDataList.size() > 0) {
                                     int sz = mDataList.size();
                                     mDataList.addAll(myDocJava.getDataList());
-                                    myDocAdapter.notifyItemRangeInserted(mDataList.size() - sz, sz);
+                                    myDocAdapter.notifyItemRangeInserted(sz, mDataList.size() - sz);
 
                                     myDocAdapter.notifyDataSetChanged();
                                     // 第二步：数据加载完毕，再调用此方法，结束加载更多。
