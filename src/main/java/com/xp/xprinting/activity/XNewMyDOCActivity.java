@@ -157,7 +157,9 @@ public class XNewMyDOCActivity extends XBaseActivity implements View.OnClickList
         public void onRefresh() {
             //清空数据
             docList2.removeAll(docList2);
-            docListAdapter.notifyDataSetChanged();
+            if (docListAdapter != null) {
+                docListAdapter.notifyDataSetChanged();
+            }
             //刷新信息
             page = 1;
             newdoclist("1");
@@ -355,6 +357,9 @@ public class XNewMyDOCActivity extends XBaseActivity implements View.OnClickList
                 break;
             case R.id.new_complit:
                 //批量管理
+                if (docListAdapter == null) {
+                    break;
+                }
                 if (ischecket==0){
                     docListAdapter.setEditMode(MYLIVE_MODE_EDIT);
                     ischecket=1;
@@ -575,7 +580,7 @@ public class XNewMyDOCActivity extends XBaseActivity implements View.OnClickList
                 if(ty==0) {
                     mydoc_qx_box.setImageResource(R.drawable.intu_mine_wallet_recharge_choose);
                     for (int i = 0; i < docList2.size(); i++) {
-                        if (docList2.get(i).getIsFolder().equals("0")) {
+                        if (docList2.get(i).getIsFolder().equals("0") && !docList2.get(i).isDelFlag()) {
                             index ++;
                             docList2.get(i).setDelFlag(true);
                         }
@@ -585,7 +590,7 @@ public class XNewMyDOCActivity extends XBaseActivity implements View.OnClickList
                 else {
                     mydoc_qx_box.setImageResource(R.drawable.intu_mine_wallet_recharge_selected_nochoose);
                     for (int i = 0; i < docList2.size(); i++) {
-                        if (docList2.get(i).getIsFolder().equals("0")) {
+                        if (docList2.get(i).getIsFolder().equals("0") && docList2.get(i).isDelFlag()) {
                             index--;
                             docList2.get(i).setDelFlag(false);
                         }
@@ -686,8 +691,8 @@ public class XNewMyDOCActivity extends XBaseActivity implements View.OnClickList
                     File file = new File(data2);
                     fileList.add(file);
                 }
+                cursor.close();
             }
-            cursor.close();
             if (!mSelected.equals(null)) {
                 judgeaccount(fileList);
             }
@@ -764,6 +769,10 @@ public class XNewMyDOCActivity extends XBaseActivity implements View.OnClickList
                             Gson gson = new Gson();
                             XUploadFiles xUploadFiles = gson.fromJson(body, XUploadFiles.class);
                             XUploadFiles.DataListBean datalistBeen = xUploadFiles.getDataList();
+                            if (xUploadFiles.getCode() != 200) {
+                                xupload_scjd.setVisibility(View.GONE);
+                                mMProgressDialog.dismiss();
+                            }
                             if (xUploadFiles.getCode() == 200) {
                                 orderid = datalistBeen.getOrderId();
                                 sourcefilename = datalistBeen.getFileName();
@@ -781,12 +790,19 @@ public class XNewMyDOCActivity extends XBaseActivity implements View.OnClickList
                             }
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        xupload_scjd.setVisibility(View.GONE);
+                        mMProgressDialog.dismiss();
+                    }
                     //上传进度条
                     @Override
                     public void uploadProgress(Progress progress) {
                         xupload_scjd.setVisibility(View.VISIBLE);
-                        upLoadingType(sourcefilename.substring(sourcefilename.indexOf(".") + 1));
-                        xupload_scjd_nb.incrementProgressBy((int) (progress.fraction * 100));
+                        upLoadingType(sourcefilename.substring(sourcefilename.lastIndexOf(".") + 1));
+                        xupload_scjd_nb.setProgress((int) (progress.fraction * 100));
                         if ((int) progress.fraction == 1 || mHandler == null) {
                             mMProgressDialog.show("转码中");
                             mHandler = new Handler() {
@@ -853,6 +869,10 @@ public class XNewMyDOCActivity extends XBaseActivity implements View.OnClickList
                     Gson gson = new Gson();
                     XUploadFiles xUploadFiles = gson.fromJson(body, XUploadFiles.class);
                     XUploadFiles.DataListBean dataListBean = xUploadFiles.getDataList();
+                    if (xUploadFiles.getCode() != 200) {
+                        xupload_scjd.setVisibility(View.GONE);
+                        mMProgressDialog.dismiss();
+                    }
                     if (xUploadFiles.getCode() == 200) {
                         paperid = dataListBean.getFileId();
                         pdfpagescount = dataListBean.getTotalPage();
@@ -871,10 +891,17 @@ public class XNewMyDOCActivity extends XBaseActivity implements View.OnClickList
             }
 
             @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                xupload_scjd.setVisibility(View.GONE);
+                mMProgressDialog.dismiss();
+            }
+
+            @Override
             public void uploadProgress(Progress progress) {
                 xupload_scjd.setVisibility(View.VISIBLE);
                 jd_ty_tb.setImageResource(R.drawable.intu_order_jpeg);
-                xupload_scjd_nb.incrementProgressBy((int) (progress.fraction * 100));//百分比
+                xupload_scjd_nb.setProgress((int) (progress.fraction * 100));//百分比
                 if ((int) progress.fraction == 1 || mHandler == null) {
                     mMProgressDialog.show("转码中");
                     mHandler = new Handler() {
@@ -916,9 +943,13 @@ public class XNewMyDOCActivity extends XBaseActivity implements View.OnClickList
                         String body = response.body();
                         Gson gson=new Gson();
                         NewMyDocListBean newMyDocListBean = gson.fromJson(body, NewMyDocListBean.class);
+                        if (newMyDocListBean == null) {
+                            MnProgressHud.returnNULL(XNewMyDOCActivity.this);
+                            return;
+                        }
                         NewMyDocListBean.DataListBean dataList=newMyDocListBean.getDataList();
                         final List<NewMyDocListBean.DataListBean.FolderListBean> folderList=dataList.getFolderList();
-                        if (dataList.getFolderList().size()+dataList.getDocList().size()>0){
+                        if (dataList.getFolderList().size()+dataList.getDocList().size()>0 || (page > 1 && !docList2.isEmpty())){
                             on_message.setVisibility(View.GONE);
                         }else {
                             on_message.setVisibility(View.VISIBLE);
@@ -1013,6 +1044,13 @@ public class XNewMyDOCActivity extends XBaseActivity implements View.OnClickList
                                                         @Override
                                                         public void onDownloadFailed(Exception e) {
                                                             Log.e("onDownloadSuccess: ", "yc");
+                                                            runOnUiThread(new Runnable() {
+                                                                @Override
+                                                                public void run() {
+                                                                    mMProgressDialog.dismiss();
+                                                                    MToast.makeTextShort(XNewMyDOCActivity.this, "文件下载失败").show();
+                                                                }
+                                                            });
 
                                                         }
 
@@ -1055,6 +1093,11 @@ public class XNewMyDOCActivity extends XBaseActivity implements View.OnClickList
                         bianji.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
                         test_rel.loadMoreFinish(false, true);
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 });
     }
@@ -1208,6 +1251,16 @@ public class XNewMyDOCActivity extends XBaseActivity implements View.OnClickList
                             Gson gson = new Gson();
                             BatchPrintBean batchPrintBean = gson.fromJson(body, BatchPrintBean.class);
                             jdt.setVisibility(View.GONE);
+                            if (batchPrintBean == null) {
+                                MnProgressHud.returnNULL(XNewMyDOCActivity.this);
+                                return;
+                            } else if (batchPrintBean.getCode() == -1) {
+                                MnProgressHud.offLine(XNewMyDOCActivity.this);
+                                return;
+                            } else if (batchPrintBean.getCode() != 200) {
+                                MToast.makeTextShort(XNewMyDOCActivity.this,batchPrintBean.getMessage()==null?"服务器不知道该说什么":batchPrintBean.getMessage()).show();
+                                return;
+                            }
                             Intent intent = new Intent(XNewMyDOCActivity.this, XSetuptheformActivity.class);
                             Bundle b = new Bundle();
                             b.putString("orderid", batchPrintBean.getDataList().getOrderId());
@@ -1254,23 +1307,39 @@ public class XNewMyDOCActivity extends XBaseActivity implements View.OnClickList
         ArrayList<Bitmap> bitmaps = new ArrayList<>();
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY));
-                final int pageCount = renderer.getPageCount();
-                Log.e("test_sign", "图片de 张数： " + pageCount);
-                for (int i = 0; i < pageCount; i++) {
-                    PdfRenderer.Page page = renderer.openPage(i);
-                    int width = page.getWidth();
-                    int height = page.getHeight();
-                    Log.e("pdfToBitmap: ", width + "+++" + height + "++++" + (getResources().getDisplayMetrics()).densityDpi / 72);
-                    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                    Rect r = new Rect(0, 0, width, height);
-                    page.render(bitmap, r, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                    bitmaps.add(bitmap);
-                    // close the page
-                    page.close();
+                ParcelFileDescriptor fd = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
+                PdfRenderer renderer = null;
+                try {
+                    renderer = new PdfRenderer(fd);
+                    final int pageCount = renderer.getPageCount();
+                    Log.e("test_sign", "图片de 张数： " + pageCount);
+                    for (int i = 0; i < pageCount; i++) {
+                        if (i < start || i >= end) {
+                            bitmaps.add(null);
+                            continue;
+                        }
+                        PdfRenderer.Page page = renderer.openPage(i);
+                        try {
+                            int width = page.getWidth();
+                            int height = page.getHeight();
+                            Log.e("pdfToBitmap: ", width + "+++" + height + "++++" + (getResources().getDisplayMetrics()).densityDpi / 72);
+                            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                            Rect r = new Rect(0, 0, width, height);
+                            page.render(bitmap, r, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                            bitmaps.add(bitmap);
+                        } finally {
+                            // close the page
+                            page.close();
+                        }
+                    }
+                } finally {
+                    // close the renderer
+                    if (renderer != null) {
+                        renderer.close();
+                    } else {
+                        fd.close();
+                    }
                 }
-                // close the renderer
-                renderer.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
