@@ -93,6 +93,11 @@ public class XNnwMyDOCSearchActivity extends XBaseActivity implements View.OnCli
                 String s1 = condition_search.getText().toString();
                 if (s1.equals("")) {
                     condition_search_icon.setImageDrawable(getResources().getDrawable(R.drawable.search_icon));
+                    ty = "";
+                    if (docList != null && searchAdapter2 != null) {
+                        docList.clear();
+                        searchAdapter2.notifyDataSetChanged();
+                    }
                 } else {
                     condition_search_icon.setImageDrawable(getResources().getDrawable(R.drawable.closebutton));
                     ty = s1;
@@ -115,6 +120,7 @@ public class XNnwMyDOCSearchActivity extends XBaseActivity implements View.OnCli
 
         categroy_search.setOnClickListener(this);
         newmydoc_back.setOnClickListener(this);
+        condition_search_icon.setOnClickListener(this);
     }
 
     @Override
@@ -134,6 +140,11 @@ public class XNnwMyDOCSearchActivity extends XBaseActivity implements View.OnCli
 
             case R.id.newmydoc_back:
                 finish();
+                break;
+            case R.id.condition_search_icon:
+                if (!condition_search.getText().toString().equals("")) {
+                    condition_search.setText("");
+                }
                 break;
             //以下为类型菜单的点击事件
             case R.id.word_upload:
@@ -210,17 +221,20 @@ public class XNnwMyDOCSearchActivity extends XBaseActivity implements View.OnCli
      *
      * @param conditions
      */
-    private void newdoclist(String conditions) {
+    private void newdoclist(final String conditions) {
         OkGo.<String>post("http://xprint.example/api/MyFile/GetMyWordList")
                 .headers("token", pref.getString("token", ""))
                 .params("query", conditions)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (!conditions.equals(ty)) {
+                            return;
+                        }
                         String str = response.body();
                         Gson gson = new Gson();
                         ConditionSearchBean newMyDocListBean = gson.fromJson(str, ConditionSearchBean.class);
-                        if (newMyDocListBean.getCode() == 200) {
+                        if (newMyDocListBean != null && newMyDocListBean.getCode() == 200) {
                             docList = newMyDocListBean.getDocList();
                             searchAdapter2 = new SearchAdapter2(docList, XNnwMyDOCSearchActivity.this);
                             condition_search_list.setLayoutManager(new LinearLayoutManager(XNnwMyDOCSearchActivity.this));
@@ -365,6 +379,10 @@ public class XNnwMyDOCSearchActivity extends XBaseActivity implements View.OnCli
                         String str = response.body();
                         Gson gson = new Gson();
                         MyDocDelete myDocDelete = gson.fromJson(str, MyDocDelete.class);
+                        if (myDocDelete == null) {
+                            MnProgressHud.returnNULL(XNnwMyDOCSearchActivity.this);
+                            return;
+                        }
                         if (myDocDelete.getCode() == 200) {
                             docList.removeAll(docList);
                             newdoclist(ty);
