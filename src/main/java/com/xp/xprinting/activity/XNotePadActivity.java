@@ -152,6 +152,7 @@ public class XNotePadActivity extends XBaseActivity implements View.OnClickListe
                 // memo.
                 if (categroy.equals("0")) {
                     diary_title_ll.setVisibility(View.VISIBLE);
+                    diary_title.setText(memoBeanDao.load(Long.parseLong(intent.getStringExtra("id"))).getTitile());
                     title_dn.setText("修改日记");
                 } else {
                     diary_title_ll.setVisibility(View.GONE);
@@ -422,7 +423,7 @@ public class XNotePadActivity extends XBaseActivity implements View.OnClickListe
                     num = note_color_bg;
                 }
                 if (context != null) {
-                    if (list == null) {
+                    if (list == null || list.isEmpty()) {
                         if (context.equals("0")) {
                             // The first timestamp is when this screen opened and the second when
                             // save was tapped; the second leaves out the year. year2/month2 is
@@ -441,7 +442,7 @@ public class XNotePadActivity extends XBaseActivity implements View.OnClickListe
                             String categroy = intent.getStringExtra("categroy");
                             long memoId = Long.parseLong(id);
                             Log.e("onClickewew: ", memoId + "sdsdsd");
-                            MemoBean memoBean = new MemoBean(memoId, null, note_what.getHtml(), year + "/" + month + "/" + day + "/" + hour + ":" + minute + ":" + second, month2 + "/" + day2 + "/" + hour2 + ":" + minute2 + ":" + second2, categroy, null, (long) num, year2 + "/" + month2, null, "1");
+                            MemoBean memoBean = new MemoBean(memoId, "0".equals(categroy) ? diary_title.getText().toString() : null, note_what.getHtml(), year + "/" + month + "/" + day + "/" + hour + ":" + minute + ":" + second, month2 + "/" + day2 + "/" + hour2 + ":" + minute2 + ":" + second2, categroy, null, (long) num, year2 + "/" + month2, null, "1");
                             memoBeanDao.update(memoBean);
                         }
                     } else {
@@ -456,7 +457,7 @@ public class XNotePadActivity extends XBaseActivity implements View.OnClickListe
                             String categroy = intent.getStringExtra("categroy");
                             long memoId = Long.parseLong(id);
                             Log.e("onClickewew: ", memoId + "sdsdsd");
-                            MemoBean memoBean = new MemoBean(memoId, null, note_what.getHtml(), year + "/" + month + "/" + day + "/" + hour + ":" + minute + ":" + second, month2 + "/" + day2 + "/" + hour2 + ":" + minute2 + ":" + second2, categroy, list.get(0).getTableID(), (long) num, year2 + "/" + month2, null, "1");
+                            MemoBean memoBean = new MemoBean(memoId, "0".equals(categroy) ? diary_title.getText().toString() : null, note_what.getHtml(), year + "/" + month + "/" + day + "/" + hour + ":" + minute + ":" + second, month2 + "/" + day2 + "/" + hour2 + ":" + minute2 + ":" + second2, categroy, list.get(0).getTableID(), (long) num, year2 + "/" + month2, null, "1");
                             memoBeanDao.update(memoBean);
                         }
                         // Emptying the list drops the chosen tag once the note is saved.
