@@ -86,6 +86,9 @@ public class XOrdercancel extends XBaseActivity {
         cancel_zxylan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (myDocDelete == null || myDocDelete.getDataList() == null) {
+                    return;
+                }
                 // local copy of the order's PDF
                 if (!isInFilesDir(myDocDelete.getDataList().getFileName())) {
                     Log.e("onDownloadSuccess: ", "invalid file name");
@@ -142,8 +145,13 @@ public class XOrdercancel extends XBaseActivity {
 
                                 @Override
                                 public void onDownloadFailed(Exception e) {
-                                    // A failed download is only logged, and no preview opens.
                                     Log.e("onDownloadSuccess: ", "yc");
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            MToast.makeTextShort(XOrdercancel.this, "下载失败").show();
+                                        }
+                                    });
                                 }
                             });
                         }
@@ -157,6 +165,9 @@ public class XOrdercancel extends XBaseActivity {
             public void onClick(View v) {
                 // Resends the file by its id and name, which requires the order details to have
                 // loaded.
+                if (myDocDelete == null || myDocDelete.getDataList() == null) {
+                    return;
+                }
                 postAnewprint("http://api.example/api/MyFile/ReCreateOrder", myDocDelete.getDataList().getFileId(), myDocDelete.getDataList().getFileName());
             }
         });
@@ -272,10 +283,10 @@ public class XOrdercancel extends XBaseActivity {
 
 
     /**
-     * Renders every page of a PDF into a list of bitmaps.
+     * Renders the pages from startIndex up to endIndex of a PDF into a list of bitmaps.
      *
      * @param pdfFile the PDF to render
-     * @return one bitmap per page
+     * @return one entry per page, a bitmap for the rendered pages and null for the others
      */
     private ArrayList<Bitmap> pdfToBitmap(File pdfFile, int startIndex, int endIndex) {
         // Below Lollipop, PdfRenderer is unavailable and the list stays empty. Any exception, such
@@ -283,29 +294,47 @@ public class XOrdercancel extends XBaseActivity {
         ArrayList<Bitmap> bitmaps = new ArrayList<>();
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY));
+                ParcelFileDescriptor pfd = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
+                PdfRenderer renderer = null;
+                PdfRenderer.Page page = null;
+                try {
+                renderer = new PdfRenderer(pfd);
                 Bitmap bitmap;
                 int pageCount = renderer.getPageCount();
                 Log.e("test_sign", "\u56fe\u7247de \u5f20\u6570\uff1a " + pageCount);
                 for (int i = 0; i < pageCount; i++) {
+                    if (i < startIndex || i >= endIndex) {
+                        bitmaps.add(null);
+                        continue;
+                    }
                     // PdfRenderer allows only one open page at a time, so each page is closed
                     // before the next openPage.
-                    PdfRenderer.Page page = renderer.openPage(i);
+                    page = renderer.openPage(i);
                     int wid = page.getWidth();
                     int hei = (int) page.getHeight();
                     // The logged ratio uses integer division, e.g. 480 dpi / 72 gives 6.
                     Log.e("pdfToBitmap: ", wid + "+++" + hei + "++++" + getResources().getDisplayMetrics().densityDpi / 72);
                     // Each bitmap matches the page size in points at four bytes per pixel, so an
-                    // A4 page of 595 x 842 takes about 2 MB. All pages are held in memory at once.
+                    // A4 page of 595 x 842 takes about 2 MB. Only the rendered pages are held.
                     bitmap = Bitmap.createBitmap(wid, hei, Bitmap.Config.ARGB_8888);
                     Rect r = new Rect(0, 0, wid, hei);
                     page.render(bitmap, r, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                     bitmaps.add(bitmap);
                     // close the page
                     page.close();
+                    page = null;
                 }
-                // close the renderer
-                renderer.close();
+                } finally {
+                    if (page != null) {
+                        page.close();
+                    }
+                    // close the renderer
+                    if (renderer != null) {
+                        renderer.close();
+                    } else {
+                        pfd.close();
+                    }
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
