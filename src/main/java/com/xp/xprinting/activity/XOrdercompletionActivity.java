@@ -135,6 +135,9 @@ public class XOrdercompletionActivity extends XBaseActivity implements View.OnCl
                 // The name is checked once, and the result covers both the cached read and the
                 // download target. This needs myDocDelete to be loaded, and it is null until
                 // getMyOrder's response arrives.
+                if (myDocDelete == null || myDocDelete.getCode() != 200) {
+                    break;
+                }
                 if (!isInFilesDir(myDocDelete.getDataList().getFileName())) {
                     Log.e("onDownloadSuccess: ", "invalid file name");
                     break;
@@ -189,8 +192,13 @@ public class XOrdercompletionActivity extends XBaseActivity implements View.OnCl
 
                                 @Override
                                 public void onDownloadFailed(Exception e) {
-                                    // Failure is only logged, and no preview opens.
                                     Log.e("onDownloadSuccess: ", "yc");
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            MToast.makeTextShort(XOrdercompletionActivity.this, "下载失败").show();
+                                        }
+                                    });
                                 }
                             });
                         }
@@ -263,43 +271,67 @@ public class XOrdercompletionActivity extends XBaseActivity implements View.OnCl
 
 
     /**
-     * Renders every page of a PDF into a list of bitmaps.
+     * Renders the pages from startIndex up to endIndex of a PDF into a list of bitmaps.
      *
      * @param pdfFile the PDF to render
-     * @return one bitmap per page
+     * @return one entry per page, a bitmap for the rendered pages and null for the others
      */
     private ArrayList<Bitmap> pdfToBitmap(File pdfFile, int startIndex, int endIndex) {
         // Below Lollipop the list is returned empty. Any exception, such as an unreadable PDF, is
         // caught and the pages rendered so far are kept.
         ArrayList<Bitmap> bitmaps = new ArrayList<>();
+        ParcelFileDescriptor fd = null;
+        PdfRenderer renderer = null;
+        PdfRenderer.Page page = null;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY));
+                fd = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
+                renderer = new PdfRenderer(fd);
                 Bitmap bitmap;
                 int pageCount = renderer.getPageCount();
                 Log.e("test_sign", "\u56fe\u7247de \u5f20\u6570\uff1a " + pageCount);
                 for (int i = 0; i < pageCount; i++) {
+                    if (i < startIndex || i >= endIndex) {
+                        bitmaps.add(null);
+                        continue;
+                    }
                     // Only one page may be open at a time, so each page is closed before the next
                     // one is opened.
-                    PdfRenderer.Page page = renderer.openPage(i);
+                    page = renderer.openPage(i);
                     int wid = page.getWidth();
                     int hei = (int) page.getHeight();
                     // Integer division, e.g. 480 dpi / 72 logs 6.
                     Log.e("pdfToBitmap: ", wid + "+++" + hei + "++++" + getResources().getDisplayMetrics().densityDpi / 72);
                     // The size equals the page size in points at four bytes per pixel. An A4 page
-                    // of 595 x 842 is about 2 MB, and every page stays in the list.
+                    // of 595 x 842 is about 2 MB, and only the rendered pages are held.
                     bitmap = Bitmap.createBitmap(wid, hei, Bitmap.Config.ARGB_8888);
                     Rect r = new Rect(0, 0, wid, hei);
                     page.render(bitmap, r, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                     bitmaps.add(bitmap);
                     // close the page
                     page.close();
+                    page = null;
                 }
                 // close the renderer
                 renderer.close();
+                renderer = null;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (page != null) {
+                page.close();
+            }
+            if (renderer != null) {
+                renderer.close();
+            }
+            if (fd != null) {
+                try {
+                    fd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmaps;
     }
