@@ -63,7 +63,7 @@ public class XPrintpreviewActivity extends XBaseActivity {
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         // This is set before the manager is attached. The pending scroll is applied on the first
         // layout, so the preview opens at page dqy.
-        mLayoutManager.scrollToPositionWithOffset(dqy,zys);
+        mLayoutManager.scrollToPositionWithOffset(dqy,0);
 
         slt.setLayoutManager(mLayoutManager);
 
