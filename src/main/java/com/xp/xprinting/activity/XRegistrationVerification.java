@@ -176,6 +176,8 @@ public class XRegistrationVerification extends XBaseActivity implements View.OnC
                     case MotionEvent.ACTION_DOWN:
                         mPosX = event.getX();
                         mPosY = event.getY();
+                        mCurPosX = mPosX;
+                        mCurPosY = mPosY;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         mCurPosX = event.getX();
@@ -366,6 +368,7 @@ public class XRegistrationVerification extends XBaseActivity implements View.OnC
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        mMProgressDialog.dismiss();
                     }
 
                     @Override
@@ -467,6 +470,12 @@ public class XRegistrationVerification extends XBaseActivity implements View.OnC
 
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mMProgressDialog.dismiss();
+                    }
                 });
     }
 
@@ -528,6 +537,12 @@ public class XRegistrationVerification extends XBaseActivity implements View.OnC
                             }
 
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mMProgressDialog.dismiss();
                     }
 
                 });
