@@ -213,7 +213,7 @@ public class XSetuptheformActivity extends XBaseActivity implements View.OnClick
                     Intent intent=new Intent(XSetuptheformActivity.this,NewShowimgActivity.class);
                     intent.putExtra("page",""+position);
                     intent.putExtra("file",file.getPath());
-                    intent.putExtra("num",""+bitmapList.size());
+                    intent.putExtra("num",""+pdfpagescount);
                     startActivity(intent);
                 }
 
@@ -423,6 +423,13 @@ public class XSetuptheformActivity extends XBaseActivity implements View.OnClick
                                                 @Override
                                                 public void onDownloadFailed(Exception e) {
                                                     Log.e("onDownloadSuccess: ", "yc");
+                                                    runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            loading.setVisibility(View.GONE);
+                                                            Toast.makeText(XSetuptheformActivity.this, "文件下载失败", Toast.LENGTH_SHORT).show();
+                                                        }
+                                                    });
                                                 }
                                             });
                                         }
@@ -600,16 +607,16 @@ public class XSetuptheformActivity extends XBaseActivity implements View.OnClick
                 if (x_ddsz_ym_edit.getText()==null){
 
 
-                }else  if (searchPage<=0||searchPage>PreviewImgs.size()+1){
+                }else  if (searchPage<=0||searchPage>pdfpagescount||pdfFile==null){
 
                 }else{
                     x_ddsz_ym_edit.getText().clear();
 
                     bitmap = pdfToBitmap(pdfFile,0,10);
                     Intent intent =new Intent(XSetuptheformActivity.this,NewShowimgActivity.class);
-                    intent.putExtra("page",searchPage+"");
+                    intent.putExtra("page",(searchPage-1)+"");
                     intent.putExtra("file",pdfFile.getPath());
-                    intent.putExtra("num",""+bitmap.size());
+                    intent.putExtra("num",""+pdfpagescount);
                     startActivity(intent);
                 }
                 break;
@@ -976,28 +983,39 @@ public class XSetuptheformActivity extends XBaseActivity implements View.OnClick
             //安卓版本号需在5.0以上
             if (Build.VERSION.SDK_INT >= 21) {
                 //创建渲染器对象
-                PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
-                //获取PDF页数
-                int pageCount = renderer.getPageCount();
-                Log.e("test_sign", "图片de 张数： "+pageCount);
-                for (int i = 0; i < pageCount; i++) {
-                    PdfRenderer.Page page = renderer.openPage(i);
-                    //获取当前页码宽高
-                    int pwidth = page.getWidth();
-                    int pheight = page.getHeight();
-                    //将PDF转化为位图
-                    Log.e("pdfToBitmap: ", pwidth + "+++" + pheight + "++++" + getResources().getDisplayMetrics().densityDpi / 72);
-                    Bitmap bitmap = Bitmap.createBitmap(pwidth, pheight, Bitmap.Config.ARGB_8888);
-                    //渲染进位图
-                    Rect rect = new Rect(0, 0, pwidth, pheight);
-                    page.render(bitmap, rect, null,PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                    bitmaps.add(bitmap);
-                    //关闭当前page资源
-                    page.close();
+                ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+                PdfRenderer renderer = null;
+                try {
+                    renderer = new PdfRenderer(fd);
+                    //获取PDF页数
+                    int pageCount = renderer.getPageCount();
+                    Log.e("test_sign", "图片de 张数： "+pageCount);
+                    for (int i = startpage; i < pageCount && i < endpage; i++) {
+                        PdfRenderer.Page page = renderer.openPage(i);
+                        try {
+                            //获取当前页码宽高
+                            int pwidth = page.getWidth();
+                            int pheight = page.getHeight();
+                            //将PDF转化为位图
+                            Log.e("pdfToBitmap: ", pwidth + "+++" + pheight + "++++" + getResources().getDisplayMetrics().densityDpi / 72);
+                            Bitmap bitmap = Bitmap.createBitmap(pwidth, pheight, Bitmap.Config.ARGB_8888);
+                            //渲染进位图
+                            Rect rect = new Rect(0, 0, pwidth, pheight);
+                            page.render(bitmap, rect, null,PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                            bitmaps.add(bitmap);
+                        } finally {
+                            //关闭当前page资源
+                            page.close();
+                        }
 
+                    }
+                } finally {
+                    //关闭PdfRenderer对象
+                    if (renderer != null) {
+                        renderer.close();
+                    }
+                    fd.close();
                 }
-                //关闭PdfRenderer对象
-                renderer.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
