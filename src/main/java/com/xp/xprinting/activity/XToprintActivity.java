@@ -265,6 +265,9 @@ public class XToprintActivity extends XBaseActivity implements View.OnClickListe
                 mPopWindow.dismiss();//隐藏查看二维码大图
                 break;
             case R.id.yqx_ddwc_tx_zxyl://文件预览
+                if (myDocDelete == null || myDocDelete.getDataList() == null) {
+                    break;
+                }
                 File f = new File(getFilesDir().getAbsolutePath() + "/" + myDocDelete.getDataList().getFileName());
                 Log.e("onDownloadSuccess: 2", f.getPath());//获取路径
                 // The file name comes from the server, so the preview path is checked before it is
@@ -295,7 +298,6 @@ public class XToprintActivity extends XBaseActivity implements View.OnClickListe
                             }
                             // The file is saved under getFilesDir() with the server's file name,
                             // so the next tap finds it through f.exists() and skips the download.
-                            // A failed download only logs, and no preview opens.
                             DownloadUtil.get().download(baseUrl + myDocDelete.getDataList().getPdfUrl(), getFilesDir().getAbsolutePath(), myDocDelete.getDataList().getFileName(), new DownloadUtil.OnDownloadListener() {
                                 @Override
                                 public void onDownloadSuccess(final File file) {
@@ -319,6 +321,12 @@ public class XToprintActivity extends XBaseActivity implements View.OnClickListe
                                 @Override
                                 public void onDownloadFailed(Exception e) {
                                     Log.e("onDownloadSuccess: ", "yc");
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            MToast.makeTextShort(XToprintActivity.this, "下载失败").show();
+                                        }
+                                    });
                                 }
                             });
                         }
@@ -518,30 +526,47 @@ public class XToprintActivity extends XBaseActivity implements View.OnClickListe
     }
 
     /**
-     * Renders every page of the PDF at its size in points, one ARGB_8888 bitmap per page. An A4
-     * page of 595 x 842 points takes 595 * 842 * 4 = 2,003,960 bytes, so a ten-page file holds
-     * about 20 MB at once. Below API 21, or if opening or rendering throws, the list is empty or
-     * holds only the pages finished so far.
+     * Renders the pages from start up to end at their size in points, one ARGB_8888 bitmap per
+     * page; the other pages keep their place in the list without a bitmap. An A4 page of 595 x 842
+     * points takes 595 * 842 * 4 = 2,003,960 bytes, so ten pages hold about 20 MB at once. Below
+     * API 21, or if opening or rendering throws, the list is empty or holds only the pages finished
+     * so far.
      */
     private ArrayList<Bitmap> pdfToBitmap(File pdfFile, int start, int end) {
         ArrayList<Bitmap> bitmaps = new ArrayList<>();
         try {
             if (Build.VERSION.SDK_INT >= 21) {
-                PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY));
-                final int pageCount = renderer.getPageCount();
-                Log.e("test_sign", "图片de 张数： " + pageCount);
-                for (int i = 0; i < pageCount; i++) {
-                    PdfRenderer.Page page = renderer.openPage(i);
-                    int width = page.getWidth();
-                    int height = page.getHeight();
-                    Log.e("pdfToBitmap: ", width + "+++" + height + "++++" + (getResources().getDisplayMetrics().densityDpi / 72));
-                    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                    Rect r = new Rect(0, 0, width, height);
-                    page.render(bitmap, r, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                    bitmaps.add(bitmap);
-                    page.close();
+                ParcelFileDescriptor fd = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
+                PdfRenderer renderer = null;
+                try {
+                    renderer = new PdfRenderer(fd);
+                    final int pageCount = renderer.getPageCount();
+                    Log.e("test_sign", "图片de 张数： " + pageCount);
+                    for (int i = 0; i < pageCount; i++) {
+                        if (i < start || i >= end) {
+                            bitmaps.add(null);
+                            continue;
+                        }
+                        PdfRenderer.Page page = renderer.openPage(i);
+                        try {
+                            int width = page.getWidth();
+                            int height = page.getHeight();
+                            Log.e("pdfToBitmap: ", width + "+++" + height + "++++" + (getResources().getDisplayMetrics().densityDpi / 72));
+                            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                            Rect r = new Rect(0, 0, width, height);
+                            page.render(bitmap, r, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                            bitmaps.add(bitmap);
+                        } finally {
+                            page.close();
+                        }
+                    }
+                } finally {
+                    if (renderer != null) {
+                        renderer.close();
+                    } else {
+                        fd.close();
+                    }
                 }
-                renderer.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
