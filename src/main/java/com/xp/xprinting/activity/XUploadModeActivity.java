@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.View;
@@ -41,6 +42,10 @@ import com.zhihu.matisse.engine.impl.GlideEngine;
 import com.zhihu.matisse.filter.Filter;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,6 +160,44 @@ public class XUploadModeActivity extends XBaseActivity implements View.OnClickLi
         }
 
         return true;
+    }
+
+    //将内容Uri复制为本地文件
+    private File copyToCache(Uri uri) {
+        String name = "upload";
+        Cursor c = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+        if (c != null) {
+            if (c.moveToFirst() && c.getString(0) != null) {
+                name = c.getString(0);
+            }
+            c.close();
+        }
+        File out = new File(getCacheDir(), new File(name).getName());
+        InputStream in = null;
+        OutputStream os = null;
+        try {
+            in = getContentResolver().openInputStream(uri);
+            if (in != null) {
+                os = new FileOutputStream(out);
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) != -1) {
+                    os.write(buf, 0, n);
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (os != null) os.close();
+            } catch (IOException ignored) {
+            }
+        }
+        return out;
     }
 
     private void init() {
@@ -276,8 +319,8 @@ public class XUploadModeActivity extends XBaseActivity implements View.OnClickLi
                     Log.e("文件路径====", dataa);
                     fileList.add(new File(dataa));
                 }
+                cursor.close();
             }
-            cursor.close();
             if(!mSelected.equals(null)){
                List<String> lists = new ArrayList<>();
                 for (int i = 0; i < fileList.size(); i++) {
@@ -310,8 +353,11 @@ public class XUploadModeActivity extends XBaseActivity implements View.OnClickLi
                 fxlj = fileuri.getPath();
             }
             fi = new File(fxlj);
+            if (!fi.exists() && "content".equals(fileuri.getScheme())) {
+                fi = copyToCache(fileuri);
+            }
             //选择的文件名字
-            sourcefilename = fileuri.getPath().substring(fileuri.getPath().indexOf("/") + 1);
+            sourcefilename = fi.getName();
 
             Log.e("获得的文件绝对路径", fi.getPath());
             judgeaccount2(fi);
@@ -390,6 +436,8 @@ public class XUploadModeActivity extends XBaseActivity implements View.OnClickLi
                     public void onSuccess(Response<String> response) {
                         String data = response.body();
                         if (data == null) {
+                            xupload_scjd.setVisibility(View.GONE);
+                            mMProgressDialog.dismiss();
                             MnProgressHud.returnNULL(XUploadModeActivity.this);
                         } else {
                             Gson gson = new Gson();
@@ -413,6 +461,8 @@ public class XUploadModeActivity extends XBaseActivity implements View.OnClickLi
                                 MToast.makeTextShort(XUploadModeActivity.this, "转码失败了").show();
                                 OkGo.getInstance().cancelTag(this);
                             } else {
+                                xupload_scjd.setVisibility(View.GONE);
+                                mMProgressDialog.dismiss();
                                 MToast.makeTextShort(XUploadModeActivity.this, xo.getMessage()).show();
                             }
                         }
@@ -420,13 +470,21 @@ public class XUploadModeActivity extends XBaseActivity implements View.OnClickLi
                     }
 
                     @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        xupload_scjd.setVisibility(View.GONE);
+                        mMProgressDialog.dismiss();
+                        MToast.makeTextShort(XUploadModeActivity.this, "上传失败了").show();
+                    }
+
+                    @Override
                     public void uploadProgress(Progress progress) {
 
                         //上传文件进行步骤
                         xupload_scjd.setVisibility(View.VISIBLE);
-                        upLoadingType(sourcefilename.substring(sourcefilename.indexOf(".") + 1));
+                        upLoadingType(sourcefilename.substring(sourcefilename.lastIndexOf(".") + 1));
                         //分布上传图标
-                        xupload_scjd_nb.incrementProgressBy((int) (progress.fraction * 100));
+                        xupload_scjd_nb.setProgress((int) (progress.fraction * 100));
                         if ((int) progress.fraction == 1) {
                             mMProgressDialog.show("转码中");
                             //定义Handler
@@ -472,6 +530,8 @@ public class XUploadModeActivity extends XBaseActivity implements View.OnClickLi
             public void onSuccess(Response<String> response) {
                 String data = response.body();
                 if (data == null) {
+                    xupload_scjd.setVisibility(View.GONE);
+                    mMProgressDialog.dismiss();
                     MnProgressHud.returnNULL(XUploadModeActivity.this);
                 } else {
                     Gson gson = new Gson();
@@ -492,10 +552,20 @@ public class XUploadModeActivity extends XBaseActivity implements View.OnClickLi
                         MToast.makeTextShort(XUploadModeActivity.this, "转码失败了").show();
                         OkGo.getInstance().cancelTag(this);
                     } else {
+                        xupload_scjd.setVisibility(View.GONE);
+                        mMProgressDialog.dismiss();
                         MToast.makeTextShort(XUploadModeActivity.this, xo.getMessage()).show();
                     }
                 }
 
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                xupload_scjd.setVisibility(View.GONE);
+                mMProgressDialog.dismiss();
+                MToast.makeTextShort(XUploadModeActivity.this, "上传失败了").show();
             }
 
             @Override
@@ -505,7 +575,7 @@ public class XUploadModeActivity extends XBaseActivity implements View.OnClickLi
                 xupload_scjd.setVisibility(View.VISIBLE);
                 jd_ty_tb.setImageResource(R.drawable.intu_order_jpeg);
                 //分布上传图标
-                xupload_scjd_nb.incrementProgressBy((int) (progress.fraction * 100));
+                xupload_scjd_nb.setProgress((int) (progress.fraction * 100));
                 if ((int) progress.fraction == 1) {
                     mMProgressDialog.show("转码中");
                     //定义Handler
