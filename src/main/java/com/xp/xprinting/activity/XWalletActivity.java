@@ -168,6 +168,11 @@ public class XWalletActivity extends XBaseActivity implements View.OnClickListen
                         }
                     }
 
+                    @Override
+                    public void onFinish() {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+
                 });
 
     }
@@ -200,7 +205,7 @@ public class XWalletActivity extends XBaseActivity implements View.OnClickListen
                                 int sz = aList.size();
                                 aList.addAll(walletJava.getDataList());
                                 //适配器追加数据
-                                walletAdapter.notifyItemRangeInserted(aList.size() - sz, sz);
+                                walletAdapter.notifyItemRangeInserted(sz, aList.size() - sz);
                                 walletAdapter.notifyDataSetChanged();
                                 recyclerView.loadMoreFinish(false, true);
                                 //有数据就翻到下一页
