@@ -261,13 +261,21 @@ public class XWatermarkImg extends XBaseActivity implements View.OnClickListener
 
     private void saveImage(Bitmap bitmap, File file) {
         zd_jq_img.setImageBitmap(bitmap);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
