@@ -269,9 +269,9 @@ public class Xidentityphotograph extends XBaseActivity implements View.OnClickLi
 
     private void captureStillPicture() {
         try {
-            // Returns quietly when the device is not open yet or was closed by onDisconnected or
-            // onError.
-            if (null==cameraDevice){
+            // Returns quietly when the device or its session is not ready yet, or the device was
+            // closed by onDisconnected or onError.
+            if (null==cameraDevice || null==captureSession){
                 return;
             }
 
@@ -477,16 +477,17 @@ public class Xidentityphotograph extends XBaseActivity implements View.OnClickLi
             },null);
             // The preview must have the same aspect as the still size, so framing matches the
             // saved JPEG.
-            previewSize=chooseOptimalSize(map.getOutputSizes(SurfaceTexture.class),width,height,largest);
+            boolean landscape = this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+            previewSize=chooseOptimalSize(map.getOutputSizes(SurfaceTexture.class),landscape?width:height,landscape?height:width,largest);
             if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
                 textureView.setAspectRatio(previewSize.getWidth(), previewSize.getHeight());
                 DisplayMetrics dm = getResources().getDisplayMetrics();
                 int x = dm.widthPixels;
                 ViewGroup.LayoutParams para;
                 para = camear_box_border.getLayoutParams();
-                // Integer division truncates first. With a preview of 1920x1080 and a screen width
-                // of 1080, 1920/1080 is 1, so the height becomes 1080.
-                para.height = previewSize.getWidth()/x*previewSize.getHeight();
+                // Multiplying before dividing keeps the result from truncating to zero. With a
+                // preview of 1920x1080 and a screen width of 1080, the height becomes 1920.
+                para.height = previewSize.getWidth()*previewSize.getHeight()/x;
                 Log.e("setUpCameraOutputs: ",para.height+"wangzi11111");
                 camear_box_border.setLayoutParams(para);
                 camear_box_border2.setLayoutParams(para);
@@ -522,8 +523,7 @@ public class Xidentityphotograph extends XBaseActivity implements View.OnClickLi
     private int hight;
 
     /**
-     * Always overwrites original.jpg at JPEG quality 100. tiaoZhuan runs whether or not the write
-     * succeeded.
+     * Always overwrites original.jpg at JPEG quality 100.
      */
     private void saveImage(Bitmap imageData) {
 
@@ -531,13 +531,13 @@ public class Xidentityphotograph extends XBaseActivity implements View.OnClickLi
         /*
          * 创建图片，并写进文件夹中
          */
-        try {
-            FileOutputStream fos = new FileOutputStream(myCaptureFile);
+        try (FileOutputStream fos = new FileOutputStream(myCaptureFile)) {
             imageData.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "照片读取失败，请重新拍摄", Toast.LENGTH_SHORT).show();
+            return;
         }
         tiaoZhuan();
     }
@@ -626,10 +626,11 @@ public class Xidentityphotograph extends XBaseActivity implements View.OnClickLi
                         intent.putExtra("data", data2);
                         startActivityForResult(intent, 1);
                     }else {
-                    i++;
-                    zhangshu_zs.setText(i + "");
                     File file = new File(data2);
                        final Bitmap bitmap = compressToBitmap(file);
+                    if (bitmap != null) {
+                    i++;
+                    zhangshu_zs.setText(i + "");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -642,13 +643,12 @@ public class Xidentityphotograph extends XBaseActivity implements View.OnClickLi
                     showphoto.setImageBitmap(bitmap);
                     // Saved under the same origina{i}.jpg naming as camera captures.
                     File file3 = new File(getExternalFilesDir("img"), "origina" + i + ".jpg");
-                    try {
-                        BufferedOutputStream bos=new BufferedOutputStream(new FileOutputStream(file3));
+                    try (BufferedOutputStream bos=new BufferedOutputStream(new FileOutputStream(file3))) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                         bos.flush();
-                        bos.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    }
                     }
                 }}
                 cursor.close();
@@ -709,6 +709,35 @@ public class Xidentityphotograph extends XBaseActivity implements View.OnClickLi
             id_card.setBackground(getResources().getDrawable(R.drawable.idcard2));
         }
     }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (textureView.isAvailable()) {
+            openCamera(textureView.getWidth(), textureView.getHeight());
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        closeCamera();
+        super.onPause();
+    }
+
+    private void closeCamera() {
+        if (null != captureSession) {
+            captureSession.close();
+            captureSession = null;
+        }
+        if (null != cameraDevice) {
+            cameraDevice.close();
+            cameraDevice = null;
+        }
+        if (null != imageReader) {
+            imageReader.close();
+            imageReader = null;
+        }
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
