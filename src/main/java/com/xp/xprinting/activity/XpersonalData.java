@@ -43,6 +43,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -89,8 +91,17 @@ public class XpersonalData extends XBaseActivity implements View.OnClickListener
 
         pref=getSharedPreferences("xuser",MODE_PRIVATE);
         editor=getSharedPreferences("xuser",MODE_PRIVATE).edit();
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
 
         init();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
 
@@ -376,29 +387,43 @@ public class XpersonalData extends XBaseActivity implements View.OnClickListener
         if (requestCode == REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
             postAvatar(Matisse.obtainResult(data).get(0));
         } else if (requestCode == CODE_TAKE_PHOTO && resultCode == RESULT_OK){
-            if (null == data) { //没有返回data时，从photoUri读取拍摄的照片
+            if (null == data || !data.hasExtra("data")) { //没有返回data时，从photoUri读取拍摄的照片
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                     Bitmap bitmap = null;
                     try {
                         Log.e("data等于空", photoUri.toString());
-                        bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri));
-                    } catch (FileNotFoundException e) {
+                        InputStream in = getContentResolver().openInputStream(photoUri);
+                        bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+                    String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+                    if (inserted == null) {
+                        return;
+                    }
+                    Uri uri = Uri.parse(inserted);
                     postAvatar(uri);
 
                 } else {
                     Bitmap bitmap = BitmapFactory.decodeFile(photoUri.getPath());
-                    Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+                    String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+                    if (inserted == null) {
+                        return;
+                    }
+                    Uri uri = Uri.parse(inserted);
                     postAvatar(uri);
 
                 }
             } else { //图片直接放在data中返回
                 Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
-                Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+                String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+                if (inserted == null) {
+                    return;
+                }
+                Uri uri = Uri.parse(inserted);
                 postAvatar(uri);
 
             }
