@@ -188,4 +188,8 @@ public class AlertView {
             dialog.dismiss();
         }
     }
+
+    public boolean isShowing() {
+        return dialog.isShowing();
+    }
 }

@@ -53,9 +53,11 @@ import com.xp.xprinting.utils.PermissionJava;
 import com.xp.xprinting.utils.SharedPrefsUtil;
 import com.xp.xprinting.utils.XActivityCollector;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -178,6 +180,9 @@ public class XxHomeActivity extends XBaseActivity implements RadioGroup.OnChecke
                     if (Intent.ACTION_SEND.equals(action)) {
                         Uri urlssss;
                         urlssss = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                        if (urlssss == null) {
+                            urlssss = intent.getData();
+                        }
                         if(urlssss.getPath().split("/")[1].equals("external")){
                             sharedFilePath = urlssss.getPath().replace("/external","/storage/emulated/0");
                         }else if (urlssss.getPath().split("/")[1].equals("external_files")){
@@ -187,6 +192,9 @@ public class XxHomeActivity extends XBaseActivity implements RadioGroup.OnChecke
                         }
                     } else {
                         Uri data = intent.getData();
+                        if (data == null) {
+                            data = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                        }
                         String model = Build.MODEL;
                         Log.e("获得分享的类型 后缀2", data.getPath().split("/")[1]);
                         if(data.getPath().split("/")[1].equals("external")){
@@ -500,13 +508,13 @@ public class XxHomeActivity extends XBaseActivity implements RadioGroup.OnChecke
                 Gson gson = new Gson();
                 xnopayJava = gson.fromJson(body, UpLoadBean.class);
 
-                downLoadUrl = xnopayJava.getDataList().getDownLoadUrl();
                 if (xnopayJava.getCode() == 200) {
+                    downLoadUrl = xnopayJava.getDataList().getDownLoadUrl();
                     int version = compareVersion(xnopayJava.getDataList().getVersionNo(), versionName);
                     Log.e("onSuccess: ", version + "");
-                    if (version == 1) {
+                    if (version == 1 && (updateView == null || !updateView.isShowing())) {
 
-                        new AlertView("系统提示", "当前有新版本", "取消", new String[]{"下载"}, null, XxHomeActivity.this, AlertView.Style.Alert, new OnItemClickListener() {
+                        updateView = new AlertView("系统提示", "当前有新版本", "取消", new String[]{"下载"}, null, XxHomeActivity.this, AlertView.Style.Alert, new OnItemClickListener() {
                             @Override
                             public void onItemClick(Object o, int position) {
                                 if (position == 0) {
@@ -521,7 +529,8 @@ public class XxHomeActivity extends XBaseActivity implements RadioGroup.OnChecke
 
                                 }
                             }
-                        }).show();
+                        });
+                        updateView.show();
                     }
 
                 }
@@ -530,6 +539,7 @@ public class XxHomeActivity extends XBaseActivity implements RadioGroup.OnChecke
     }
 
     long downloadId = 0;
+    private AlertView updateView;
 
     public static int compareVersion(String version1, String version2) {
         // 返回 1：version1 较新；-1：version2 较新；0：相同
@@ -618,17 +628,24 @@ public class XxHomeActivity extends XBaseActivity implements RadioGroup.OnChecke
                 return false;
             }
             Log.e("Method2", "dsdsdsdsd");
-            FileInputStream fileInputStream = new FileInputStream(oldPathName);    //读入原文件
-            FileOutputStream fileOutputStream = new FileOutputStream(newPathName);
-            byte[] buffer = new byte[1024];
-            int byteread;
-            while ((byteread = fileInputStream.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, byteread);
+            FileInputStream fileInputStream = null;
+            FileOutputStream fileOutputStream = null;
+            try {
+                fileInputStream = new FileInputStream(oldPathName);    //读入原文件
+                fileOutputStream = new FileOutputStream(newPathName);
+                byte[] buffer = new byte[1024];
+                int byteread;
+                while ((byteread = fileInputStream.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, byteread);
+                }
+                fileInputStream.close();
+                fileOutputStream.flush();
+                fileOutputStream.close();
+                return true;
+            } finally {
+                closeQuietly(fileInputStream);
+                closeQuietly(fileOutputStream);
             }
-            fileInputStream.close();
-            fileOutputStream.flush();
-            fileOutputStream.close();
-            return true;
         } catch (Exception e) {
             Log.e("Method", "dsdsdsdsd");
             e.printStackTrace();
@@ -641,7 +658,7 @@ public class XxHomeActivity extends XBaseActivity implements RadioGroup.OnChecke
             return null;
         }
         MessageDigest digest = null;
-        FileInputStream in;
+        FileInputStream in = null;
         byte buffer[] = new byte[1024];
         int len;
         try {
@@ -654,9 +671,21 @@ public class XxHomeActivity extends XBaseActivity implements RadioGroup.OnChecke
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            closeQuietly(in);
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
         return bigInt.toString(16);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
