@@ -28,6 +28,12 @@ public class XxStartActivity extends XBaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void zongQuan() {
         init();
     }
