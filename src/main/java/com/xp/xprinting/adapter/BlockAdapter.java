@@ -73,6 +73,11 @@ public class BlockAdapter extends RecyclerView.Adapter<BlockAdapter.BlockHolder>
             holder.imageView2.setBackground(context.getResources().getDrawable(R.drawable.icon_delete_1));
             holder.imageView4.setBackground(context.getResources().getDrawable(R.drawable.block_copy));
         }
+        if (blockBeans.get(position).getSelect()) {
+            holder.select.setBackground(context.getResources().getDrawable(R.drawable.green_sqcg));
+        } else {
+            holder.select.setBackground(context.getResources().getDrawable(R.drawable.block_green));
+        }
 
         holder.block_delete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -156,7 +161,7 @@ public class BlockAdapter extends RecyclerView.Adapter<BlockAdapter.BlockHolder>
 
 
                 // Selection is toggled on the database row and the icon is switched to match. The
-                // bind step never sets this icon from getSelect.
+                // bind step sets this icon from getSelect.
                 BlockBean load = blockBeanDao.load(blockBeans.get(position).getBlockId());
                 //如果已经选中
                 if (load.getSelect()){
