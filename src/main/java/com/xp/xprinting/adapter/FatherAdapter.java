@@ -30,7 +30,6 @@ public class FatherAdapter extends BaseAdapter {
     private ChildAdapter childAdapter;
     private List<MemoBean> list = new ArrayList<>();
     private MemoBeanDao memoBeanDao;
-    private List<MemoBean> list2 = new ArrayList<>();
     private int type = 0;
     private int item = 0;
 
@@ -64,11 +63,9 @@ public class FatherAdapter extends BaseAdapter {
 
         tit.setText(sortlist.get(position));
         memoBeanDao =MyApplication.getInstances().getDaoSession().getMemoBeanDao();
-        // list and list2 are fields shared by every row. Each getView empties and refills them, so
-        // they hold only the row built last. list2 is the same object on every call.
-        if (list2 != null) {
-            list2.removeAll(list2);
-        }
+        // list is a field shared by every row, so it holds only the row built last. list2 is a new
+        // list on every call, so each row keeps its own memos.
+        final List<MemoBean> list2 = new ArrayList<>();
 
         if (list != null) {
             list.removeAll(list);
