@@ -3,6 +3,7 @@ package com.xp.xprinting.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,9 +34,9 @@ public class FileLabelAdapter extends RecyclerView.Adapter<FileLabelAdapter.File
 
     @Override
     public FileLabelHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the layout_ attributes on the XML root are ignored, so the row falls
-        // back to the RecyclerView's default layout params.
-        View inflate = View.inflate(context, R.layout.item_file_label,null);
+        // Inflating against the parent gives the row root the layout params of the RecyclerView's
+        // layout manager, built from the layout_ attributes on the XML root.
+        View inflate = LayoutInflater.from(context).inflate(R.layout.item_file_label, parent, false);
       FileLabelHolder fileLabelHolder = new FileLabelHolder(inflate);
         return fileLabelHolder;
     }
@@ -90,11 +91,11 @@ public class FileLabelAdapter extends RecyclerView.Adapter<FileLabelAdapter.File
         public FileLabelHolder(View itemView) {
             super(itemView);
             file_label_item = itemView.findViewById(R.id.file_label_item);
-            ViewGroup.LayoutParams layoutParams = file_label_item.getLayoutParams();
-            // Flex grow is applied only when the label sits in Flexbox layout params. Under any
+            ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
+            // Flex grow is applied only when the row sits in Flexbox layout params. Under any
             // other params its size is left as the layout gives it.
             if(layoutParams instanceof  FlexboxLayoutManager.LayoutParams){
-                ((FlexboxLayoutManager.LayoutParams) file_label_item.getLayoutParams()).setFlexGrow(2);
+                ((FlexboxLayoutManager.LayoutParams) layoutParams).setFlexGrow(2);
 
             }
         }
