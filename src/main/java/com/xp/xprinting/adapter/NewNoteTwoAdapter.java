@@ -42,8 +42,8 @@ public class NewNoteTwoAdapter extends RecyclerView.Adapter {
     private final List<NewNoteBean> diary;
 
     /**
-     * One flag is shared by every row. Each editor button click flips it, so the branch taken
-     * depends on the last editor click in any row, not on this row's own menu state.
+     * Records whether the last editor button click opened (1) or closed (0) a menu. Each row
+     * branches on its own menu's visibility.
      */
     int editorOpen = 0;
 
@@ -57,11 +57,6 @@ public class NewNoteTwoAdapter extends RecyclerView.Adapter {
 
     private final NewNoteBeanDao newNoteBeanDao;
     private final SharedPreferences sharedPreferences;
-    /**
-     * This is written from background threads started in onBindViewHolder and read on the main
-     * thread when binding.
-     */
-    private Bitmap blurBitmap;
 
     private int selectMode = 0;
     private int selectValue = 0;
@@ -177,12 +172,17 @@ public class NewNoteTwoAdapter extends RecyclerView.Adapter {
                         .list();
                 if (list.size() == 1){
                     ((NewNoteTwoFatherHolder) holder).child_list_editor_img.setVisibility(View.GONE);
+                }else {
+                    ((NewNoteTwoFatherHolder) holder).child_list_editor_img.setVisibility(View.VISIBLE);
                 }
             }
 
             // This step runs only when StandbyTwo is set. That value is handed to
             // FastBlurUtil.GetUrlBitmap together with the scale ratio.
+            ((NewNoteTwoFatherHolder) holder).mohu.setTag(diary.get(position).getStandbyTwo());
             if (diary.get(position).getStandbyTwo() != null && !diary.get(position).getStandbyTwo().equals("null")){
+                final String url = diary.get(position).getStandbyTwo();
+                final ImageView mohu = ((NewNoteTwoFatherHolder) holder).mohu;
 
                 Log.e("onBindViewHolder: ",diary.get(position).getStandbyTwo());
                 new Thread(new Runnable() {
@@ -201,16 +201,26 @@ public class NewNoteTwoAdapter extends RecyclerView.Adapter {
                                 scaleRatio = Integer.parseInt(progress);
                             }
                         }
-                        // This runs on a new thread and writes blurBitmap, a single field shared
-                        // by every row of the adapter.
-                        blurBitmap = FastBlurUtil.GetUrlBitmap(diary.get(position).getStandbyTwo(), scaleRatio);
+                        // This runs on a new thread; the bitmap is set on the main thread, and
+                        // only while the row still shows this url.
+                        final Bitmap bitmap = FastBlurUtil.GetUrlBitmap(url, scaleRatio);
+                        mohu.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (url.equals(mohu.getTag())){
+                                    mohu.setImageBitmap(bitmap);
+                                }
+                            }
+                        });
 
                     }
                 }).start();
 
                 ((NewNoteTwoFatherHolder) holder).mohu.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ((NewNoteTwoFatherHolder) holder).mohu.setImageBitmap(blurBitmap);
+                ((NewNoteTwoFatherHolder) holder).mohu.setImageBitmap(null);
 
+            }else {
+                ((NewNoteTwoFatherHolder) holder).mohu.setImageBitmap(null);
             }
 
             // getIsDelete shows the row as checked in selection mode.
@@ -317,7 +327,7 @@ public class NewNoteTwoAdapter extends RecyclerView.Adapter {
             ((NewNoteTwoFatherHolder) holder).note_editor.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (editorOpen == 0){
+                    if (((NewNoteTwoFatherHolder) holder).note_editor_control.getVisibility() != View.VISIBLE){
                         ((NewNoteTwoFatherHolder) holder).note_editor_control.setVisibility(View.VISIBLE);
                         ((NewNoteTwoFatherHolder) holder).note_editor_img.setBackground(context.getResources().getDrawable(R.drawable.green_x));
                         editorOpen =1;
@@ -518,7 +528,7 @@ public class NewNoteTwoAdapter extends RecyclerView.Adapter {
             ((NoteOne) holder).note_editor.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (editorOpen == 0){
+                    if (((NoteOne) holder).note_editor_control.getVisibility() != View.VISIBLE){
                         ((NoteOne) holder).note_editor_control.setVisibility(View.VISIBLE);
                         ((NoteOne) holder).note_editor_img.setBackground(context.getResources().getDrawable(R.drawable.green_x));
                         editorOpen =1;
@@ -593,6 +603,8 @@ public class NewNoteTwoAdapter extends RecyclerView.Adapter {
                         .list();
                 if (list.size() == 1){
                     ((MemoMore) holder).child_list_editor_img.setVisibility(View.GONE);
+                }else {
+                    ((MemoMore) holder).child_list_editor_img.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -633,6 +645,7 @@ public class NewNoteTwoAdapter extends RecyclerView.Adapter {
 
             if (diary.get(position).getEncryption().equals("0")){
                 ((MemoMore) holder).note_encryption_img.setBackground(context.getResources().getDrawable(R.drawable.note_icon_encryption_default_state));
+                ((MemoMore) holder).encryption.setVisibility(View.GONE);
             }else {
                 ((MemoMore) holder).note_encryption_img.setBackground(context.getResources().getDrawable(R.drawable.green_encryption));
                 ((MemoMore) holder).encryption.setVisibility(View.VISIBLE);
@@ -726,7 +739,7 @@ public class NewNoteTwoAdapter extends RecyclerView.Adapter {
             ((MemoMore) holder).note_editor.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (editorOpen == 0){
+                    if (((MemoMore) holder).note_editor_control.getVisibility() != View.VISIBLE){
                         ((MemoMore) holder).note_editor_control.setVisibility(View.VISIBLE);
                         ((MemoMore) holder).note_editor_img.setBackground(context.getResources().getDrawable(R.drawable.green_x));
                         editorOpen =1;
