@@ -38,12 +38,11 @@ public class StickAdapter extends RecyclerView.Adapter<StickAdapter.StickHolder>
     private final NewNoteBeanDao newNoteBeanDao;
     private final SharedPreferences sharedPreferences;
     /**
-     * This flag is shared by all rows rather than stored per holder. Each note_editor tap flips it
-     * between 0 and 1, and the value decides whether the tapped row's panel is shown or hidden.
+     * Records whether the last note_editor tap showed (1) or hid (0) a panel. Each tap flips the
+     * tapped row's own panel.
      */
     private int editorControlShown = 0;
     private OnItemClickListener onRecyclerViewItemClickListener;
-    private Bitmap blurBitmap2;
 
     public StickAdapter(Context context, List<NewNoteBean> list) {
         newNoteBeanDao = MyApplication.getInstances().getDaoSession().getNewNoteBeanDao();
@@ -74,6 +73,9 @@ public class StickAdapter extends RecyclerView.Adapter<StickAdapter.StickHolder>
         // and a negative radius would be replaced by 10.
         if (diary.get(position).getStandbyTwo() != null && !diary.get(position).getStandbyTwo().equals("null")) {
             Log.e("onBindViewHolder: ", diary.get(position).getStandbyTwo());
+            final String url = diary.get(position).getStandbyTwo();
+            holder.mohu.setTag(url);
+            holder.mohu.setImageBitmap(null);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -84,11 +86,21 @@ public class StickAdapter extends RecyclerView.Adapter<StickAdapter.StickHolder>
                             blur = 10;
                         }
                     }
-                    blurBitmap2 = FastBlurUtil.GetUrlBitmap(diary.get(position).getStandbyTwo(), blur);
+                    final Bitmap bitmap = FastBlurUtil.GetUrlBitmap(url, blur);
+                    holder.mohu.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (url.equals(holder.mohu.getTag())) {
+                                holder.mohu.setImageBitmap(bitmap);
+                            }
+                        }
+                    });
                 }
             }).start();
             holder.mohu.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            holder.mohu.setImageBitmap(blurBitmap2);
+        } else {
+            holder.mohu.setTag(null);
+            holder.mohu.setImageBitmap(null);
         }
 
 
@@ -96,6 +108,8 @@ public class StickAdapter extends RecyclerView.Adapter<StickAdapter.StickHolder>
         // from here.
         if (diary.get(position).getType().equals("note")) {
             holder.note_usual.setVisibility(View.GONE);
+        } else {
+            holder.note_usual.setVisibility(View.VISIBLE);
         }
         // Row click and long click are wired only if the listener was set before this bind, so set
         // it before attaching the adapter. Long click returns true, so a click does not follow it.
@@ -202,7 +216,7 @@ public class StickAdapter extends RecyclerView.Adapter<StickAdapter.StickHolder>
 
             @Override
             public void onClick(View view) {
-                if (editorControlShown == 0) {
+                if (holder.note_editor_control.getVisibility() != View.VISIBLE) {
                     holder.note_editor_control.setVisibility(View.VISIBLE);
                     editorControlShown = 1;
                 } else {
