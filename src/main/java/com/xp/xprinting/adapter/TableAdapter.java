@@ -2,7 +2,9 @@ package com.xp.xprinting.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +40,9 @@ public class TableAdapter extends RecyclerView.Adapter<TableAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.title_text.setText(tableBeans.get(position).getTableName());
+        holder.title_layout.setBackground(holder.defaultBackground);
+        holder.title_text.setTextColor(holder.defaultTextColors);
+        holder.delete.setVisibility(holder.defaultDeleteVisibility);
         holder.title_text.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -72,12 +77,18 @@ public class TableAdapter extends RecyclerView.Adapter<TableAdapter.ViewHolder> 
         private TextView title_text;
         private ImageView delete;
         private LinearLayout title_layout;
+        private final Drawable defaultBackground;
+        private final ColorStateList defaultTextColors;
+        private final int defaultDeleteVisibility;
 
         public ViewHolder(View itemView) {
             super(itemView);
             title_text = (TextView) itemView.findViewById(R.id.title_text);
             delete = (ImageView) itemView.findViewById(R.id.delete);
             title_layout = (LinearLayout) itemView.findViewById(R.id.title_layout);
+            defaultBackground = title_layout.getBackground();
+            defaultTextColors = title_text.getTextColors();
+            defaultDeleteVisibility = delete.getVisibility();
         }
     }
 }
