@@ -124,12 +124,12 @@ public class UsualAdapter extends RecyclerView.Adapter<UsualAdapter.StickHolder>
         });
 
 
+        holder.note_editor_control.setVisibility(View.GONE);
         holder.note_editor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // editorExpanded is one flag for the whole adapter, not one per row. Each tap
-                // flips it, whichever row was tapped before.
-                if (editorExpanded == 0) {
+                // Each tap flips this row's own panel; editorExpanded records the last change.
+                if (holder.note_editor_control.getVisibility() != View.VISIBLE) {
                     holder.note_editor_control.setVisibility(View.VISIBLE);
                     editorExpanded = 1;
                 } else {
