@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -65,6 +66,7 @@ public class XNoPayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if(holder instanceof ItemViewHolder) {
             ((ItemViewHolder) holder).titi.setText(orders.get(position).getFileName());
+            ((ItemViewHolder) holder).state_img.setBackground(((ItemViewHolder) holder).state_img_bg);
 
             if(orders.get(position).getOrderState()==0){
                 ((ItemViewHolder) holder).state_name.setText("未支付");
@@ -173,6 +175,7 @@ public class XNoPayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Button bt_over;
         TextView state_name;
         ImageView state_img;
+        Drawable state_img_bg;
         Button dzf_bt_qx;
         Button ddy_bt_qx;
         Button yqx_bt_sc;
@@ -188,6 +191,7 @@ public class XNoPayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ly = (RelativeLayout) itemView.findViewById(R.id.xnopay_item_ly);
             state_name=(TextView) itemView.findViewById(R.id.state_name);
             state_img=(ImageView) itemView.findViewById(R.id.state_img);
+            state_img_bg = state_img.getBackground();
         }
     }
     public void  AddFooterItem(List<XnopayJava.DataListBean>items){
