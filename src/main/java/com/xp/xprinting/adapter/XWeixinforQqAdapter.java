@@ -168,6 +168,8 @@ public class XWeixinforQqAdapter extends RecyclerView.Adapter<XWeixinforQqAdapte
             public void onSuccess(Response<String> response) {
                 String s = (String) response.body();
                 if (s == null) {
+                    XWeixinforQqAdapter.this.mPopWindow.dismiss();
+                    XWeixinforQqAdapter.this.mMProgressDialog.dismiss();
                     MnProgressHud.returnNULL(XWeixinforQqAdapter.this.activity);
                     return;
                 }
@@ -183,15 +185,25 @@ public class XWeixinforQqAdapter extends RecyclerView.Adapter<XWeixinforQqAdapte
                     XWeixinforQqAdapter.this.mHandler.sendMessage(msg);
 
                 } else if (upload.getCode() == 410) {
+                    XWeixinforQqAdapter.this.mPopWindow.dismiss();
+                    XWeixinforQqAdapter.this.mMProgressDialog.dismiss();
                     MnProgressHud.offLine(XWeixinforQqAdapter.this.activity);
                 } else {
                     XWeixinforQqAdapter.this.mPopWindow.dismiss();
+                    XWeixinforQqAdapter.this.mMProgressDialog.dismiss();
                     if (upload.getMessage() == null) {
                         MToast.makeTextShort(XWeixinforQqAdapter.this.activity, "服务器不知道该说什么").show();
                     } else {
                         MToast.makeTextShort(XWeixinforQqAdapter.this.activity, upload.getMessage()).show();
                     }
                 }
+            }
+
+            public void onError(Response<String> response) {
+                super.onError(response);
+                XWeixinforQqAdapter.this.mPopWindow.dismiss();
+                XWeixinforQqAdapter.this.mMProgressDialog.dismiss();
+                MToast.makeTextShort(XWeixinforQqAdapter.this.activity, "网络连接失败").show();
             }
 
             public void uploadProgress(Progress progress) {
@@ -202,6 +214,7 @@ public class XWeixinforQqAdapter extends RecyclerView.Adapter<XWeixinforQqAdapte
                             super.handleMessage(msg);
                             if (msg.what == 2) {
                                 XWeixinforQqAdapter.this.mMProgressDialog.dismiss();
+                                XWeixinforQqAdapter.this.mPopWindow.dismiss();
                                 Intent intent = new Intent(XWeixinforQqAdapter.this.activity, XSetuptheformActivity.class);
                                 Bundle b = new Bundle();
                                 b.putString("paperid", XWeixinforQqAdapter.this.paperid);
