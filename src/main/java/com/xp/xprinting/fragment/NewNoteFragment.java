@@ -135,13 +135,13 @@ public class NewNoteFragment extends Fragment implements View.OnClickListener {
             // entries from doubling when onResume follows.
             list2.removeAll(list2);
         }
+        list.removeAll(list);
         List<MemoBean> memoBeans = memoBeanDao.loadAll();
         for (int i = 0; i < memoBeans.size(); i++) {
             String sort = memoBeans.get(i).getCreateTime();
             list.add(sort.split("/")[0]);
         }
-        // list still holds the keys from the previous build, and the HashSet merges them with the
-        // reloaded ones.
+        // list holds only the reloaded keys, and the HashSet removes duplicates among them.
         hs = new HashSet<String>(list);
         list.removeAll(list);
         for (Iterator<String> it = hs.iterator(); it.hasNext(); ) {
