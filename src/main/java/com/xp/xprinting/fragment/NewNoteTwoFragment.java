@@ -88,8 +88,7 @@ public class NewNoteTwoFragment extends Fragment implements View.OnClickListener
         EventBus.getDefault().register(this);
         newNoteBeanDao= MyApplication.getInstances().getDaoSession().getNewNoteBeanDao();
         not_data=view.findViewById(R.id.not_data);
-        // The placeholder counts only this user's entries here; renovate later counts every stored
-        // entry.
+        // The placeholder counts only this user's entries here, as renovate does later.
         if(newNoteBeanDao.queryBuilder().where(NewNoteBeanDao.Properties.UserId.eq(sharedPreferences.getString("token", ""))).list().size()>0){
             not_data.setVisibility(View.GONE);
         }else{
@@ -344,7 +343,7 @@ public class NewNoteTwoFragment extends Fragment implements View.OnClickListener
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void sss(MessageEvent messageEvent) {
-        Log.e("sss: ",messageEvent.getMessage()+messageEvent.getMessage().split("\\^")[0]+"++++"+userSettings.getString("password","v"));
+        Log.e("sss: ",messageEvent.getMessage()+messageEvent.getMessage().split("\\^")[0]);
         // The caret is escaped because split takes a regular expression.
         if(messageEvent.getMessage().equals("stick")){
             renovate();
@@ -373,10 +372,10 @@ public class NewNoteTwoFragment extends Fragment implements View.OnClickListener
     }
     /**
      * Reloads both lists from the database and notifies each adapter. The placeholder here checks
-     * every stored entry, for any user.
+     * only this user's entries.
      */
     private void renovate(){
-        if (newNoteBeanDao.loadAll().size() == 0) {
+        if (newNoteBeanDao.queryBuilder().where(NewNoteBeanDao.Properties.UserId.eq(sharedPreferences.getString("token", ""))).count() == 0) {
             not_data.setVisibility(View.VISIBLE);
         } else {
             not_data.setVisibility(View.GONE);
@@ -497,13 +496,14 @@ public class NewNoteTwoFragment extends Fragment implements View.OnClickListener
                 }
                 break;
             // Deletes every marked entry in the whole table, not only this user's. The
-            // StandbyThree hand-off follows showitem, except here it happens whether or not the
-            // deleted entry had the flag. A sibling that is itself marked may receive the flag and
+            // StandbyThree hand-off follows showitem and happens only when the deleted entry had
+            // the flag. A sibling that is itself marked may receive the flag and
             // then be deleted later in the loop.
             case R.id.select_all_del:
                 List<NewNoteBean> lll=newNoteBeanDao.loadAll();
                 for (int i=0;i<lll.size();i++){
                     if(lll.get(i).getIsDelete()){
+                        if (lll.get(i).getStandbyThree()) {
                         if (lll.get(i).getType().equals("note")){
                             List<NewNoteBean> memo=newNoteBeanDao.queryBuilder().where(NewNoteBeanDao.Properties.CreateTime.eq(lll.get(i).getCreateTime())).where(NewNoteBeanDao.Properties.UserId.eq(sharedPreferences.getString("token", ""))).where(NewNoteBeanDao.Properties.Type.eq("memo")).list();
                             if (memo.size()>0){
@@ -516,6 +516,7 @@ public class NewNoteTwoFragment extends Fragment implements View.OnClickListener
                                 memo.get(0).setStandbyThree(true);
                                 newNoteBeanDao.update(memo.get(0));
                             }
+                        }
                         }
                         // Deletes by key, so the entity instance from loadAll is not passed to the
                         // DAO.
