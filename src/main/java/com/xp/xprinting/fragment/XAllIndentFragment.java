@@ -38,6 +38,7 @@ public class XAllIndentFragment extends Fragment {
     private SharedPreferences pref;
     private List<XnopayJava.DataListBean> datalist;
     private int jiazai = 2;
+    private boolean loadingMore = false;
     private ImageView imageView;
     @Nullable
     @Override
@@ -76,6 +77,8 @@ public class XAllIndentFragment extends Fragment {
                     public void onSuccess(Response<String> response) {
                         String str = response.body();
                         if(str==null){
+                            mMProgressDialog.dismiss();
+                            swipeRefreshLayout.setRefreshing(false);
                             MnProgressHud.returnNULL(getActivity());
                         }else{
                             Gson gson = new Gson();
@@ -85,7 +88,9 @@ public class XAllIndentFragment extends Fragment {
                                 datalist = xnopayJava.getDataList();
                                 if(datalist.toString().equals("[]")){
                                     imageView.setVisibility(View.VISIBLE);
+                                    recyclerView.setAdapter(null);
                                 }else{
+                                    imageView.setVisibility(View.GONE);
                                     xNoPayAdapter = new XNoPayAdapter(datalist,getActivity());
                                     recyclerView.setAdapter(xNoPayAdapter);
                                 }
@@ -103,6 +108,13 @@ public class XAllIndentFragment extends Fragment {
 
                             }
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mMProgressDialog.dismiss();
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 });
     }
@@ -128,7 +140,8 @@ public class XAllIndentFragment extends Fragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //加载更多数据
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem +1) == xNoPayAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadingMore && recyclerView.getAdapter() != null && (lastVisibleItem +1) == xNoPayAdapter.getItemCount()) {
+                    loadingMore = true;
                     xNoPayAdapter.changeMoreStatus(1);
                     OkGo.<String>post("http://orders.example/api/MyOrder/GetOrderList")
                             .tag(getActivity())
@@ -160,6 +173,11 @@ public class XAllIndentFragment extends Fragment {
                                             }
                                         }
                                     }
+                                }
+
+                                @Override
+                                public void onFinish() {
+                                    loadingMore = false;
                                 }
                             });
                 }
