@@ -39,6 +39,7 @@ public class XCancelFragment extends Fragment {
     private SharedPreferences pref;
     private List<XnopayJava.DataListBean> datalist;
     private int jiazai = 2;
+    private boolean loadingMore = false;
     private ImageView imageView;
 
     @Nullable
@@ -81,6 +82,8 @@ public class XCancelFragment extends Fragment {
                     public void onSuccess(Response<String> response) {
                         String str = response.body();
                         if (str == null) {
+                            mMProgressDialog.dismiss();
+                            swipeRefreshLayout.setRefreshing(false);
                             MnProgressHud.returnNULL(getActivity());
                         } else {
                             Log.e("返回========", str);
@@ -92,7 +95,10 @@ public class XCancelFragment extends Fragment {
                                 datalist = xnopayJava.getDataList();
                                 if (datalist.toString().equals("[]")) {
                                     imageView.setVisibility(View.VISIBLE);
+                                    xNoPayAdapter = null;
+                                    recyclerView.setAdapter(null);
                                 } else {
+                                    imageView.setVisibility(View.GONE);
                                     xNoPayAdapter = new XNoPayAdapter(datalist, getActivity());
                                     recyclerView.setAdapter(xNoPayAdapter);
                                 }
@@ -110,6 +116,13 @@ public class XCancelFragment extends Fragment {
                             }
 
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mMProgressDialog.dismiss();
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 });
     }
@@ -139,7 +152,8 @@ public class XCancelFragment extends Fragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //加载更多数据
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem + 1) == xNoPayAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadingMore && xNoPayAdapter != null && (lastVisibleItem + 1) == xNoPayAdapter.getItemCount()) {
+                    loadingMore = true;
                     xNoPayAdapter.changeMoreStatus(1);
                     OkGo.<String>post("http://orders.example/api/MyOrder/GetOrderList")
                             .tag(getActivity())
@@ -172,6 +186,11 @@ public class XCancelFragment extends Fragment {
                                             }
                                         }
                                     }
+                                }
+
+                                @Override
+                                public void onFinish() {
+                                    loadingMore = false;
                                 }
                             });
                 }
