@@ -133,7 +133,9 @@ public class XExtendFragment extends Fragment implements AMapLocationListener, A
 
         pref = getActivity().getSharedPreferences("xuser", Context.MODE_PRIVATE);
         //访问网络获取打印机数据，成功后在地图上显示
-        getPrinterse("http://printing.example/api/Device/GetDevice");
+        if (allprinter == null) {
+            getPrinterse("http://printing.example/api/Device/GetDevice");
+        }
         aMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
             @Override
             public void onMapLoaded() {
@@ -301,6 +303,9 @@ public class XExtendFragment extends Fragment implements AMapLocationListener, A
         routeSearch = new RouteSearch(this.getActivity());
         routeSearch.setRouteSearchListener(this);
         //初始化定位
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(getActivity());
         //设置定位回调监听
         mLocationClient.setLocationListener(this);
@@ -335,6 +340,7 @@ public class XExtendFragment extends Fragment implements AMapLocationListener, A
                         ).title(allprinter.get(i).getAddressTitle()).snippet(allprinter.get(i).getDetailedAddress())
                         .icon(bitmap)
                 );
+                marker.setObject(i);
             }
         }
 
@@ -348,8 +354,7 @@ public class XExtendFragment extends Fragment implements AMapLocationListener, A
                 }
                 marker.setInfoWindowEnable(false);
                 if (marker.getSnippet() != null) {
-                    String markerid = marker.getId().substring(6);
-                    int id = Integer.parseInt(markerid);
+                    int id = (Integer) marker.getObject() + 1;
                     latLng1 = new LatLng(Double.valueOf(allprinter.get(id - 1).getCoordinate().substring(0,allprinter.get(id - 1).getCoordinate().indexOf(",")))
                             , Double.valueOf(allprinter.get(id - 1).getCoordinate().substring(allprinter.get(id - 1).getCoordinate().indexOf(",")+1)));
                     float distance = AMapUtils.calculateLineDistance(latLng1, latLng2);
@@ -663,23 +668,34 @@ public class XExtendFragment extends Fragment implements AMapLocationListener, A
                     dyj_xq.setVisibility(View.VISIBLE);
                     go_where.setVisibility(View.VISIBLE);
                 }
-                mapScreenMarkers.get(g).setIcon(BitmapDescriptorFactory.fromResource(R.drawable.equipment_icon));
+                setPrinterIcon(g, R.drawable.equipment_icon);
                 mAreaName = allprinter.get(g).getAddressTitle();
                 mLongitude = allprinter.get(g).getCoordinate().substring(allprinter.get(g).getCoordinate().indexOf(",")+1);
                 mLatitude = allprinter.get(g).getCoordinate().substring(0,allprinter.get(g).getCoordinate().indexOf(","));
             } else {
-                mapScreenMarkers.get(g).setIcon(BitmapDescriptorFactory.fromResource(R.drawable.icon_map));
+                setPrinterIcon(g, R.drawable.icon_map);
             }
         }
 
     }
 
 
+    private void setPrinterIcon(int index, int resId) {
+        for (Marker m : aMap.getMapScreenMarkers()) {
+            if (m.getObject() instanceof Integer && (Integer) m.getObject() == index) {
+                m.setIcon(BitmapDescriptorFactory.fromResource(resId));
+            }
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (fragment == this) {
+            fragment = null;
+        }
 
     }
 
@@ -714,8 +730,7 @@ public class XExtendFragment extends Fragment implements AMapLocationListener, A
                                     }
                                     marker.setInfoWindowEnable(false);
                                     if (marker.getSnippet() != null) {
-                                        String markerid = marker.getId().substring(6);
-                                        int id = Integer.parseInt(markerid);
+                                        int id = (Integer) marker.getObject() + 1;
                                         latLng1 = new LatLng(Double.valueOf(allprinter.get(id - 1).getCoordinate().substring(0,allprinter.get(id - 1).getCoordinate().indexOf(",")))
                                                 , Double.valueOf(allprinter.get(id - 1).getCoordinate().substring(allprinter.get(id - 1).getCoordinate().indexOf(",")+1)));
                                         float distance = AMapUtils.calculateLineDistance(latLng1, latLng2);
@@ -732,6 +747,14 @@ public class XExtendFragment extends Fragment implements AMapLocationListener, A
                                         } else {
                                             amp_distance.setText(m + "米");
                                         }
+                                        if (dyj_xq.getVisibility() != View.VISIBLE) {
+                                            dyj_xq.startAnimation(scaleAnimation1);
+                                            dyj_xq.setVisibility(View.VISIBLE);
+                                            go_where.setVisibility(View.VISIBLE);
+                                        }
+                                        mAreaName = marker.getTitle();
+                                        mLongitude = allprinter.get(id - 1).getCoordinate().substring(allprinter.get(id - 1).getCoordinate().indexOf(",")+1);
+                                        mLatitude = allprinter.get(id - 1).getCoordinate().substring(0,allprinter.get(id - 1).getCoordinate().indexOf(","));
                                     }
                                     return true;
                                 }
@@ -743,7 +766,9 @@ public class XExtendFragment extends Fragment implements AMapLocationListener, A
                                 MToast.makeTextShort(getActivity(), allPrinters.getMessage()).show();
                             }
                         }
-                        shXiangqing();
+                        if (dyj_xq != null) {
+                            shXiangqing();
+                        }
                     }
                 }
             });

@@ -15,6 +15,7 @@ public class Marker {
     private final String snippet;
     private BitmapDescriptor icon;
     private boolean infoWindowEnable = true;
+    private Object object;
     private final Host host;
 
     /** Made by AMap.addMarker; ids run "Marker1", "Marker2", ... in the order added. */
@@ -54,6 +55,14 @@ public class Marker {
 
     public void setInfoWindowEnable(boolean enable) {
         infoWindowEnable = enable;
+    }
+
+    public Object getObject() {
+        return object;
+    }
+
+    public void setObject(Object object) {
+        this.object = object;
     }
 
     public void remove() {
