@@ -78,7 +78,6 @@ public class XMemoFragment extends Fragment implements View.OnClickListener, Tab
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View inflate = inflater.inflate(R.layout.fragment_xmemo, container, false);
-        EventBus.getDefault().register(this);
         colorBeanDao = MyApplication.getInstances().getDaoSession().getColorBeanDao();
         tableBeanDao = MyApplication.getInstances().getDaoSession().getTableBeanDao();
         memoBeanDao = MyApplication.getInstances().getDaoSession().getMemoBeanDao();
@@ -126,6 +125,7 @@ public class XMemoFragment extends Fragment implements View.OnClickListener, Tab
             }
         };
         ((XxHomeActivity) getActivity()).registerMyOnTouchListener(myOnTouchListener);
+        EventBus.getDefault().register(this);
 
         return inflate;
     }
@@ -228,12 +228,12 @@ public class XMemoFragment extends Fragment implements View.OnClickListener, Tab
 
 
                 List<MemoBean> memoBeans4 = memoBeanDao.loadAll();
-                if (memoBeans4.size() == 0) {
-                    sortlist.removeAll(sortlist);
-                    fatherAdapter = new FatherAdapter(getActivity(), sortlist);
-
-                    month_lv.setAdapter(fatherAdapter);
+                hs = new HashSet<>();
+                for (int i = 0; i < memoBeans4.size(); i++) {
+                    hs.add(memoBeans4.get(i).getSort());
                 }
+                sortlist.removeAll(sortlist);
+                sortlist.addAll(hs);
                 fatherAdapter.notifyDataSetChanged();
                 break;
             case R.id.search:
@@ -257,7 +257,7 @@ public class XMemoFragment extends Fragment implements View.OnClickListener, Tab
 
             }
         }
-        if (index == memoBeans3.size()) {
+        if (memoBeans3.size() > 0 && index == memoBeans3.size()) {
 
             select_all.setBackground(getResources().getDrawable(R.drawable.icon_checkall_m));
         } else {
