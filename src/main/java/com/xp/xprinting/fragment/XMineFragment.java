@@ -147,6 +147,9 @@ public class XMineFragment extends Fragment implements View.OnClickListener {
                         String substring = orderBean2.getDataList().getPhone().substring(3, 7);
                         String replace = orderBean2.getDataList().getPhone().substring(0, 3) + "****" + orderBean2.getDataList().getPhone().substring(7);
                         xuphone.setText(replace);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (icon == null) {
                             touxiang.setImageResource(R.drawable.icon_headsculpture_2x);
                             Glide.with(getActivity()).load(R.drawable.default_background)
