@@ -36,6 +36,7 @@ public class XNoPayFragment extends Fragment {
     private XNoPayAdapter xNoPayAdapter;
     private LinearLayoutManager mLayoutManager;
     private int jiazai=2;
+    private boolean loadingMore;
     public MProgressDialog mMProgressDialog;
     private List<XnopayJava.DataListBean> datalist;
     private ImageView imageView;
@@ -76,6 +77,8 @@ public class XNoPayFragment extends Fragment {
                         String str=response.body();
                         if(str==null){
                             MnProgressHud.returnNULL(getActivity());
+                            mMProgressDialog.dismiss();
+                            swipeRefreshLayout.setRefreshing(false);
                             return;
                         }
                         Gson gson = new Gson();
@@ -85,7 +88,10 @@ public class XNoPayFragment extends Fragment {
                             datalist=xnopayJava.getDataList();
                             if(datalist.toString().equals("[]")){
                                 imageView.setVisibility(View.VISIBLE);
+                                xNoPayAdapter=null;
+                                recyclerView.setAdapter(null);
                             }else{
+                                imageView.setVisibility(View.GONE);
                                 xNoPayAdapter=new XNoPayAdapter(datalist,getActivity());
                                 recyclerView.setAdapter(xNoPayAdapter);
                             }
@@ -99,6 +105,14 @@ public class XNoPayFragment extends Fragment {
                             MToast.makeTextShort(getActivity(),xnopayJava.getMessage()).show();
                             swipeRefreshLayout.setRefreshing(false);
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mMProgressDialog.dismiss();
+                        swipeRefreshLayout.setRefreshing(false);
+                        MToast.makeTextShort(getActivity(),"网络请求失败").show();
                     }
                 });
 
@@ -121,10 +135,11 @@ public class XNoPayFragment extends Fragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if(xNoPayAdapter.getItemCount()==0){
+                if(xNoPayAdapter==null||xNoPayAdapter.getItemCount()==0){
                     return;
                 }
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == xNoPayAdapter.getItemCount()) { // 最后一个item
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadingMore && lastVisibleItem + 1 == xNoPayAdapter.getItemCount()) { // 最后一个item
+                    loadingMore=true;
                     xNoPayAdapter.changeMoreStatus(1);
                     OkGo.<String>post("http://api.example/api/MyOrder/GetOrderList")
                             .tag(getActivity())
@@ -157,6 +172,11 @@ public class XNoPayFragment extends Fragment {
                                         MToast.makeTextShort(getActivity(),xnopayJava.getMessage()).show();
                                     }
 
+                                }
+
+                                @Override
+                                public void onFinish() {
+                                    loadingMore=false;
                                 }
                             });
 
