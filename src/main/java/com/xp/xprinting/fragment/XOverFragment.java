@@ -36,6 +36,7 @@ public class XOverFragment extends Fragment {
     private XNoPayAdapter xNoPayAdapter;
     private LinearLayoutManager mLayoutManager;
     private int jiazai=2;
+    private boolean loadingMore;
     public MProgressDialog mMProgressDialog;
     private List<XnopayJava.DataListBean> datalist;
     private ImageView imageView;
@@ -76,6 +77,8 @@ public class XOverFragment extends Fragment {
                         String str=response.body();
                         if(str==null){
                             MnProgressHud.returnNULL(getActivity());
+                            mMProgressDialog.dismiss();
+                            swipeRefreshLayout.setRefreshing(false);
                             return;
                         }
                         Gson gson = new Gson();
@@ -85,7 +88,10 @@ public class XOverFragment extends Fragment {
                             datalist=xnopayJava.getDataList();
                             if(datalist.toString().equals("[]")){
                                 imageView.setVisibility(View.VISIBLE);
+                                xNoPayAdapter=null;
+                                recyclerView.setAdapter(null);
                             }else{
+                                imageView.setVisibility(View.GONE);
                                 xNoPayAdapter=new XNoPayAdapter(datalist,getActivity());
                                 recyclerView.setAdapter(xNoPayAdapter);
                             }
@@ -100,6 +106,13 @@ public class XOverFragment extends Fragment {
                             MToast.makeTextShort(getActivity(),xnopayJava.getMessage()).show();
                             swipeRefreshLayout.setRefreshing(false);
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mMProgressDialog.dismiss();
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 });
 
@@ -121,7 +134,8 @@ public class XOverFragment extends Fragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == xNoPayAdapter.getItemCount()) { // 最后一个item
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadingMore && xNoPayAdapter != null && lastVisibleItem + 1 == xNoPayAdapter.getItemCount()) { // 最后一个item
+                    loadingMore=true;
                     xNoPayAdapter.changeMoreStatus(1);
                     OkGo.<String>post("http://api.example/api/MyOrder/GetOrderList")
                             .tag(getActivity())
@@ -154,6 +168,11 @@ public class XOverFragment extends Fragment {
                                         MToast.makeTextShort(getActivity(),xnopayJava.getMessage()).show();
                                     }
 
+                                }
+
+                                @Override
+                                public void onFinish() {
+                                    loadingMore=false;
                                 }
                             });
 
