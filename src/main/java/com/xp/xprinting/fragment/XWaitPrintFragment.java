@@ -49,6 +49,7 @@ public class XWaitPrintFragment extends Fragment {
      * postWait, and it goes up only after a page with code 200 has been appended.
      */
     private int jiazai=2;
+    private boolean loadingMore;
 
     @Nullable
     @Override
@@ -76,8 +77,7 @@ public class XWaitPrintFragment extends Fragment {
                         .getDisplayMetrics()));
         initpullrefresh();
         initLoadMoreListener();
-        // This dialog is dismissed only in postWait's callback, and only when a non-null body has
-        // been parsed.
+        // This dialog is dismissed in postWait's callback.
         mMProgressDialog.show("加载中");
     }
 
@@ -92,10 +92,12 @@ public class XWaitPrintFragment extends Fragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         String resbody=response.body();
-                        // On a null body only MnProgressHud.returnNULL runs; the progress dialog
-                        // and the refresh spinner are left as they are.
+                        // On a null body MnProgressHud.returnNULL runs and the progress dialog
+                        // and the refresh spinner are stopped.
                         if (resbody==null){
                             MnProgressHud.returnNULL(getActivity());
+                            mMProgressDialog.dismiss();
+                            swipeRefreshLayout.setRefreshing(false);
                         }else {
                             Gson gson=new Gson();
                             XnopayJava xnopayJava=gson.fromJson(resbody, XnopayJava.class);
@@ -103,10 +105,12 @@ public class XWaitPrintFragment extends Fragment {
                                 mMProgressDialog.dismiss();
                                 datalist=xnopayJava.getDataList();
                                 // An empty page is detected by the list printing as "[]". The
-                                // placeholder image is then shown and no adapter is set.
+                                // placeholder image is then shown and the list is cleared.
                                 if (datalist.toString().equals("[]")){
                                     imageView.setVisibility(View.VISIBLE);
+                                    recyclerView.setAdapter(null);
                                 }else {
+                                    imageView.setVisibility(View.GONE);
                                     // Each successful load builds a new adapter over this page-1
                                     // list, so pages appended earlier are dropped after a refresh.
                                     xNoPayAdapter=new XNoPayAdapter(datalist,getActivity());
@@ -123,6 +127,13 @@ public class XWaitPrintFragment extends Fragment {
                                 swipeRefreshLayout.setRefreshing(false);
                             }
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mMProgressDialog.dismiss();
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 });
     }
@@ -147,9 +158,10 @@ public class XWaitPrintFragment extends Fragment {
                 // Loads the next page only when scrolling has stopped and the last visible
                 // position is the adapter's final item. lastVisibleItem is kept current by
                 // onScrolled.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == xNoPayAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadingMore && xNoPayAdapter != null && lastVisibleItem + 1 == xNoPayAdapter.getItemCount()) {
                     // The status is set to 1 before the request and back to 2 once a page is
                     // appended or the server answers 404.
+                    loadingMore=true;
                     xNoPayAdapter.changeMoreStatus(1);
                     OkGo.<String>post("https://orders.example/api/MyOrder/GetOrderList")
                             .tag(getActivity())
@@ -160,6 +172,7 @@ public class XWaitPrintFragment extends Fragment {
                             .execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
+                                    loadingMore=false;
                                     String resbody=response.body();
                                     if (resbody==null){
                                         MnProgressHud.returnNULL(getActivity());
@@ -183,6 +196,12 @@ public class XWaitPrintFragment extends Fragment {
                                             MToast.makeTextShort(getActivity(),xnopayJava.getMessage()).show();
                                         }
                                     }
+                                }
+
+                                @Override
+                                public void onError(Response<String> response) {
+                                    super.onError(response);
+                                    loadingMore=false;
                                 }
                             });
 
