@@ -62,6 +62,11 @@ public class MQTTService extends Service {
                 client.connect(options);
             } else if (client.isConnected()) {
                 subscribe();
+            } else {
+                MqttConnectOptions options = new MqttConnectOptions();
+                options.setCleanSession(true);
+                options.setAutomaticReconnect(true);
+                client.connect(options);
             }
         } catch (MqttException e) {
             Log.e(TAG, "connect failed", e);
