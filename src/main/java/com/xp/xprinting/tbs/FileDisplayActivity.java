@@ -114,16 +114,29 @@ public class FileDisplayActivity extends XBaseActivity implements TbsReaderView.
             if (ext.equals("jpg") || ext.equals("jpeg") || ext.equals("png") || ext.equals("gif") || ext.equals("bmp") || ext.equals("webp")) {
                 addImage(BitmapFactory.decodeFile(file.getPath()));
             } else if (ext.equals("pdf")) {
-                PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
-                for (int i = 0; i < renderer.getPageCount(); i++) {
-                    PdfRenderer.Page page = renderer.openPage(i);
-                    Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-                    bitmap.eraseColor(Color.WHITE);
-                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                    page.close();
-                    addImage(bitmap);
+                ParcelFileDescriptor pfd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+                PdfRenderer renderer = null;
+                try {
+                    renderer = new PdfRenderer(pfd);
+                    for (int i = 0; i < renderer.getPageCount(); i++) {
+                        PdfRenderer.Page page = renderer.openPage(i);
+                        Bitmap bitmap;
+                        try {
+                            bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+                            bitmap.eraseColor(Color.WHITE);
+                            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                        } finally {
+                            page.close();
+                        }
+                        addImage(bitmap);
+                    }
+                } finally {
+                    if (renderer != null) {
+                        renderer.close();
+                    } else {
+                        pfd.close();
+                    }
                 }
-                renderer.close();
             } else if (ext.equals("txt")) {
                 FileInputStream in = new FileInputStream(file);
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
