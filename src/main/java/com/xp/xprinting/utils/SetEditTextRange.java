@@ -21,9 +21,14 @@ public class SetEditTextRange {
                                       int count) {
                 // Empty text is skipped, so the user can clear the field while editing.
                 if (s.toString().isEmpty() != true) {
-                    String VERIFY = String.format("%d", min, max);
-                    // The text must parse as an int here, or valueOf throws.
-                    int EditTextInputValue = Integer.valueOf(s.toString());
+                    String VERIFY = String.format("%d-%d", min, max);
+                    // Text outside the int range counts as past the limit on its side.
+                    int EditTextInputValue;
+                    try {
+                        EditTextInputValue = Integer.valueOf(s.toString());
+                    } catch (NumberFormatException e) {
+                        EditTextInputValue = s.toString().startsWith("-") ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+                    }
                     if (EditTextInputValue < min) {
                         // setText triggers onTextChanged again with a value inside [min, max], so
                         // the clamp settles after one extra pass. With min 1 and max 100, typing
