@@ -29,6 +29,11 @@ public class ZoomImageView extends ImageView implements ScaleGestureDetector.OnS
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
+        if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getPointerCount() == 2) {
+            int remaining = event.getActionIndex() == 0 ? 1 : 0;
+            lastX = event.getX(remaining);
+            lastY = event.getY(remaining);
+        }
         if (scale == 1f && !scaleDetector.isInProgress() && event.getPointerCount() == 1) {
             // not zoomed: taps and long presses go to the view's own listeners
             super.onTouchEvent(event);
