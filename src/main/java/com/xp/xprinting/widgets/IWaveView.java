@@ -211,11 +211,24 @@ public class IWaveView extends View {
                 offsetX += 0.1;
                 offsetX2 -= 0.1;
                 invalidate();
-                // Each tick reposts itself, so the loop runs until the handler's queue drops it.
+                // Each tick reposts itself until onDetachedFromWindow removes it.
                 handler.postDelayed(runnable,animTime);
             }
         };
         handler.post(runnable);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(runnable);
+        handler.post(runnable);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(runnable);
+        super.onDetachedFromWindow();
     }
 
 
@@ -223,7 +236,7 @@ public class IWaveView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // 宽高一样大
-        int mWidth = Math.min(widthMeasureSpec, widthMeasureSpec);
+        int mWidth = Math.min(getMeasuredWidth(), getMeasuredHeight());
         setMeasuredDimension(mWidth, mWidth);
     }
 
