@@ -71,7 +71,7 @@ public class GradeActivity extends XBaseActivity {
                                 @Override
                                 public void onSuccess(Response<String> response) {
                                     String body = response.body();
-                                    Log.e("wwwonSuccess: ", body);
+                                    Log.e("wwwonSuccess: ", String.valueOf(body));
                                     if (body!=null){
                                         Gson gson = new Gson();
                                         gradeBean = gson.fromJson(body, GradeBean.class);
