@@ -20,6 +20,7 @@ import com.xp.xprinting.R;
 import com.xp.xprinting.bean.PhotoFileBean;
 import com.xp.xprinting.utils.FileUtils;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -85,6 +86,7 @@ public class PhotoFileAdapter extends RecyclerView.Adapter {
                 boolean b = FileUtils.rename(photoFileBean.get(index).getUrl(),"啦啦啦重命名的文件3");
                 if(b){
                     photoFileBean.get(index).setName("啦啦啦重命名的文件3");
+                    photoFileBean.get(index).setUrl(new File(new File(photoFileBean.get(index).getUrl()).getParent(), "啦啦啦重命名的文件3").getPath());
                     notifyDataSetChanged();
                     popupView.dismiss();
                     Toast.makeText(context,"重命名成功",Toast.LENGTH_SHORT).show();
