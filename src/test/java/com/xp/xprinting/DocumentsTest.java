@@ -467,6 +467,14 @@ public class DocumentsTest extends AppTestBase {
         assertEquals(5, order.totalPage);
         assertTrue(order.fileName.contains("一.pdf") && order.fileName.contains("二.pdf") && !order.fileName.contains("三"));
         assertEquals(0, order.state);
+        // a picked document is removed elsewhere before the print: the server's answer is shown
+        XNewMyDOCActivity again = myDocs(home);
+        click(again, R.id.new_complit);
+        tap(row(again, R.id.test_rel, "一.pdf"));
+        server.documents.all.remove(doc("一.pdf"));
+        click(again, R.id.mydoc_qsc_bt);
+        settle();
+        assertEquals("文档不存在", lastToast());
     }
 
     @Test

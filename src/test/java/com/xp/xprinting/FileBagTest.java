@@ -333,9 +333,11 @@ public class FileBagTest extends AppTestBase {
 
     @Test
     public void deletesSelectedFiles() throws Exception {
-        WhoopsDishActivity bag = bagWith("a.txt", "b.txt", "c.txt");
+        WhoopsDishActivity bag = bagWith("a.txt", "b.txt", "c.txt", "d.txt", "e.txt");
         rootFolder("存档", false);
         intoFolder("c.txt", "存档");
+        intoFolder("d.txt", "存档");
+        intoFolder("e.txt", "存档");
         click(bag, R.id.editor_file);
         tap(bag, R.id.mydoc_rv, "a.txt");
         click(bag, R.id.delete);
@@ -343,6 +345,21 @@ public class FileBagTest extends AppTestBase {
         assertEquals(Arrays.asList("b.txt"), names(bag, R.id.mydoc_rv));
         assertEquals(null, file("a.txt"));
         assertNotNull(file("c.txt"));
+        // select all, then delete: the root's files go, the folder's stay
+        click(bag, R.id.whoops_all);
+        click(bag, R.id.delete);
+        assertEquals(Collections.emptyList(), names(bag, R.id.mydoc_rv));
+        assertEquals(null, file("b.txt"));
+        assertNotNull(file("c.txt"));
+        // in a folder of three, one file marked and deleted: only it goes
+        FolderManageActivity manage = manage(bag);
+        tap(manage, R.id.i1, "存档");
+        FolderNextActivity next = follow(manage);
+        click(next, R.id.editor);
+        tap(next, R.id.file_next_list, "c.txt");
+        click(next, R.id.delete);
+        assertEquals(Arrays.asList("d.txt", "e.txt"), names(next, R.id.file_next_list));
+        assertEquals(null, file("c.txt"));
     }
 
     @Test
@@ -382,18 +399,22 @@ public class FileBagTest extends AppTestBase {
 
     @Test
     public void opensFilesInTheViewer() throws Exception {
-        WhoopsDishActivity bag = bagWith("note.txt", "memo.txt");
+        WhoopsDishActivity bag = bagWith("note.txt", "old.txt", "memo.txt");
         tap(bag, R.id.mydoc_rv, "note.txt");
         FileDisplayActivity display = follow(follow(bag));
         waitFor(() -> screenText(display).contains("text of note.txt"));
         waitFor(() -> file("note.txt").getUrl().startsWith(app().getFilesDir().getPath()));
-        // and from a folder
+        // and from a folder, after swiping away the file above it
         FolderManageActivity manage = manage(bag);
         newFolder(manage, "资料");
+        intoFolder("old.txt", "资料");
         intoFolder("memo.txt", "资料");
         tap(manage, R.id.i1, "资料");
         FolderNextActivity next = follow(manage);
+        swipe(next, R.id.file_next_list, 0, 1);
+        clickInDialog("确定");
         tap(next, R.id.file_next_list, "memo.txt");
+        assertEquals("" + file("memo.txt").getId(), shadowOf(next).peekNextStartedActivity().getStringExtra("id"));
         FileDisplayActivity shown = follow(follow(next));
         waitFor(() -> screenText(shown).contains("text of memo.txt"));
     }

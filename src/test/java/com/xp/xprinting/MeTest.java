@@ -470,6 +470,16 @@ public class MeTest extends AppTestBase {
         assertEquals("报告.pdf", upload.getStringExtra("fxljname"));
         assertEquals(2, upload.getIntExtra("type", 0));
 
+        // Another app shares the document as the data of a SEND, or as the stream of a VIEW: it goes to upload too.
+        XxHomeActivity sent = launch(new Intent(Intent.ACTION_SEND).setClass(app(), XxHomeActivity.class)
+                .setDataAndType(Uri.fromFile(pdf), "application/pdf"));
+        clickInDialog("上传");
+        assertEquals(pdf.getPath(), shadowOf(sent).getNextStartedActivity().getStringExtra("fxlj"));
+        XxHomeActivity viewed = launch(new Intent(Intent.ACTION_VIEW).setClass(app(), XxHomeActivity.class)
+                .setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf)));
+        clickInDialog("上传");
+        assertEquals(pdf.getPath(), shadowOf(viewed).getNextStartedActivity().getStringExtra("fxlj"));
+
         File photo = new File(app().getFilesDir(), "照片.jpg");
         Files.write(photo.toPath(), new byte[]{1});
         XxHomeActivity other = launch(new Intent(Intent.ACTION_SEND).setClass(app(), XxHomeActivity.class)

@@ -55,6 +55,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,6 +69,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -125,8 +127,19 @@ public class PhotoTest extends AppTestBase {
 
     @Test
     public void markerShowsPrinterDetailsAndDistance() throws Exception {
-        NewMapActivity map = newMap();
+        // The server lists first a printer that has no place yet: it gets no marker
+        Map<String, Object> unplaced = new LinkedHashMap<>(server.printers.all.get(0));
+        unplaced.remove("Coordinate");
+        unplaced.put("AddressTitle", "新装的打印机");
+        server.printers.all.add(0, unplaced);
+        NewMapActivity map;
+        try {
+            map = newMap();
+        } finally {
+            server.printers.all.remove(unplaced);
+        }
         AMap aMap = map(map);
+        assertEquals(3, aMap.getMapScreenMarkers().size());
         aMap.performMarkerClick(aMap.getMapScreenMarkers().get(2));
         assertEquals(View.VISIBLE, map.findViewById(R.id.dyj_xq).getVisibility());
         assertEquals("西单图书大厦打印机", text(map, R.id.xmap_marker_title));
@@ -167,6 +180,17 @@ public class PhotoTest extends AppTestBase {
         click(map, R.id.searchbox);
         assertEquals("请稍后再试", lastToast());
         assertNull(shadowOf(map).getNextStartedActivity());
+    }
+
+    @Test
+    public void printerTappedBeforeALocationFixShowsItsPanel() throws Exception {
+        System.clearProperty("xprinting.location");
+        XMapActivity map = open(R.id.home_map);
+        settle();
+        Marker printer = map(map).getMapScreenMarkers().get(0);
+        map(map).performMarkerClick(printer); // no fix yet: no route, but the printer's panel
+        assertEquals(View.VISIBLE, map.findViewById(R.id.dyj_xq).getVisibility());
+        assertEquals(printer.getSnippet(), text(map, R.id.xmap_marker_content));
     }
 
     @Test
@@ -338,7 +362,13 @@ public class PhotoTest extends AppTestBase {
         HuaWeiCamearActivity camera = camera(R.id.xphotoprint_a4);
         shoot(camera, RED);
         shoot(camera, GREEN);
-        Orders.Order order = upload(review(camera));
+        click(camera, R.id.hw_photo);
+        // The user leaves the review for the home screen, then brings it back to the front
+        XCrop3 review = Robolectric.buildActivity(XCrop3.class, shadowOf(camera).getNextStartedActivity())
+                .setup().pause().stop().restart().resume().get();
+        layout(review);
+        assertEquals(2, ((GridView) review.findViewById(R.id.gridview)).getAdapter().getCount());
+        Orders.Order order = upload(review);
         assertEquals(2, order.totalPage);
         assertEquals(0, order.state);
         assertFalse(img("origina1.jpg").exists());
@@ -437,6 +467,8 @@ public class PhotoTest extends AppTestBase {
         swipeMenu(files, list, row(list, "a.jpg"), 1); // rename
         assertFalse(new File(root, "a.jpg").exists());
         assertTrue(new File(root, "啦啦啦重命名的文件2").exists());
+        swipeMenu(files, list, row(list, "啦啦啦重命名的文件2"), 2); // the renamed photo can be deleted
+        assertFalse(new File(root, "啦啦啦重命名的文件2").exists());
         swipeMenu(files, list, row(list, "b.jpg"), 2); // delete
         assertFalse(new File(root, "b.jpg").exists());
         assertFalse(screenText(files).contains("b.jpg"));

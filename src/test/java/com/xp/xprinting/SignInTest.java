@@ -108,7 +108,12 @@ public class SignInTest extends AppTestBase {
         type(forget, R.id.x_wj_mm_qr_et, "newpass1");
         click(forget, R.id.x_wj_mm_ph_bt);
         settle();
-        assertEquals(XLoginToChooseActivity.class.getName(), shadowOf(forget).getNextStartedActivity().getComponent().getClassName());
+        Intent back = shadowOf(forget).getNextStartedActivity();
+        assertEquals(XLoginToChooseActivity.class.getName(), back.getComponent().getClassName());
+        // Back on the login screen, it moves on to the phone screen once, not twice.
+        XLoginToChooseActivity landing = launch(back);
+        assertEquals(XRegistrationVerification.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(landing).getNextStartedActivity());
         assertNull(logIn(phone, "secret1"));
         assertEquals(XxHomeActivity.class.getName(), logIn(phone, "newpass1").getComponent().getClassName());
     }
