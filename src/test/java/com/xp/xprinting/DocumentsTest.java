@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.view.MotionEvent;
@@ -587,6 +588,19 @@ public class DocumentsTest extends AppTestBase {
         assertEquals(3, lastOrder().totalPage);
         assertEquals(0, lastOrder().state);
         assertEquals("说明书.pdf", last().name);
+
+        // The file manager hands back a content URI of another app's file: it is sent just the same
+        File shared = write(app().getFilesDir(), "手册.pdf", pdf(2));
+        upload = fromHome(home, R.id.home_upload);
+        click(upload, R.id.xc_shoujiwenjian);
+        chooser = shadowOf(upload).getNextStartedActivityForResult().intent;
+        shadowOf(upload).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(app(), "com.xp.xprinting.fileprovider", shared)));
+        clickInDialog("个人打印");
+        settle();
+        assertEquals(lastOrder().id, formOrder(upload));
+        assertEquals("手册.pdf", lastOrder().fileName);
+        assertEquals(2, lastOrder().totalPage);
 
         XMyDocumentsActivity docs = fromHome(home, R.id.home_mydoc);
         tap(row(docs, R.id.mydoc_rv, "说明书.pdf"));

@@ -6,9 +6,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -63,6 +65,7 @@ import printservice.Orders;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,6 +164,17 @@ public class OrdersTest extends AppTestBase {
         settle();
     }
 
+    /** The user drags a finger up the list and lets go. */
+    private static void drag(RecyclerView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 600, 0));
+        for (int y = 580; y >= 200; y -= 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 500, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 500, 200, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
     /** Pulls the list down: the layout calls its refresh listener when the pull's animation ends (not drawn here). */
     private static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -243,6 +257,10 @@ public class OrdersTest extends AppTestBase {
     @Test
     public void ordersTabListsOrdersByStateAndOpensTheScreenOfEach() throws Exception {
         XxHomeActivity home = home();
+        drag(ordersTab(home, ALL));                      // no orders yet: each empty list is dragged up
+        for (int state : new int[]{UNPAID, WAITING, DONE, CANCELLED}) {
+            drag(page(home, state));
+        }
         upload(home, "unpaid.pdf", 2, "个人打印");
         order(home, "waiting.pdf", 10);
         order(home, "done.pdf", 200);
@@ -299,6 +317,15 @@ public class OrdersTest extends AppTestBase {
     public void printOptionsPriceFollowsCopiesSidesColourAndPages() throws Exception {
         XSetuptheformActivity options = upload(home(), "five.pdf", 5, "个人打印");
         assertEquals("5", text(options, R.id.dayinjieshuye));
+        // Once the file's pages show, the user looks up page 3: the viewer opens on it, of 5
+        waitFor(() -> options.findViewById(R.id.loading).getVisibility() == View.GONE);
+        type(options, R.id.x_ddsz_ym_edit, "3");
+        click(options, R.id.x_ddsz_ym_search);
+        Intent viewer = shadowOf(options).getNextStartedActivity();
+        assertNotNull("no page opened", viewer);
+        assertEquals(NewShowimgActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("2", viewer.getStringExtra("page"));
+        assertEquals("5", viewer.getStringExtra("num"));
         click(options, R.id.x_dd_ys_hb);
         assertEquals("2.50", price(options));          // 5 sides x 0.50
         click(options, R.id.x_dd_ds_sm);

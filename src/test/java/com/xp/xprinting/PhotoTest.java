@@ -14,7 +14,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -64,7 +63,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -93,10 +91,6 @@ public class PhotoTest extends AppTestBase {
     @Before
     public void clean() throws Exception {
         EventBus.getDefault().removeAllStickyEvents();
-        // FileProvider keeps its roots statically by authority; each test has its own data folder.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         System.setProperty("xprinting.location", "39.9087,116.3975");
     }
 
