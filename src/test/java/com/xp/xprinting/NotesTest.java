@@ -533,6 +533,14 @@ public class NotesTest extends AppTestBase {
         assertEquals("工作", label.getTableName());
         assertEquals("" + label.getTableID(), load(note).getLable());
 
+        // the day's memo, its labels confirmed untouched, gets none of the note's labels
+        back();
+        long memo = writeMemo("便签", 1);
+        tap(notes(), R.id.note_father_list, 0, R.id.child_list_editor);
+        tap(notes(), R.id.note_father_list, 1, R.id.note_tab);
+        click(follow(home.get()), R.id.success);
+        assertEquals("", load(memo).getLable());
+
         // reopened, the note shows its label; renaming keeps the label's id
         back();
         tap(notes(), R.id.note_father_list, 0, R.id.note_tab);
@@ -543,6 +551,21 @@ public class NotesTest extends AppTestBase {
         click(again, R.id.quedin);
         labelDao.detachAll();
         assertEquals("学习", labelDao.load(label.getTableID()).getTableName());
+
+        // a one-character label is marked by the first tap and removed by the second
+        ViewGroup flow2 = again.findViewById(R.id.id_flowlayout);
+        ((EditText) flow2.getChildAt(flow2.getChildCount() - 1)).getText().append("急");
+        flow2.performClick();
+        View chip = null;
+        for (int i = 0; i < flow2.getChildCount(); i++) {
+            if ("急".contentEquals(((TextView) flow2.getChildAt(i)).getText())) {
+                chip = flow2.getChildAt(i);
+            }
+        }
+        assertNotNull(chip);
+        chip.performClick();
+        chip.performClick();
+        assertFalse(texts(flow2), texts(flow2).contains("急"));
     }
 
     @Test
@@ -586,6 +609,15 @@ public class NotesTest extends AppTestBase {
         assertEquals(NewNoteActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
         click(search, R.id.hide_show);
         assertEquals(2, count(v(search), R.id.search_list));
+        assertTrue(texts(v(search)), texts(v(search)).contains("共2条搜索结果|"));
+        // the locked memo asks for the password, the open note opens
+        for (int i = 0; i < 2; i++) {
+            boolean locked = texts(row(v(search), R.id.search_list, i)).contains("打印机密码");
+            tap(v(search), R.id.search_list, i, 0);
+            Intent opened = shadowOf(search).getNextStartedActivity();
+            assertNotNull(opened);
+            assertEquals((locked ? MemoPasswordTwoActivity.class : NewNoteActivity.class).getName(), opened.getComponent().getClassName());
+        }
     }
 
     @Test
@@ -605,6 +637,24 @@ public class NotesTest extends AppTestBase {
         press(notes(), R.id.select_all_del);
         assertTrue(mine().isEmpty());
         assertEquals(0, count(notes(), R.id.note_father_list));
+
+        // two memos then a note on one day: ticking and deleting a memo that is not the head leaves one head
+        press(notes(), R.id.editor);
+        writeMemo("第一条", 1);
+        writeMemo("第二条", 1);
+        writeNote("头", "后写的日记");
+        tap(notes(), R.id.note_father_list, 0, R.id.child_list_editor);
+        assertEquals(3, count(notes(), R.id.note_father_list));
+        press(notes(), R.id.editor);
+        for (int i = 1; i < 3; i++) {
+            if (texts(row(notes(), R.id.note_father_list, i)).contains("第二条")) {
+                tap(notes(), R.id.note_father_list, i, 0);
+            }
+        }
+        press(notes(), R.id.select_all_del);
+        assertEquals(2, mine().size());
+        assertEquals(1, mine().stream().filter(NewNoteBean::getStandbyThree).count());
+        assertEquals(1, count(notes(), R.id.note_father_list));
     }
 
     @Test
@@ -727,12 +777,15 @@ public class NotesTest extends AppTestBase {
         assertEquals(Long.valueOf(3), memo.getColorId());
         assertEquals("旅行", session.getTableBeanDao().load(memo.getTableId()).getTableName());
         assertTrue(memo.getContent(), memo.getContent().contains("<img src=\"" + file.getAbsolutePath()));
+        // saving again on the same screen stores the diary once more
+        click(pad, R.id.note_text_set);
+        assertEquals(2, session.getMemoBeanDao().loadAll().size());
 
         // a memo without a chosen colour gets one of the five
         XNotePadActivity pad2 = openPad(R.id.imageView22);
         type(pad2, R.id.note_what, "便签内容");
         click(pad2, R.id.note_text_set);
-        MemoBean memo2 = session.getMemoBeanDao().loadAll().get(1);
+        MemoBean memo2 = session.getMemoBeanDao().loadAll().get(2);
         assertEquals("1", memo2.getCategroy());
         assertTrue(memo2.getColorId() >= 1 && memo2.getColorId() <= 5);
 
