@@ -108,7 +108,12 @@ public class SignInTest extends AppTestBase {
         type(forget, R.id.x_wj_mm_qr_et, "newpass1");
         click(forget, R.id.x_wj_mm_ph_bt);
         settle();
-        assertEquals(XLoginToChooseActivity.class.getName(), shadowOf(forget).getNextStartedActivity().getComponent().getClassName());
+        Intent back = shadowOf(forget).getNextStartedActivity();
+        assertEquals(XLoginToChooseActivity.class.getName(), back.getComponent().getClassName());
+        // Back on the login screen, it moves on to the phone screen once, not twice.
+        XLoginToChooseActivity landing = launch(back);
+        assertEquals(XRegistrationVerification.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(landing).getNextStartedActivity());
         assertNull(logIn(phone, "secret1"));
         assertEquals(XxHomeActivity.class.getName(), logIn(phone, "newpass1").getComponent().getClassName());
     }
@@ -117,7 +122,7 @@ public class SignInTest extends AppTestBase {
     public void emptyPhoneGetsNoSmsCode() throws Exception {
         ForgetPasswordActivity forget = launch(ForgetPasswordActivity.class);
         click(forget, R.id.x_ve_ph_yz_bt);
-        assertEquals("手机号格式错误", lastToast());
+        assertEquals("请输入手机号", lastToast());
     }
 
     @Test
