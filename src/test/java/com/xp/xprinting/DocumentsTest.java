@@ -80,7 +80,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the home tab, documents and folders, search, print again, several as one order, uploads, print options. */
+/** The home tab, documents and folders, search, print again, several as one order, uploads, print options. */
 public class DocumentsTest extends AppTestBase {
     private static byte[] png() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

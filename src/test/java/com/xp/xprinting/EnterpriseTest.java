@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: the enterprise hub, applications and their review, terminals, printers and device faults. */
+/** The enterprise hub, applications and their review, terminals, printers and device faults. */
 public class EnterpriseTest extends AppTestBase {
     /** The manager of 星光科技有限公司 named by stubs/server/data/enterprise.json. */
     private static final String MANAGER = "13700000001";

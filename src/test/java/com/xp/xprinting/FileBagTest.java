@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the local file bag, its folders, tags and the vault. */
+/** The local file bag, its folders, tags and the vault. */
 public class FileBagTest extends AppTestBase {
     private Accounts.User me;
 
@@ -238,7 +238,7 @@ public class FileBagTest extends AppTestBase {
         return follow(manage);
     }
 
-    // ---- one test a job ----
+    // ---- one test per user task ----
 
     @Test
     public void bagListsRootFilesServerFilesAndPinnedFolders() throws Exception {

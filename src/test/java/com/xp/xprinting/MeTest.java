@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the home shell, the "Me" tab and its screens. */
+/** The home shell, the "Me" tab and its screens. */
 public class MeTest extends AppTestBase {
     private static Accounts.User me() {
         return server.accounts.byPhone(user().getString("username", ""));

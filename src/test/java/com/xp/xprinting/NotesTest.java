@@ -75,7 +75,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the notes tab (notes and memos by day, password, labels, calendar, search) and the legacy memo screens. */
+/** The notes tab (notes and memos by day, password, labels, calendar, search) and the legacy memo screens. */
 public class NotesTest extends AppTestBase {
     private ActivityController<XxHomeActivity> home;
     private String phone;
@@ -301,7 +301,7 @@ public class NotesTest extends AppTestBase {
         return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() != null;
     }
 
-    // ---- jobs of the notes tab ----
+    // ---- what the user does on the notes tab ----
 
     @Test
     public void notesAndMemosListedByDay() throws Exception {

@@ -70,7 +70,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: orders by state, print options and price, payment (never paid), print code, scan event, rating, reorder. */
+/** Orders by state, print options and price, payment (never paid), print code, scan event, rating, reorder. */
 public class OrdersTest extends AppTestBase {
     private static final int[] LISTS = {R.id.fg_indent_all_rc, R.id.fg_indent_xnopay_rc, R.id.fg_indent_waitprint_rc,
             R.id.fg_indent_over_rc, R.id.fg_indent_cancel_rc};
@@ -252,7 +252,7 @@ public class OrdersTest extends AppTestBase {
         return order;
     }
 
-    // ---- jobs
+    // ---- what the user does
 
     @Test
     public void ordersTabListsOrdersByStateAndOpensTheScreenOfEach() throws Exception {
@@ -531,7 +531,7 @@ public class OrdersTest extends AppTestBase {
     @Test
     public void managerViewsAMembersOrder() throws Exception {
         Orders.Order order = order(home(), "member.pdf", 200);
-        Enterprise.Struct company = new Enterprise.Struct();      // the member's company (issue 11 joins them)
+        Enterprise.Struct company = new Enterprise.Struct();      // the member's company
         company.id = "orders" + order.id;
         company.name = "订单测试公司";
         company.authorized = true;

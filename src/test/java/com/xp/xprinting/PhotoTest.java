@@ -83,7 +83,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the printer map, photo templates, camera, ID card, crop, watermark, review, upload, local photo files. */
+/** The printer map, photo templates, camera, ID card, crop, watermark, review, upload, local photo files. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoTest extends AppTestBase {
     private static final int RED = Color.rgb(220, 30, 30), GREEN = Color.rgb(30, 160, 30), BLUE = Color.rgb(30, 30, 220);

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: start routing, register, log in, SMS code, reset the password, log out. */
+/** Start routing, register, log in, SMS code, reset the password, log out. */
 public class SignInTest extends AppTestBase {
     private static Intent logIn(String phone, String password) throws Exception {
         user().edit().clear().commit();
