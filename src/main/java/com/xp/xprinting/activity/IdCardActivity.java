@@ -266,7 +266,7 @@ public class IdCardActivity extends AppCompatActivity implements View.OnClickLis
                         mHandler.sendMessage(msg);
                         if (file == null) {
                             for (int i = 0; i < fileList.size(); i++) {
-                                ((File) fileList.get(i)).delete();
+                                fileList.get(i).delete();
                             }
                         } else {
                             file.delete();

@@ -311,7 +311,7 @@ public class XOrdercancel extends XBaseActivity {
                     // before the next openPage.
                     page = renderer.openPage(i);
                     int wid = page.getWidth();
-                    int hei = (int) page.getHeight();
+                    int hei = page.getHeight();
                     // The logged ratio uses integer division, e.g. 480 dpi / 72 gives 6.
                     Log.e("pdfToBitmap: ", wid + "+++" + hei + "++++" + getResources().getDisplayMetrics().densityDpi / 72);
                     // Each bitmap matches the page size in points at four bytes per pixel, so an

@@ -299,7 +299,7 @@ public class XOrdercompletionActivity extends XBaseActivity implements View.OnCl
                     // one is opened.
                     page = renderer.openPage(i);
                     int wid = page.getWidth();
-                    int hei = (int) page.getHeight();
+                    int hei = page.getHeight();
                     // Integer division, e.g. 480 dpi / 72 logs 6.
                     Log.e("pdfToBitmap: ", wid + "+++" + hei + "++++" + getResources().getDisplayMetrics().densityDpi / 72);
                     // The size equals the page size in points at four bytes per pixel. An A4 page

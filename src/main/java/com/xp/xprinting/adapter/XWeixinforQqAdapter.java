@@ -25,7 +25,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.maning.mndialoglibrary.MProgressDialog;
 import com.maning.mndialoglibrary.MToast;
 import com.xp.xprinting.R;
@@ -154,7 +153,7 @@ public class XWeixinforQqAdapter extends RecyclerView.Adapter<XWeixinforQqAdapte
 
     private void postAsynFile(final File file, final String houzhui, String baseUrl) {
         View view = LayoutInflater.from(this.activity).inflate(R.layout.uploading, null);
-        this.mPopWindow = new PopupWindow(view, -1, -1, true);
+        this.mPopWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         this.mPopWindow.setContentView(view);
         this.bnpp = (NumberProgressBar) view.findViewById(R.id.xupload_ty_bumber);
         this.imageView = (ImageView) view.findViewById(R.id.xupload_ty_img);
@@ -164,9 +163,9 @@ public class XWeixinforQqAdapter extends RecyclerView.Adapter<XWeixinforQqAdapte
         this.mPopWindow.setAnimationStyle(R.style.mypopwindow_anim_style_zf);
         this.mPopWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
         upLoadingType(houzhui.substring(houzhui.lastIndexOf(".") + 1));
-        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(baseUrl + "/api/FileOrder/DocTransCoding").tag(this)).headers("token",this.pref.getString("token", ""))).params("file", file)).execute(new StringCallback() {
+        OkGo.<String>post(baseUrl + "/api/FileOrder/DocTransCoding").tag(this).headers("token",this.pref.getString("token", "")).params("file", file).execute(new StringCallback() {
             public void onSuccess(Response<String> response) {
-                String s = (String) response.body();
+                String s = response.body();
                 if (s == null) {
                     XWeixinforQqAdapter.this.mPopWindow.dismiss();
                     XWeixinforQqAdapter.this.mMProgressDialog.dismiss();
@@ -174,7 +173,7 @@ public class XWeixinforQqAdapter extends RecyclerView.Adapter<XWeixinforQqAdapte
                     return;
                 }
                 Gson gson = new Gson();
-                XUploadFiles upload = (XUploadFiles) gson.fromJson(s, XUploadFiles.class);
+                XUploadFiles upload = gson.fromJson(s, XUploadFiles.class);
                 XUploadFiles.DataListBean xDatas = upload.getDataList();
                 if (upload.getCode() == 200) {
                     XWeixinforQqAdapter.this.orderid = xDatas.getOrderId();
