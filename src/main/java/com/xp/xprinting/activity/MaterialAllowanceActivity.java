@@ -54,7 +54,7 @@ public class MaterialAllowanceActivity extends XBaseActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_material_allowance);
-        sharedPreferences = getSharedPreferences("xuser", 0);
+        sharedPreferences = getSharedPreferences("xuser", MODE_PRIVATE);
         intent = getIntent();
         tabLayout = (TabLayout) findViewById(R.id.my_tablayout);
         viewPager = (ViewPager) findViewById(R.id.my_viewpager);

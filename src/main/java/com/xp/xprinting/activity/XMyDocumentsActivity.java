@@ -471,7 +471,7 @@ public class XMyDocumentsActivity extends XBaseActivity implements View.OnClickL
                                         @Override
                                         public void run() {
                                             postMyDoc("https://docs.example/api/MyFile/GetMyWord", 10, 1);
-                                            myDocAdapter.setEditMode(0);//清楚条目选中状态
+                                            myDocAdapter.setEditMode(MYLIVE_MODE_CHECK);//清楚条目选中状态
                                             myDocAdapter.notifyDataSetChanged();//更新条目
                                             db_qx.setVisibility(View.GONE);//取消底部弹窗
                                         }
@@ -537,7 +537,7 @@ public class XMyDocumentsActivity extends XBaseActivity implements View.OnClickL
                                     index = 0;
                                     editorStatus = false;
                                     type = 0;
-                                    myDocAdapter.setEditMode(0);//清楚条目选中状态
+                                    myDocAdapter.setEditMode(MYLIVE_MODE_CHECK);//清楚条目选中状态
                                     qx.setChecked(false);
                                     myDocAdapter.notifyDataSetChanged(mDataList);//更新条目
                                     swipeRefreshLayout.setRefreshing(false);

@@ -654,8 +654,8 @@ public class Xidentityphotograph extends XBaseActivity implements View.OnClickLi
                 cursor.close();
             }
         }
-        // Request code 0 is FILE_SELECT_CODE. Its result is only logged.
-        if (requestCode==0) {
+        // Its result is only logged.
+        if (requestCode == FILE_SELECT_CODE) {
             if (data!=null) {
                 Uri uri = data.getData();
                 Log.i(TAG,"-------》"+uri.getPath());

@@ -42,7 +42,7 @@ public class XxStartActivity extends XBaseActivity {
     private void init() {
         // A missing flag reads as true, so a fresh install goes to the guide; XGuide writes it false.
         isFirstln = getSharedPreferences(SHAREDPREFERENCES_HAME, MODE_PRIVATE).getBoolean("isFirstln",true);
-        SharedPreferences preferences = XxStartActivity.this.getSharedPreferences("xuser", 0);
+        SharedPreferences preferences = XxStartActivity.this.getSharedPreferences("xuser", MODE_PRIVATE);
         if (isFirstln == false) {
             // A missing token and an empty token both lead to login. Any non-empty token goes to
             // home without being checked.

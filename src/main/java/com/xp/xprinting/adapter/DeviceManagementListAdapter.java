@@ -1,6 +1,7 @@
 package com.xp.xprinting.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -71,15 +72,14 @@ public class DeviceManagementListAdapter  extends RecyclerView.Adapter<DeviceMan
         holder.location.setText(dataList.get(position).getTojoAddress());
         if (!dataList.get(position).isIsDone()){
             holder.dispose.setText("待处理");
-            // -1 is ARGB 0xFFFFFFFF, opaque white, on the orange background. The other branch uses
-            // -16777216, 0xFF000000, opaque black, on white.
-            holder.dispose.setTextColor(-1);
+            // White on the orange background; the other branch uses black on white.
+            holder.dispose.setTextColor(Color.WHITE);
             holder.dispose.setBackground(context.getResources().getDrawable(R.drawable.orange));
 
         }else {
             holder.dispose.setText("已解决");
             holder.dispose.setBackground(context.getResources().getDrawable(R.drawable.white));
-            holder.dispose.setTextColor(-16777216);
+            holder.dispose.setTextColor(Color.BLACK);
 
         }
 

@@ -18,6 +18,7 @@ import com.bigkoo.alertview.AlertView;
 import com.bumptech.glide.Glide;
 import com.xp.xprinting.R;
 import com.xp.xprinting.widgets.GifSizeFilter;
+import com.zhihu.matisse.filter.Filter;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.engine.impl.GlideEngine;
@@ -162,8 +163,8 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void showImageChooser() {
         // Picks one JPEG, PNG or GIF image. The result goes to the activity's onActivityResult
-        // with REQUEST_CODE_CHOOSE. 5242880 is 5 × 1024 × 1024.
-        Matisse.from(activity).choose(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF)).countable(true).maxSelectable(1).addFilter(new GifSizeFilter(320, 320, 5242880)).gridExpectedSize(activity.getResources().getDimensionPixelSize(R.dimen.grid_expected_size)).restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT).thumbnailScale(0.85f).theme(R.style.Matisse_Dracula).imageEngine(new GlideEngine()).forResult(REQUEST_CODE_CHOOSE);
+        // with REQUEST_CODE_CHOOSE.
+        Matisse.from(activity).choose(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF)).countable(true).maxSelectable(1).addFilter(new GifSizeFilter(320, 320, 5 * Filter.K * Filter.K)).gridExpectedSize(activity.getResources().getDimensionPixelSize(R.dimen.grid_expected_size)).restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT).thumbnailScale(0.85f).theme(R.style.Matisse_Dracula).imageEngine(new GlideEngine()).forResult(REQUEST_CODE_CHOOSE);
 
 
     }

@@ -38,7 +38,7 @@ public class XNoPayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private static final int TYPE_FOOTER = 1;
     public static final int PULLUP_LOAD_MORE = 0;
     public static final int LOADING_MORE = 1;
-    private int mLoadMoreStatus=2;
+    private int mLoadMoreStatus=NO_LOAD_MORE;
 
     public static final int NO_LOAD_MORE = 2;
 

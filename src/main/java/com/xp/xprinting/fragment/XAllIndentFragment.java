@@ -142,7 +142,7 @@ public class XAllIndentFragment extends Fragment {
                 //加载更多数据
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadingMore && recyclerView.getAdapter() != null && (lastVisibleItem +1) == xNoPayAdapter.getItemCount()) {
                     loadingMore = true;
-                    xNoPayAdapter.changeMoreStatus(1);
+                    xNoPayAdapter.changeMoreStatus(XNoPayAdapter.LOADING_MORE);
                     OkGo.<String>post("http://orders.example/api/MyOrder/GetOrderList")
                             .tag(getActivity())
                             .headers("token",pref.getString("token",""))
@@ -161,10 +161,10 @@ public class XAllIndentFragment extends Fragment {
                                             List<XnopayJava.DataListBean> footerDatas = new ArrayList<>();
                                             footerDatas = xnopayJava.getDataList();
                                             xNoPayAdapter.AddFooterItem(footerDatas);
-                                            xNoPayAdapter.changeMoreStatus(2);
+                                            xNoPayAdapter.changeMoreStatus(XNoPayAdapter.NO_LOAD_MORE);
                                             jiazai = jiazai + 1;
                                         }else if(xnopayJava.getCode()==404){
-                                                xNoPayAdapter.changeMoreStatus(2);
+                                                xNoPayAdapter.changeMoreStatus(XNoPayAdapter.NO_LOAD_MORE);
                                         }else{
                                             if(xnopayJava.getMessage()==null){
                                                 MToast.makeTextShort(getActivity(),"服务器不知道该说什么").show();

@@ -140,7 +140,7 @@ public class XNoPayFragment extends Fragment {
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadingMore && lastVisibleItem + 1 == xNoPayAdapter.getItemCount()) { // 最后一个item
                     loadingMore=true;
-                    xNoPayAdapter.changeMoreStatus(1);
+                    xNoPayAdapter.changeMoreStatus(XNoPayAdapter.LOADING_MORE);
                     OkGo.<String>post("http://api.example/api/MyOrder/GetOrderList")
                             .tag(getActivity())
                             .headers("token",pref.getString("token",""))
@@ -161,10 +161,10 @@ public class XNoPayFragment extends Fragment {
                                         List<XnopayJava.DataListBean> datalist=new ArrayList<>();
                                         datalist=xnopayJava.getDataList();
                                         xNoPayAdapter.AddFooterItem(datalist);
-                                        xNoPayAdapter.changeMoreStatus(2);
+                                        xNoPayAdapter.changeMoreStatus(XNoPayAdapter.NO_LOAD_MORE);
                                         jiazai=jiazai+1;
                                     }else if(xnopayJava.getCode()==404){
-                                        xNoPayAdapter.changeMoreStatus(2);
+                                        xNoPayAdapter.changeMoreStatus(XNoPayAdapter.NO_LOAD_MORE);
                                         return;
                                     }else if(xnopayJava.getMessage()==null){
                                         MToast.makeTextShort(getActivity(),"服务器不知道该说什么").show();

@@ -136,7 +136,7 @@ public class XOverFragment extends Fragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadingMore && xNoPayAdapter != null && lastVisibleItem + 1 == xNoPayAdapter.getItemCount()) { // 最后一个item
                     loadingMore=true;
-                    xNoPayAdapter.changeMoreStatus(1);
+                    xNoPayAdapter.changeMoreStatus(XNoPayAdapter.LOADING_MORE);
                     OkGo.<String>post("http://api.example/api/MyOrder/GetOrderList")
                             .tag(getActivity())
                             .headers("token",pref.getString("token",""))
@@ -157,10 +157,10 @@ public class XOverFragment extends Fragment {
                                         List<XnopayJava.DataListBean> datalist=new ArrayList<>();
                                         datalist=xnopayJava.getDataList();
                                         xNoPayAdapter.AddFooterItem(datalist);
-                                        xNoPayAdapter.changeMoreStatus(2);
+                                        xNoPayAdapter.changeMoreStatus(XNoPayAdapter.NO_LOAD_MORE);
                                         jiazai=jiazai+1;
                                     }else if(xnopayJava.getCode()==404){
-                                        xNoPayAdapter.changeMoreStatus(2);
+                                        xNoPayAdapter.changeMoreStatus(XNoPayAdapter.NO_LOAD_MORE);
                                         return;
                                     }else if(xnopayJava.getMessage()==null){
                                         MToast.makeTextShort(getActivity(),"服务器不知道该说什么").show();

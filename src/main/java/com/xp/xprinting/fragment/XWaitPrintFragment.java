@@ -162,7 +162,7 @@ public class XWaitPrintFragment extends Fragment {
                     // The status is set to 1 before the request and back to 2 once a page is
                     // appended or the server answers 404.
                     loadingMore=true;
-                    xNoPayAdapter.changeMoreStatus(1);
+                    xNoPayAdapter.changeMoreStatus(XNoPayAdapter.LOADING_MORE);
                     OkGo.<String>post("https://orders.example/api/MyOrder/GetOrderList")
                             .tag(getActivity())
                             .headers("token",pref.getString("token",""))
@@ -183,13 +183,13 @@ public class XWaitPrintFragment extends Fragment {
                                             List<XnopayJava.DataListBean> footerDatas=new ArrayList<XnopayJava.DataListBean>();
                                             footerDatas =xnopayJava.getDataList();
                                             xNoPayAdapter.AddFooterItem(footerDatas);
-                                            xNoPayAdapter.changeMoreStatus(2);
+                                            xNoPayAdapter.changeMoreStatus(XNoPayAdapter.NO_LOAD_MORE);
                                             // The index advances only after a successful append,
                                             // so an error or 404 answer leaves the same page to be
                                             // requested on the next scroll.
                                             jiazai=jiazai+1;
                                         }else if (xnopayJava.getCode()==404){
-                                            xNoPayAdapter.changeMoreStatus(2);
+                                            xNoPayAdapter.changeMoreStatus(XNoPayAdapter.NO_LOAD_MORE);
                                         }else if (xnopayJava.getMessage()==null){
                                             MToast.makeTextShort(getActivity(),"服务器不知道该说什么").show();
                                         }else {
