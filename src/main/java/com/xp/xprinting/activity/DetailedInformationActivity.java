@@ -60,7 +60,7 @@ public class DetailedInformationActivity extends XBaseActivity implements View.O
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void sss(ApplicationDetailsBean messageEvent) {
+    public void showApplication(ApplicationDetailsBean messageEvent) {
         this.messageEvent = messageEvent;
         Log.e("sss: ", messageEvent.toString());
         //企业名

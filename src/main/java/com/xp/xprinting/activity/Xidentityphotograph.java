@@ -669,7 +669,7 @@ public class Xidentityphotograph extends XBaseActivity implements View.OnClickLi
      * Delivered on the main thread, so views are updated directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event2(MessageEvent messageEvent){
+    public void onPhotosReset(MessageEvent messageEvent){
         if (messageEvent.getMessage()=="w"){
             number=0;
             zhangshu_zs.setText(""+number);

@@ -178,17 +178,17 @@ public class XxHomeActivity extends XBaseActivity implements RadioGroup.OnChecke
 
                 } else {
                     if (Intent.ACTION_SEND.equals(action)) {
-                        Uri urlssss;
-                        urlssss = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
-                        if (urlssss == null) {
-                            urlssss = intent.getData();
+                        Uri sharedUri;
+                        sharedUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                        if (sharedUri == null) {
+                            sharedUri = intent.getData();
                         }
-                        if(urlssss.getPath().split("/")[1].equals("external")){
-                            sharedFilePath = urlssss.getPath().replace("/external","/storage/emulated/0");
-                        }else if (urlssss.getPath().split("/")[1].equals("external_files")){
-                            sharedFilePath = urlssss.getPath().replace("/external_files","");
+                        if(sharedUri.getPath().split("/")[1].equals("external")){
+                            sharedFilePath = sharedUri.getPath().replace("/external","/storage/emulated/0");
+                        }else if (sharedUri.getPath().split("/")[1].equals("external_files")){
+                            sharedFilePath = sharedUri.getPath().replace("/external_files","");
                         }else {
-                            sharedFilePath = urlssss.getPath();
+                            sharedFilePath = sharedUri.getPath();
                         }
                     } else {
                         Uri data = intent.getData();

@@ -40,7 +40,7 @@ public class DeviceInfoFragment extends Fragment{
      * because it updates the wave views.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void XXX(XiangQingBean messageEvent){
+    public void showTonerLevels(XiangQingBean messageEvent){
         // Only colour devices update the four gauges; for a non-colour event nothing changes.
         if(messageEvent.isIsColour()){
             iwaveView.setProgress(messageEvent.getBlackInk());

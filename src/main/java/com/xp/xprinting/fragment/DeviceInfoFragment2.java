@@ -31,7 +31,7 @@ public class DeviceInfoFragment2 extends Fragment {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void XXX(XiangQingBean messageEvent) {
+    public void showTonerLevels(XiangQingBean messageEvent) {
         if (!messageEvent.isIsColour()) {
             iwaveView.setProgress(messageEvent.getBlackInk());
             iwaveView.colorbg("ffffff");

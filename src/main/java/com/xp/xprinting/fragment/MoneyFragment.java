@@ -41,7 +41,7 @@ public class MoneyFragment extends Fragment {
      * message without '^' throws at index 1.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void XXX(MessageEvent messageEvent) {
+    public void showAllowance(MessageEvent messageEvent) {
         wallet_money_cont = (TextView) view.findViewById(R.id.wallet_money_cont);
         yl = (TextView) view.findViewById(R.id.yl);
         img = (ImageView) view.findViewById(R.id.img);

@@ -342,7 +342,7 @@ public class NewNoteTwoFragment extends Fragment implements View.OnClickListener
      * [1] index.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void sss(MessageEvent messageEvent) {
+    public void onNoteEvent(MessageEvent messageEvent) {
         Log.e("sss: ",messageEvent.getMessage()+messageEvent.getMessage().split("\\^")[0]);
         // The caret is escaped because split takes a regular expression.
         if(messageEvent.getMessage().equals("stick")){
@@ -500,18 +500,18 @@ public class NewNoteTwoFragment extends Fragment implements View.OnClickListener
             // the flag. A sibling that is itself marked may receive the flag and
             // then be deleted later in the loop.
             case R.id.select_all_del:
-                List<NewNoteBean> lll=newNoteBeanDao.loadAll();
-                for (int i=0;i<lll.size();i++){
-                    if(lll.get(i).getIsDelete()){
-                        if (lll.get(i).getStandbyThree()) {
-                        if (lll.get(i).getType().equals("note")){
-                            List<NewNoteBean> memo=newNoteBeanDao.queryBuilder().where(NewNoteBeanDao.Properties.CreateTime.eq(lll.get(i).getCreateTime())).where(NewNoteBeanDao.Properties.UserId.eq(sharedPreferences.getString("token", ""))).where(NewNoteBeanDao.Properties.Type.eq("memo")).list();
+                List<NewNoteBean> allNotes=newNoteBeanDao.loadAll();
+                for (int i=0;i<allNotes.size();i++){
+                    if(allNotes.get(i).getIsDelete()){
+                        if (allNotes.get(i).getStandbyThree()) {
+                        if (allNotes.get(i).getType().equals("note")){
+                            List<NewNoteBean> memo=newNoteBeanDao.queryBuilder().where(NewNoteBeanDao.Properties.CreateTime.eq(allNotes.get(i).getCreateTime())).where(NewNoteBeanDao.Properties.UserId.eq(sharedPreferences.getString("token", ""))).where(NewNoteBeanDao.Properties.Type.eq("memo")).list();
                             if (memo.size()>0){
                                 memo.get(0).setStandbyThree(true);
                                 newNoteBeanDao.update(memo.get(0));
                             }
                         }else {
-                            List<NewNoteBean> memo=newNoteBeanDao.queryBuilder().where(NewNoteBeanDao.Properties.CreateTime.eq(lll.get(i).getCreateTime())).where(NewNoteBeanDao.Properties.UserId.eq(sharedPreferences.getString("token", ""))).where(NewNoteBeanDao.Properties.Id.notEq(lll.get(i).getId())).list();
+                            List<NewNoteBean> memo=newNoteBeanDao.queryBuilder().where(NewNoteBeanDao.Properties.CreateTime.eq(allNotes.get(i).getCreateTime())).where(NewNoteBeanDao.Properties.UserId.eq(sharedPreferences.getString("token", ""))).where(NewNoteBeanDao.Properties.Id.notEq(allNotes.get(i).getId())).list();
                             if (memo.size()>0){
                                 memo.get(0).setStandbyThree(true);
                                 newNoteBeanDao.update(memo.get(0));
@@ -520,7 +520,7 @@ public class NewNoteTwoFragment extends Fragment implements View.OnClickListener
                         }
                         // Deletes by key, so the entity instance from loadAll is not passed to the
                         // DAO.
-                        newNoteBeanDao.deleteByKey(lll.get(i).getId());
+                        newNoteBeanDao.deleteByKey(allNotes.get(i).getId());
 
                     }
                 }
