@@ -196,7 +196,7 @@ public class IdCardActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     //判断用户所属账户以及跳转的判断
-    private void judgeaccount(final File fileLists) {
+    private void judgeaccount(final File imageFile) {
         new AlertView("温馨提示",
                 "请确认您的图片进行打印的方式为",
                 null,
@@ -210,12 +210,12 @@ public class IdCardActivity extends AppCompatActivity implements View.OnClickLis
                         switch (position) {
                             case 0://普通用户
 
-                                postIdentity(fileLists, null, "http://print.example");
+                                postIdentity(imageFile, null, "http://print.example");
 
                                 break;
                             case 1://企业用户
 
-                                postIdentity(fileLists, null, pref.getString("IP", "http://print.example"));
+                                postIdentity(imageFile, null, pref.getString("IP", "http://print.example"));
 
                                 break;
                             default:

@@ -31,9 +31,9 @@ public class NewMapActivity extends XBaseActivity {
 
         fragmentManager=getSupportFragmentManager();
         if (savedInstanceState == null) {
-            XExtendFragment xIndentFragment = new XExtendFragment();
+            XExtendFragment xExtendFragment = new XExtendFragment();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.add(R.id.xhome_fragment,xIndentFragment).commit();
+            fragmentTransaction.add(R.id.xhome_fragment,xExtendFragment).commit();
         }
     }
 }

@@ -36,14 +36,14 @@ public class WaitPrintActivity extends XBaseActivity {
 
         // The fragment is added rather than replaced, so the container must hold nothing else at
         // this point.
-        XWaitPrintFragment xIndentFragment = new XWaitPrintFragment();
+        XWaitPrintFragment xWaitPrintFragment = new XWaitPrintFragment();
 
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // commit only schedules the transaction. The fragment is attached after onCreate returns,
         // not on this line.
         if (savedInstanceState == null) {
-            fragmentTransaction.add(R.id.xhome_fragment, xIndentFragment).commit();
+            fragmentTransaction.add(R.id.xhome_fragment, xWaitPrintFragment).commit();
         }
     }
 }

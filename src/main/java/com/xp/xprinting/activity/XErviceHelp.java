@@ -76,20 +76,20 @@ public class XErviceHelp extends XBaseActivity implements View.OnClickListener{
                             MnProgressHud.returnNULL(XErviceHelp.this);
                         } else {
                             Gson gson = new Gson();
-                            ErvuceHelpJava herviceHelpAdapter = gson.fromJson(str, ErvuceHelpJava.class);
-                            if (herviceHelpAdapter.getCode() == 200) {
+                            ErvuceHelpJava ervuceHelpJava = gson.fromJson(str, ErvuceHelpJava.class);
+                            if (ervuceHelpJava.getCode() == 200) {
                                 //问题集合
-                                datalistBeen = herviceHelpAdapter.getDataList();
+                                datalistBeen = ervuceHelpJava.getDataList();
                                 //问题适配器
                                 erviceHelpAdapter = new ErviceHelpAdapter(datalistBeen, XErviceHelp.this);
                                 wenti.setAdapter(erviceHelpAdapter);
-                            } else if (herviceHelpAdapter.getCode() == -1) {
+                            } else if (ervuceHelpJava.getCode() == -1) {
                                 MnProgressHud.offLine(XErviceHelp.this);
                             } else {
-                                if (herviceHelpAdapter.getMessage() == null) {
+                                if (ervuceHelpJava.getMessage() == null) {
                                     MToast.makeTextShort(XErviceHelp.this, "服务器不知道该说什么").show();
                                 } else {
-                                    MToast.makeTextShort(XErviceHelp.this, herviceHelpAdapter.getMessage()).show();
+                                    MToast.makeTextShort(XErviceHelp.this, ervuceHelpJava.getMessage()).show();
                                 }
                             }
                         }

@@ -439,19 +439,19 @@ public class XNewMyDOCActivity extends XBaseActivity implements View.OnClickList
                                     MnProgressHud.returnNULL(XNewMyDOCActivity.this);
                                 } else {
                                     Gson gson = new Gson();
-                                    RenBean myDocDelete = gson.fromJson(body, RenBean.class);
-                                    if (myDocDelete.getCode() == 200) {
+                                    RenBean renBean = gson.fromJson(body, RenBean.class);
+                                    if (renBean.getCode() == 200) {
                                         new_name.setText("");
                                         newmydoc_newname.setVisibility(View.GONE);
                                         page = 0;
                                         newdoclist("1");
                                         t1 = 0;
-                                    } else if (myDocDelete.getCode() == -1) {
+                                    } else if (renBean.getCode() == -1) {
                                         MnProgressHud.offLine(XNewMyDOCActivity.this);
-                                    } else if(myDocDelete.getMessage()==null){
+                                    } else if(renBean.getMessage()==null){
                                         MToast.makeTextShort(XNewMyDOCActivity.this,"服务器不知道该说什么").show();
                                     }else{
-                                        MToast.makeTextShort(XNewMyDOCActivity.this,myDocDelete.getMessage()).show();
+                                        MToast.makeTextShort(XNewMyDOCActivity.this,renBean.getMessage()).show();
                                     }
                                 }
                             }

@@ -244,24 +244,24 @@ public class XOrdercompletionActivity extends XBaseActivity implements View.OnCl
                 } else {
                     Log.e("onSuccess: ",getStatus );
                     Gson gson = new Gson();
-                    AgainBean myDocPrint = gson.fromJson(getStatus, AgainBean.class);
+                    AgainBean againBean = gson.fromJson(getStatus, AgainBean.class);
                     // The new order's id comes from getDataList().getId(). This screen finishes so
                     // that going back does not return to the completed order.
-                    if (myDocPrint.getCode() == 200) {
+                    if (againBean.getCode() == 200) {
                         Intent intent = new Intent(XOrdercompletionActivity.this, XSetuptheformActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("orderid", myDocPrint.getDataList().getId());
+                        bundle.putString("orderid", againBean.getDataList().getId());
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();
-                    } else if (myDocPrint.getCode() == -1) {
+                    } else if (againBean.getCode() == -1) {
                         MnProgressHud.offLine(XOrdercompletionActivity.this);
                     } else {
-                        if (myDocPrint.getMessage() == null) {
+                        if (againBean.getMessage() == null) {
                             MToast.makeTextShort(XOrdercompletionActivity.this, "\u670d\u52a1\u5668\u4e0d\u77e5\u9053\u8be5\u8bf4\u4ec0\u4e48").show();
 
                         } else {
-                            MToast.makeTextShort(XOrdercompletionActivity.this, myDocPrint.getMessage()).show();
+                            MToast.makeTextShort(XOrdercompletionActivity.this, againBean.getMessage()).show();
                         }
                     }
                 }

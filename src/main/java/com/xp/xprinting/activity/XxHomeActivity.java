@@ -437,7 +437,7 @@ public class XxHomeActivity extends XBaseActivity implements RadioGroup.OnChecke
     protected void onResume() {
         super.onResume();
         permissionHelper.PermissionJava(XActivityCollector.getTopActivity());
-        inputyqm2();
+        checkNewestVersion();
     }
 
     @Override
@@ -496,21 +496,21 @@ public class XxHomeActivity extends XBaseActivity implements RadioGroup.OnChecke
         return name;
     }
 
-    private void inputyqm2() {
+    private void checkNewestVersion() {
 
         OkGo.<String>post("http://api.example/api/AppVersion/GetNewestVersion").tag(this)
                 .params("userclient", "android").execute(new StringCallback() {
-            private UpLoadBean xnopayJava;
+            private UpLoadBean newestVersion;
 
             @Override
             public void onSuccess(Response<String> response) {
                 String body = response.body();
                 Gson gson = new Gson();
-                xnopayJava = gson.fromJson(body, UpLoadBean.class);
+                newestVersion = gson.fromJson(body, UpLoadBean.class);
 
-                if (xnopayJava.getCode() == 200) {
-                    downLoadUrl = xnopayJava.getDataList().getDownLoadUrl();
-                    int version = compareVersion(xnopayJava.getDataList().getVersionNo(), versionName);
+                if (newestVersion.getCode() == 200) {
+                    downLoadUrl = newestVersion.getDataList().getDownLoadUrl();
+                    int version = compareVersion(newestVersion.getDataList().getVersionNo(), versionName);
                     Log.e("onSuccess: ", version + "");
                     if (version == 1 && (updateView == null || !updateView.isShowing())) {
 

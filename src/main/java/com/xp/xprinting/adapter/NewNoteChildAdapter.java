@@ -31,8 +31,7 @@ public class NewNoteChildAdapter extends RecyclerView.Adapter<NewNoteChildAdapte
     public NewNoteChildHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, the root layout_ attributes in item_diary are ignored.
         View inflate = View.inflate(context, R.layout.item_diary,null);
-        NewNoteChildHolder newNoteTwoFatherHolder = new NewNoteChildHolder(inflate);
-        return newNoteTwoFatherHolder;
+        return new NewNoteChildHolder(inflate);
     }
 
     @Override
