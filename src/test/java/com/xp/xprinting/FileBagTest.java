@@ -523,6 +523,7 @@ public class FileBagTest extends AppTestBase {
         click(vault, R.id.file_new_folder);
         type(vault, R.id.edit_create_folder_name, "机密");
         click(vault, R.id.confirm);
+        assertEquals(Arrays.asList("机密"), names(vault, R.id.folder_next_list)); // shown at once
         PrivateFileBean made = db().getPrivateFileBeanDao().loadAll().get(0);
         assertEquals("机密", made.getName());
         assertEquals("folder", made.getFileType());

@@ -110,24 +110,21 @@ public class PrivateFileActivity extends XBaseActivity implements View.OnClickLi
                 rightMenu.addMenuItem(background2);
             }
         };
-        // When no folder rows exist, folder_next_list gets neither a layout manager nor an
-        // adapter.
+        // The folder list gets its adapter even when empty, so a folder created later shows at once.
         privateFileBeans=privateFileBeanDao.queryBuilder().where(PrivateFileBeanDao.Properties.FileType.eq("folder")).list();
-        if(privateFileBeans.size()>0){
-            privateFolderAdapter=new PrivateFolderAdapter(this,privateFileBeans);
-            folder_next_list.setLayoutManager(new LinearLayoutManager(this));
-            folder_next_list.setAdapter(privateFolderAdapter);
-            privateFolderAdapter.setOnRecyclerViewItemClickListener(new PrivateFolderAdapter.OnItemClickListener() {
-                @Override
-                public void onClick(int position) {
-                    startActivity(new Intent(PrivateFileActivity.this, PrivateChildFolderActivity.class));
-                }
+        privateFolderAdapter=new PrivateFolderAdapter(this,privateFileBeans);
+        folder_next_list.setLayoutManager(new LinearLayoutManager(this));
+        folder_next_list.setAdapter(privateFolderAdapter);
+        privateFolderAdapter.setOnRecyclerViewItemClickListener(new PrivateFolderAdapter.OnItemClickListener() {
+            @Override
+            public void onClick(int position) {
+                startActivity(new Intent(PrivateFileActivity.this, PrivateChildFolderActivity.class));
+            }
 
-                @Override
-                public void onLongClick(int position) {
-                }
-            });
-        }
+            @Override
+            public void onLongClick(int position) {
+            }
+        });
         // When no file rows exist, whoopsFileAdapter2 stays null, which the delete branch checks
         // for.
         privateFileBeans2=privateFileBeanDao.queryBuilder().where(PrivateFileBeanDao.Properties.FileType.notEq("folder")).list();
@@ -268,23 +265,7 @@ public class PrivateFileActivity extends XBaseActivity implements View.OnClickLi
                     PrivateFileBean privateFileBean=new PrivateFileBean(null,edit_create_folder_name.getText().toString(),null,"time",null,"folder",false,null,null);
                     privateFileBeanDao.insert(privateFileBean);
                     privateFileBeans.add(privateFileBean);
-                    if(privateFolderAdapter==null){
-                        privateFolderAdapter=new PrivateFolderAdapter(this,privateFileBeans);
-                        folder_next_list.setLayoutManager(new LinearLayoutManager(this));
-                        folder_next_list.setAdapter(privateFolderAdapter);
-                        privateFolderAdapter.setOnRecyclerViewItemClickListener(new PrivateFolderAdapter.OnItemClickListener() {
-                            @Override
-                            public void onClick(int position) {
-                                startActivity(new Intent(PrivateFileActivity.this, PrivateChildFolderActivity.class));
-                            }
-
-                            @Override
-                            public void onLongClick(int position) {
-                            }
-                        });
-                    }else{
-                        privateFolderAdapter.notifyDataSetChanged();
-                    }
+                    privateFolderAdapter.notifyDataSetChanged();
                     create_new_folder.setVisibility(View.GONE);
                 }
                 break;
