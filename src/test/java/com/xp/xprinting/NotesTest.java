@@ -361,9 +361,9 @@ public class NotesTest extends AppTestBase {
         waitFor(() -> shownBitmap(bg));
         click(note, R.id.baocun);
         String url = newest("note").getStandbyTwo();
-        assertTrue(url, url.startsWith("http://notes.example/upload/notes/"));
+        assertTrue(url, url.startsWith("https://notes.example/upload/notes/"));
         byte[] kept;
-        try (InputStream in = new URL(server.base() + url.substring("http://notes.example".length())).openStream()) {
+        try (InputStream in = new URL(server.base() + url.substring("https://notes.example".length())).openStream()) {
             kept = in.readAllBytes();
         }
         assertArrayEquals(Files.readAllBytes(file.toPath()), kept);
@@ -420,6 +420,13 @@ public class NotesTest extends AppTestBase {
         tap(v(memo), R.id.block_list, 0, R.id.block_delete);
         assertEquals(0, count(v(memo), R.id.block_list));
         assertEquals("999", blocks.loadAll().get(0).getBelong());
+
+        // the row of a deleted saved block, shown again for an unsaved one, has the palette back
+        click(memo, R.id.new_item);
+        click(memo, R.id.new_item);
+        row(v(memo), R.id.block_list, 0).findViewById(R.id.block_save).performClick();
+        tap(v(memo), R.id.block_list, 0, R.id.block_delete);
+        assertEquals(View.VISIBLE, row(v(memo), R.id.block_list, 0).findViewById(R.id.block_color).getVisibility());
     }
 
     @Test

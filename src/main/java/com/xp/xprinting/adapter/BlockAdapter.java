@@ -67,11 +67,16 @@ public class BlockAdapter extends RecyclerView.Adapter<BlockAdapter.BlockHolder>
             holder.linearLayout5.setBackground(context.getResources().getDrawable(R.drawable.block_item_bg_pink));
         }
         // reservetwo true marks a saved block. It gets the same look block_save applies: palette
-        // hidden, delete and copy icons shown.
+        // hidden, delete and copy icons shown. An unsaved block gets the layout's look back, as a
+        // recycled row may have shown a saved one.
         if (blockBeans.get(position).getReservetwo() == true) {
             holder.block_color.setVisibility(View.GONE);
             holder.imageView2.setBackground(context.getResources().getDrawable(R.drawable.icon_delete_1));
             holder.imageView4.setBackground(context.getResources().getDrawable(R.drawable.block_copy));
+        } else {
+            holder.block_color.setVisibility(View.VISIBLE);
+            holder.imageView2.setBackground(context.getResources().getDrawable(R.drawable.note_delete));
+            holder.imageView4.setBackground(context.getResources().getDrawable(R.drawable.green_sqcg));
         }
         if (blockBeans.get(position).getSelect()) {
             holder.select.setBackground(context.getResources().getDrawable(R.drawable.green_sqcg));
