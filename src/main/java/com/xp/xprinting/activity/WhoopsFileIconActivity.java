@@ -170,8 +170,10 @@ public class WhoopsFileIconActivity extends XBaseActivity {
         Log.e("onClick222: ", fileicon+"+++++"+fileid);
         // Every other column is copied from the stored record, so this update changes only the tag
         // string.
+        if (fileid!=null){
         FileBean fileBean = new FileBean(Long.parseLong(fileid),""+fileBeanDao.queryBuilder().where(FileBeanDao.Properties.Id.eq(Long.parseLong(fileid))).list().get(0).getName(),""+fileBeanDao.queryBuilder().where(FileBeanDao.Properties.Id.eq(Long.parseLong(fileid))).list().get(0).getCreateDate(),""+fileBeanDao.queryBuilder().where(FileBeanDao.Properties.Id.eq(Long.parseLong(fileid))).list().get(0).getBelong(),""+fileBeanDao.queryBuilder().where(FileBeanDao.Properties.Id.eq(Long.parseLong(fileid))).list().get(0).getUpdataData(),fileBeanDao.queryBuilder().where(FileBeanDao.Properties.Id.eq(Long.parseLong(fileid))).list().get(0).getIsDel(),fileBeanDao.queryBuilder().where(FileBeanDao.Properties.Id.eq(Long.parseLong(fileid))).list().get(0).getIsCloud(),""+fileBeanDao.queryBuilder().where(FileBeanDao.Properties.Id.eq(Long.parseLong(fileid))).list().get(0).getCategory(),""+fileBeanDao.queryBuilder().where(FileBeanDao.Properties.Id.eq(Long.parseLong(fileid))).list().get(0).getUrl(),fileicon,fileBeanDao.queryBuilder().where(FileBeanDao.Properties.Id.eq(Long.parseLong(fileid))).list().get(0).getMD5()+"");
         fileBeanDao.update(fileBean);
+        }
         // Clears every picked flag, so the next file opened here starts with only its own tags
         // marked.
         for (int i = 0; i < tagBeans2.size(); i++) {

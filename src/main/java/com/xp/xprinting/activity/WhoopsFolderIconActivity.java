@@ -146,8 +146,10 @@ public class WhoopsFolderIconActivity extends XBaseActivity {
         }
         Log.e("onClick222: ", fileicon+"+++++"+fileid);
         // All other columns are copied from the stored record, so only the tag string changes.
+        if (fileid!=null){
         FileBean fileBean = new FileBean(Long.parseLong(fileid),""+fileBeanDao.queryBuilder().where(FileBeanDao.Properties.Id.eq(Long.parseLong(fileid))).list().get(0).getName(),""+fileBeanDao.queryBuilder().where(FileBeanDao.Properties.Id.eq(Long.parseLong(fileid))).list().get(0).getCreateDate(),""+fileBeanDao.queryBuilder().where(FileBeanDao.Properties.Id.eq(Long.parseLong(fileid))).list().get(0).getBelong(),""+fileBeanDao.queryBuilder().where(FileBeanDao.Properties.Id.eq(Long.parseLong(fileid))).list().get(0).getUpdataData(),fileBeanDao.queryBuilder().where(FileBeanDao.Properties.Id.eq(Long.parseLong(fileid))).list().get(0).getIsDel(),fileBeanDao.queryBuilder().where(FileBeanDao.Properties.Id.eq(Long.parseLong(fileid))).list().get(0).getIsCloud(),""+fileBeanDao.queryBuilder().where(FileBeanDao.Properties.Id.eq(Long.parseLong(fileid))).list().get(0).getCategory(),""+fileBeanDao.queryBuilder().where(FileBeanDao.Properties.Id.eq(Long.parseLong(fileid))).list().get(0).getUrl(),fileicon,fileBeanDao.queryBuilder().where(FileBeanDao.Properties.Id.eq(Long.parseLong(fileid))).list().get(0).getMD5()+"");
         fileBeanDao.update(fileBean);
+        }
         // Resets the picked flags so the next record opened here starts clean.
         for (int i = 0; i < tagBeans2.size(); i++) {
             if (tagBeans2.get(i).getCreate().equals("1")){
