@@ -42,7 +42,7 @@ public class Profile {
 
     /** The newest app version offered by AppVersion/GetNewestVersion; by default the app's own (no update). */
     public String newestVersion = manifestVersion();
-    public String downloadUrl = "http://print-service.example/upload/app.apk";
+    public String downloadUrl = "https://print-service.example/upload/app.apk";
 
     public final List<Feedback> feedbacks = new CopyOnWriteArrayList<>();
     public final List<Recharge> recharges = new CopyOnWriteArrayList<>();

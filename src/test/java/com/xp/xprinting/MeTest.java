@@ -183,7 +183,7 @@ public class MeTest extends AppTestBase {
         assertEquals("小印", text(home, R.id.xmine_nickname));
         assertEquals("139****" + phone.substring(7), text(home, R.id.xmine_xuphone));
         assertEquals("/upload/avatar/face.png", user().getString("avatar", ""));
-        assertEquals("http://print-service.example", user().getString("IP", ""));
+        assertEquals("https://print-service.example", user().getString("IP", ""));
     }
 
     @Test
@@ -200,7 +200,7 @@ public class MeTest extends AppTestBase {
         }
         click(home, R.id.xmine_tjhy);
         Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("http://print-service.example/upload/app.apk", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("https://print-service.example/upload/app.apk", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -382,7 +382,7 @@ public class MeTest extends AppTestBase {
         question.performClick();
         XWeb web = follow(help);
         assertEquals("钱包如何充值？", text(web, R.id.webview_title));
-        assertEquals("http://admin.example/MIS/Article/ApiDetails?id=help-pay-2",
+        assertEquals("https://admin.example/MIS/Article/ApiDetails?id=help-pay-2",
                 shadowOf((WebView) web.findViewById(R.id.terms_web_view)).getLastLoadedUrl());
 
         click(help, R.id.xervicehelp_fk);

@@ -58,7 +58,7 @@ public class AddPaperReceiptActivity extends XBaseActivity implements View.OnCli
     }
 
     private void addPaper(String printerid, String number) {
-        OkGo.<String>post("http://print.example/api/SysTojos/AddPaperReceipt").tag(this)
+        OkGo.<String>post("https://print.example/api/SysTojos/AddPaperReceipt").tag(this)
                 .headers("token", sharedPreferences.getString("token", ""))
                 .params("printerid", printerid).params("papernum", number)
                 .execute(new StringCallback() {

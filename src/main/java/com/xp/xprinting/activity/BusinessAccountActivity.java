@@ -64,7 +64,7 @@ public class BusinessAccountActivity extends XBaseActivity {
         tabLayout = (TabLayout) findViewById(R.id.my_tablayout);
         viewPager = (ViewPager) findViewById(R.id.my_viewpager);
         wallet_fh = (RelativeLayout) findViewById(R.id.wallet_fh);
-        String urlyu = "http://api.printing.example/api/SysStruct/GetStructWallet";
+        String urlyu = "https://api.printing.example/api/SysStruct/GetStructWallet";
         getYu(urlyu);
         wallet_fh.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class BusinessAccountActivity extends XBaseActivity {
             }
         });
         // 订单列表
-        String orderurl = "http://api.printing.example/api/MyOrder/GetOrderListByManager";
+        String orderurl = "https://api.printing.example/api/MyOrder/GetOrderListByManager";
         getYu2(orderurl);
         business_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

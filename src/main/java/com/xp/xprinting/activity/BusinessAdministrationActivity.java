@@ -56,7 +56,7 @@ public class BusinessAdministrationActivity extends XBaseActivity implements Vie
                 startActivity(intent10);
                 break;
             case R.id.qyrz: //企业认证
-                OkGo.<String>post("http://api.printing.example/api/BussinessApply/GetUserAuthFlag")
+                OkGo.<String>post("https://api.printing.example/api/BussinessApply/GetUserAuthFlag")
                         .tag(this)
                         .headers("token",sharedPreferences.getString("token",""))
                         .execute(new StringCallback() {

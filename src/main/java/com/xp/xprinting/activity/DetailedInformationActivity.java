@@ -104,7 +104,7 @@ public class DetailedInformationActivity extends XBaseActivity implements View.O
     }
 
     private void ApplyHandle(String ID, int btnResult) {
-        OkGo.<String>post("http://api.printing.example/api/BussinessApply/ApplyHandle")
+        OkGo.<String>post("https://api.printing.example/api/BussinessApply/ApplyHandle")
                 .tag(this)
                 .headers("token",sharedPreferences.getString("token",""))
                 .params("applyId", ID)

@@ -64,7 +64,7 @@ public class DeviceListActivity extends XBaseActivity {
     }
 
     private void getPrinters() {
-        OkGo.<String>post("http://printing.example/api/Device/GetDevice")
+        OkGo.<String>post("https://printing.example/api/Device/GetDevice")
                 .headers("token", pref.getString("token", ""))
                 .params("userLng", lng == null ? "0" : lng)
                 .params("userLat", lat == null ? "0" : lat)

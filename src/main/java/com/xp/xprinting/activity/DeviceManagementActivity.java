@@ -66,8 +66,8 @@ public class DeviceManagementActivity extends XBaseActivity {
     protected void onResume() {
         super.onResume();
         // 处理完异常回来时刷新
-        tojoList("http://backend.example/api/SysTojos/GetTojoList");
-        abnormalMsgList("http://backend.example/api/SysAbnormalMsg/GetTojoAbnormalMsg");
+        tojoList("https://backend.example/api/SysTojos/GetTojoList");
+        abnormalMsgList("https://backend.example/api/SysAbnormalMsg/GetTojoAbnormalMsg");
     }
 
     private void tojoList(String url) {

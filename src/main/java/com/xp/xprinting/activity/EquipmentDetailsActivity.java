@@ -75,7 +75,7 @@ public class EquipmentDetailsActivity extends XBaseActivity {
     }
 
     private void equipmentDetailsnet(String mid) {
-        OkGo.<String>post("http://backend.example/api/SysAbnormalMsg/AbnormalDeviceMsgHandle")
+        OkGo.<String>post("https://backend.example/api/SysAbnormalMsg/AbnormalDeviceMsgHandle")
                 .tag(this)
                 .headers("token", sharedPreferences.getString("token", ""))
                 .params("mid", mid)

@@ -61,7 +61,7 @@ public class FirmMassageActivity extends XBaseActivity {
     }
 
     private void FirmMessageList() {
-        OkGo.<String>post("http://backend.example/api/BussinessApply/GetAuthList")
+        OkGo.<String>post("https://backend.example/api/BussinessApply/GetAuthList")
                 .tag(this)
                 .headers("token", sharedPreferences.getString("token", ""))
                 .execute(new StringCallback() {

@@ -37,7 +37,7 @@ public class FolderActivity extends XBaseActivity {
     }
 
     private void newdoclist() {
-        OkGo.<String>post("http://backend.example/api/MyFile/GetMyWordList")
+        OkGo.<String>post("https://backend.example/api/MyFile/GetMyWordList")
                 .headers("token", pref.getString("token", ""))
                 .params("pagesize", "10")
                 .params("page", "1")
@@ -54,7 +54,7 @@ public class FolderActivity extends XBaseActivity {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 //接口调用
-                                EditWordsCategory("http://backend.example/api/MyFile/EditWordsCategory", fileid, dataList.getFolderList().get(position).getID());
+                                EditWordsCategory("https://backend.example/api/MyFile/EditWordsCategory", fileid, dataList.getFolderList().get(position).getID());
                             }
                         });
                     }

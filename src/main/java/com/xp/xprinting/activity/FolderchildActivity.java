@@ -83,7 +83,7 @@ public class FolderchildActivity extends XBaseActivity {
 	 *文档列表请求 新
 	 */
 	private void newdoclist(String parentid) {
-		OkGo.<String>post("http://server.example/api/MyFile/GetMyWordList")
+		OkGo.<String>post("https://server.example/api/MyFile/GetMyWordList")
 				.headers("token", pref.getString("token", ""))
 				.params("parentid", parentid)
 				.execute(new StringCallback() {
@@ -154,9 +154,9 @@ public class FolderchildActivity extends XBaseActivity {
 												// under "IP", defaulting to the fixed host;
 												// enterprise documents always use the fixed host.
 												if (!docList2.get(position).isEnterpriseFlag()) {
-													serverUrl = pref.getString("IP", "http://server.example");
+													serverUrl = pref.getString("IP", "https://server.example");
 												} else {
-													serverUrl = "http://server.example";
+													serverUrl = "https://server.example";
 												}
 												// The file is saved under its own name in the files
 												// directory, so the next tap finds it and skips the
@@ -216,9 +216,9 @@ public class FolderchildActivity extends XBaseActivity {
 										// Index 0 is the first entry of the button array, the
 										// print action.
 										if (pos == 0) {
-											postToprint(pref.getString("IP", "http://server.example") + "/api/MyFile/ReCreateOrder", docList2.get(position).getID(), docList2.get(position).getFileName());
+											postToprint(pref.getString("IP", "https://server.example") + "/api/MyFile/ReCreateOrder", docList2.get(position).getID(), docList2.get(position).getFileName());
 										} else if (pos == 1) {
-											postDelete("http://server.example/api/MyFile/DelMyDocs", docList2.get(position).getID());
+											postDelete("https://server.example/api/MyFile/DelMyDocs", docList2.get(position).getID());
 										}
 									}
 								});

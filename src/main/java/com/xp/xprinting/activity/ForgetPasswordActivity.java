@@ -144,7 +144,7 @@ public class ForgetPasswordActivity extends XBaseActivity implements CompoundBut
         } else {
             if (wjyz_et.getText().toString().equals(wjyanzheng)) {
                 if (wjmm_et.getText().toString().equals(qrmm_et.getText().toString())) {
-                    postResetpwd(wjph_et.getText().toString(), wjmm_et.getText().toString(), "http://api.example/api/SysUser/ReviewPwd");
+                    postResetpwd(wjph_et.getText().toString(), wjmm_et.getText().toString(), "https://api.example/api/SysUser/ReviewPwd");
                 } else {
                     Toast.makeText(ForgetPasswordActivity.this, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
                 }
@@ -163,7 +163,7 @@ public class ForgetPasswordActivity extends XBaseActivity implements CompoundBut
                 if (pos == 0) {
                     CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils(x_ve_ph_yz_bt, x_wj_mm_yz_djs, 60000L, 1000L);
                     mCountDownTimerUtils.start();
-                    postWJVerification(wjph_et.getText().toString(), "http://api.example/api/account/GetSmsCode");
+                    postWJVerification(wjph_et.getText().toString(), "https://api.example/api/account/GetSmsCode");
                 } else {
                     mAlertForgetPasswor.dismiss();
                 }

@@ -63,7 +63,7 @@ public class GradeActivity extends XBaseActivity {
 
                 Log.e("wwwonSuccess: ", pingjia+number);
                 if (number!=0){
-                    OkGo.<String>post("http://api.example/api/FeedBack/GetUserScore").tag(GradeActivity.this)
+                    OkGo.<String>post("https://api.example/api/FeedBack/GetUserScore").tag(GradeActivity.this)
                             .headers("token", sharedPreferences.getString("token",""))
                             .params("score", ""+number)
                             .params("cont", pingjia)

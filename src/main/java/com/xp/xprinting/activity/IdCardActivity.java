@@ -210,12 +210,12 @@ public class IdCardActivity extends AppCompatActivity implements View.OnClickLis
                         switch (position) {
                             case 0://普通用户
 
-                                postIdentity(imageFile, null, "http://print.example");
+                                postIdentity(imageFile, null, "https://print.example");
 
                                 break;
                             case 1://企业用户
 
-                                postIdentity(imageFile, null, pref.getString("IP", "http://print.example"));
+                                postIdentity(imageFile, null, pref.getString("IP", "https://print.example"));
 
                                 break;
                             default:

@@ -64,7 +64,7 @@ public class JoinEnterpriseActivity extends XBaseActivity {
                 Log.e("afterTextChanged: ", ""+s.length() );
                 if (s.length()>2){
                     final String query=enter_business_name.getText().toString();
-                    OkGo.<String>post("http://print.example/api/SysStruct/GetStructListByQuery").tag(this).headers("token", sharedPreferences.getString("token", ""))
+                    OkGo.<String>post("https://print.example/api/SysStruct/GetStructListByQuery").tag(this).headers("token", sharedPreferences.getString("token", ""))
                             .params("namequery", enter_business_name.getText().toString()).execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {

@@ -115,7 +115,7 @@ public class MaintenanceActivity extends XBaseActivity implements View.OnClickLi
     }
 
     private void maintenancenet(String id, String id2, String time, String sqxq) {
-        OkGo.<String>post("http://print.example/api/SysTojoCareApply/CareApply").tag(this).
+        OkGo.<String>post("https://print.example/api/SysTojoCareApply/CareApply").tag(this).
                 headers("token", sharedPreferences.getString("token", ""))
                 .params("tojoid",id2).params("printerid",id).params("applycon",sqxq).params("handletime",time).params("phone",tel.getText().toString()).
                 execute(new StringCallback() {

@@ -117,7 +117,7 @@ public class MaterialAllowanceActivity extends XBaseActivity implements View.OnC
 
 
     private void DeciceInfo(String id) {
-        OkGo.<String>post("http://api.example/api/SysTojos/GetTojoDetail")
+        OkGo.<String>post("https://api.example/api/SysTojos/GetTojoDetail")
                 .tag(this)
                 .headers("token", sharedPreferences.getString("token", ""))
                 .params("tojoid", id)

@@ -100,7 +100,7 @@ public class MemoForgetPasswordActivity extends XBaseActivity implements View.On
                 }
                 break;
             case R.id.yzm2:
-                postWJVerification(sharedPreferences.getString("username", ""), "http://api.example/api/account/GetSmsCode");
+                postWJVerification(sharedPreferences.getString("username", ""), "https://api.example/api/account/GetSmsCode");
                 break;
 
         }

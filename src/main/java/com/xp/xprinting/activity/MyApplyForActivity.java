@@ -182,7 +182,7 @@ public class MyApplyForActivity extends XBaseActivity implements View.OnClickLis
                 if (firmId == null || firmname == null || firmId.equals("") || firmname.equals("")) {
                     return;
                 }
-                OkGo.<String>post("http://service.example/api/BussinessApply/StructApply")
+                OkGo.<String>post("https://service.example/api/BussinessApply/StructApply")
                         .tag(this)
                         .headers("token", sharedPreferences.getString("token", ""))
                         .params("structId", firmId)

@@ -451,7 +451,7 @@ public class NewNoteActivity extends XBaseActivity implements View.OnClickListen
             dataa = cursor.getString(column_index);
         }
         cursor.close();
-        OkGo.<String>post("http://notes.example/NoteUploadImgs/NoteImgs").tag(this)
+        OkGo.<String>post("https://notes.example/NoteUploadImgs/NoteImgs").tag(this)
                 .headers("token", pref.getString("token", ""))
                 .params("avatar", new File(dataa))
                 .execute(new StringCallback() {
@@ -464,7 +464,7 @@ public class NewNoteActivity extends XBaseActivity implements View.OnClickListen
                             Gson gson = new Gson();
                             final NoteBgBean noteBgBean = gson.fromJson(body, NoteBgBean.class);
                             if (noteBgBean.getCode() == 200) {
-                                img_url = "http://notes.example" + noteBgBean.getDataList().get(0);
+                                img_url = "https://notes.example" + noteBgBean.getDataList().get(0);
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {

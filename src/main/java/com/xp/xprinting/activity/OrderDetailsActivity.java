@@ -97,7 +97,7 @@ public class OrderDetailsActivity extends XBaseActivity {
 
         Glide.with(this).load(usericon).error(R.drawable.icon_headsculpture_2x).crossFade().into(user_icon);
 
-        getMyOrder("http://print.example/api/MyOrder/GetOrderDetails", orderid);
+        getMyOrder("https://print.example/api/MyOrder/GetOrderDetails", orderid);
         order_details_filename.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,9 +123,9 @@ public class OrderDetailsActivity extends XBaseActivity {
                         public void run() {
                             // enterprise orders are served from the configured server address
                             if (myDocDelete.getDataList().isEnterpriseFlag()) {
-                                baseUrl = pref.getString("IP", "http://print.example");
+                                baseUrl = pref.getString("IP", "https://print.example");
                             } else {
-                                baseUrl = "http://print.example";
+                                baseUrl = "https://print.example";
                             }
                             DownloadUtil.get().download(baseUrl + myDocDelete.getDataList().getPdfUrl(), getFilesDir().getAbsolutePath(), myDocDelete.getDataList().getFileName(), new DownloadUtil.OnDownloadListener() {
                                 @Override

@@ -70,7 +70,7 @@ public class PayActivity extends XBaseActivity implements View.OnClickListener {
             // 判断resultStatus 为9000则代表支付成功
             if (TextUtils.equals(resultStatus, "9000")) {
                 Toast.makeText(PayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
-                OkGo.<String>post("http://print.example/api/MyOrder/GetOrderDetails")//按订单id(orderid)获取订单详情
+                OkGo.<String>post("https://print.example/api/MyOrder/GetOrderDetails")//按订单id(orderid)获取订单详情
                         .tag(this)
                         .headers("token", pref.getString("token", ""))
                         .params("orderid", orderid)
@@ -112,7 +112,7 @@ public class PayActivity extends XBaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay2);
         pref = getSharedPreferences("xuser", Context.MODE_PRIVATE);
-        OkGo.<String>post("http://print.example/api/SysUser/GetPrintPrice")
+        OkGo.<String>post("https://print.example/api/SysUser/GetPrintPrice")
                 .tag(this)
                 .headers("token", pref.getString("token", ""))
                 .execute(new StringCallback() {
@@ -180,7 +180,7 @@ public class PayActivity extends XBaseActivity implements View.OnClickListener {
     }
 
     private void dingDanxinxi() {
-        OkGo.<String>post("http://print.example/api/MyOrder/IntoPay")
+        OkGo.<String>post("https://print.example/api/MyOrder/IntoPay")
                 .tag(this)
                 .headers("token", pref.getString("token", ""))
                 .params("orderid", orderid)
@@ -285,7 +285,7 @@ public class PayActivity extends XBaseActivity implements View.OnClickListener {
         public void onReceive(Context context, Intent intent) {
             Log.e("拿到了", intent.getAction());
             if (intent.getAction().equals("PA_OVER_COMMAND_PAY_BY_WX")) {
-                OkGo.<String>post("http://print.example/api/MyOrder/GetOrderDetails")//按订单id(orderid)获取订单详情
+                OkGo.<String>post("https://print.example/api/MyOrder/GetOrderDetails")//按订单id(orderid)获取订单详情
                         .tag(this)
                         .headers("token", pref.getString("token", ""))
                         .params("orderid", orderid)
@@ -337,9 +337,9 @@ public class PayActivity extends XBaseActivity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.confirm://确认支付,
                 if ("true".equals(ZFLB)) {
-                    serverUrl = pref.getString("IP", "http://print.example");
+                    serverUrl = pref.getString("IP", "https://print.example");
                 } else {
-                    serverUrl = "http://print.example";
+                    serverUrl = "https://print.example";
                 }
                 OkGo.<String>post(serverUrl + "/api/FileOrder/PdfPagesHandler")
                         .tag(this)

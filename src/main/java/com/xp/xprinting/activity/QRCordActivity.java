@@ -55,7 +55,7 @@ public class QRCordActivity extends XBaseActivity {
                 // Only code 200 loads an image, and getDataList is appended to the host as a path.
                 // Any other code leaves the view blank.
                 if (qrCordBean.getCode() == 200) {
-                    Glide.with(QRCordActivity.this).load("http://print.example" + qrCordBean.getDataList()).into(ewm);
+                    Glide.with(QRCordActivity.this).load("https://print.example" + qrCordBean.getDataList()).into(ewm);
                 }
             }
         });

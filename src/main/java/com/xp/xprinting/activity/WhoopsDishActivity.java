@@ -513,7 +513,7 @@ public class WhoopsDishActivity extends XBaseActivity implements View.OnClickLis
         list.add(file);
         final Long syncId = fileBeans2.get(i).getId();
         String sourceClient = "Android";
-        OkGo.<String>post("http://server.example/api/FileOrder/AUDiskFilesCloud")
+        OkGo.<String>post("https://server.example/api/FileOrder/AUDiskFilesCloud")
                 .tag(this)//
                 .headers("token", pref.getString("token", ""))
                 .addFileParams("", list)
@@ -543,7 +543,7 @@ public class WhoopsDishActivity extends XBaseActivity implements View.OnClickLis
     private void postprintFile(List<File> list) {
 
         String sourceClient = "Android";
-        OkGo.<String>post("http://server.example/api/FileOrder/AUDiskFilePrint")
+        OkGo.<String>post("https://server.example/api/FileOrder/AUDiskFilePrint")
                 .tag(this)
                 .headers("token", pref.getString("token", ""))
                 .addFileParams("", list)
@@ -589,7 +589,7 @@ public class WhoopsDishActivity extends XBaseActivity implements View.OnClickLis
 
     //列表
     private void postServerFile() {
-        OkGo.<String>post("http://server.example/api/MyFile/GetAUDiskFileByUser")
+        OkGo.<String>post("https://server.example/api/MyFile/GetAUDiskFileByUser")
                 .tag(this)
                 .headers("token", pref.getString("token", ""))
                 .params("pagesize", "20")
@@ -646,7 +646,7 @@ public class WhoopsDishActivity extends XBaseActivity implements View.OnClickLis
 
     //客户端同步（借用列表）
     private void newSyncFile() {
-        OkGo.<String>post("http://server.example/api/FileOrder/GetTransferAUDiskFile")
+        OkGo.<String>post("https://server.example/api/FileOrder/GetTransferAUDiskFile")
                 .tag(this)
                 .headers("token", pref.getString("token", ""))
                 .params("audiskflag", "audiskpc")
@@ -714,7 +714,7 @@ public class WhoopsDishActivity extends XBaseActivity implements View.OnClickLis
     }
 
     private void deleteFile2(String s) {
-        OkGo.<String>post("http://server.example/api/FileOrder/DelNoTransferAUDiskFile")
+        OkGo.<String>post("https://server.example/api/FileOrder/DelNoTransferAUDiskFile")
                 .tag(this)
                 .headers("token", pref.getString("token", ""))
                 .params("fileids", s)

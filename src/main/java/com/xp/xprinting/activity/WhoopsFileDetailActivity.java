@@ -59,7 +59,7 @@ public class WhoopsFileDetailActivity extends XBaseActivity{
         if (urls.equals("upload")){
             // Only server-relative upload paths get the host prefix; any other url is used
             // unchanged.
-            filePath="http://files.example"+url;
+            filePath="https://files.example"+url;
             // The download runs in the background, so the viewer below opens on filePath without
             // waiting; on success the local path is saved into the record.
             DownloadUtil.get()

@@ -59,7 +59,7 @@ public class XAbout extends XBaseActivity implements View.OnClickListener{
             case R.id.xaboutapp_mzsm:
                 Intent intent = new Intent(XAbout.this, XWeb.class);
                 intent.putExtra("webTitle", "免责声明");
-                intent.putExtra("webURL", "http://admin.example/MIS/Article/Details?id=201806041027365200945176516a1c7");
+                intent.putExtra("webURL", "https://admin.example/MIS/Article/Details?id=201806041027365200945176516a1c7");
                 startActivity(intent);
                 break;
                 /**

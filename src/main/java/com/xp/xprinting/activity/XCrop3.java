@@ -216,10 +216,10 @@ public class XCrop3 extends XBaseActivity implements View.OnClickListener {
             public void onItemClick(Object o, int position) {
                 switch (position) {
                     case 0:
-                        postIdentity(null, fileLists, "http://print-service.example");
+                        postIdentity(null, fileLists, "https://print-service.example");
                         break;
                     case 1:
-                        postIdentity(null, fileLists, pref.getString("IP", "http://print-service.example"));
+                        postIdentity(null, fileLists, pref.getString("IP", "https://print-service.example"));
                         break;
                 }
             }

@@ -65,7 +65,7 @@ public class XErviceHelp extends XBaseActivity implements View.OnClickListener{
 
 
         //问题GET
-        OkGo.<String>get("http://print-service.example/api/ArticleInfo/GetServiceHelp")
+        OkGo.<String>get("https://print-service.example/api/ArticleInfo/GetServiceHelp")
                 .tag(this)
                 .headers("token", pref.getString("token", ""))
                 .execute(new StringCallback() {

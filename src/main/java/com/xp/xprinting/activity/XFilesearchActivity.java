@@ -124,7 +124,7 @@ public class XFilesearchActivity extends XBaseActivity implements View.OnClickLi
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String name = name_edit.getText().toString();
-                postNameFile("http://files.example/api/MyFile/GetMyWord", name);
+                postNameFile("https://files.example/api/MyFile/GetMyWord", name);
             }
 
             @Override
@@ -161,7 +161,7 @@ public class XFilesearchActivity extends XBaseActivity implements View.OnClickLi
                         @Override
                         public void onItemClick(Object o, int pos) {
                             if (pos == 0) {
-                                postToprint("http://files.example/api/MyFile/ReCreateOrder", mdata.get(adapterPosition).getID(), mdata.get(adapterPosition).getFileName());
+                                postToprint("https://files.example/api/MyFile/ReCreateOrder", mdata.get(adapterPosition).getID(), mdata.get(adapterPosition).getFileName());
                             } else {
                                 mAlertView.dismiss();
                             }
@@ -173,7 +173,7 @@ public class XFilesearchActivity extends XBaseActivity implements View.OnClickLi
                         @Override
                         public void onItemClick(Object o, int pos) {
                             if (pos == 0) {
-                                postRemovr("http://files.example/api/MyFile/DelMyDocs", mdata.get(adapterPosition).getID(), adapterPosition);
+                                postRemovr("https://files.example/api/MyFile/DelMyDocs", mdata.get(adapterPosition).getID(), adapterPosition);
                             } else {
                                 mAlertView.dismiss();
                             }
@@ -323,27 +323,27 @@ public class XFilesearchActivity extends XBaseActivity implements View.OnClickLi
                 break;
             //展开（word pdf ppt excel txt img）的点击事件
             case R.id.pop_type_search_img_bat:
-                postNameFile("http://files.example/api/MyFile/GetMyWord", "img");
+                postNameFile("https://files.example/api/MyFile/GetMyWord", "img");
                 mPopWindow.dismiss();
                 break;
             case R.id.pop_type_search_word_bat:
-                postNameFile("http://files.example/api/MyFile/GetMyWord", "doc");
+                postNameFile("https://files.example/api/MyFile/GetMyWord", "doc");
                 mPopWindow.dismiss();
                 break;
             case R.id.pop_type_search_pad_bat:
-                postNameFile("http://files.example/api/MyFile/GetMyWord", "pdf");
+                postNameFile("https://files.example/api/MyFile/GetMyWord", "pdf");
                 mPopWindow.dismiss();
                 break;
             case R.id.pop_type_search_excel_bat:
-                postNameFile("http://files.example/api/MyFile/GetMyWord", "xls");
+                postNameFile("https://files.example/api/MyFile/GetMyWord", "xls");
                 mPopWindow.dismiss();
                 break;
             case R.id.pop_type_search_ppt_bat:
-                postNameFile("http://files.example/api/MyFile/GetMyWord", "ppt");
+                postNameFile("https://files.example/api/MyFile/GetMyWord", "ppt");
                 mPopWindow.dismiss();
                 break;
             case R.id.pop_type_search_txt_bat:
-                postNameFile("http://files.example/api/MyFile/GetMyWord", "txt");
+                postNameFile("https://files.example/api/MyFile/GetMyWord", "txt");
                 mPopWindow.dismiss();
                 break;
         }

@@ -209,12 +209,12 @@ public class XIdentityActivity extends XBaseActivity implements View.OnClickList
             public void onItemClick(Object o, int position) {
                 switch (position) {
                     case 0:
-                        postIdentity(null, fileLists, "http://print.example");
+                        postIdentity(null, fileLists, "https://print.example");
                         break;
                     case 1:
                         postIdentity(null, fileLists,
                                 pref.getString("IP",
-                                        "http://print.example"));
+                                        "https://print.example"));
                         break;
                 }
             }

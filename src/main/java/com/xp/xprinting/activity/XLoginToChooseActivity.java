@@ -134,7 +134,7 @@ public class XLoginToChooseActivity extends XBaseActivity implements View.OnClic
             case R.id.x_zc_fw_tk:
                 intent = new Intent(XLoginToChooseActivity.this, XWeb.class);
                 intent.putExtra("webTitle", "示例打印用户注册协议");
-                intent.putExtra("webURL", "http://admin.example/MIS/Article/ApiDetails?id=201806041027365200945176516a1c7");
+                intent.putExtra("webURL", "https://admin.example/MIS/Article/ApiDetails?id=201806041027365200945176516a1c7");
                 startActivity(intent);
                 break;
         }

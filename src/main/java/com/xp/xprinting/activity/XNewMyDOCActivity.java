@@ -373,7 +373,7 @@ public class XNewMyDOCActivity extends XBaseActivity implements View.OnClickList
             case R.id.mydoc_sc_bt:
                 for (int i = 0; i < docList2.size(); i++) {
                     if (docList2.get(i).isDelFlag()){
-                        postDelete("http://printhub.example/api/MyFile/DelMyDocs",docList2.get(i).getID());
+                        postDelete("https://printhub.example/api/MyFile/DelMyDocs",docList2.get(i).getID());
                     }
                 }
                 page = 0;
@@ -394,14 +394,14 @@ public class XNewMyDOCActivity extends XBaseActivity implements View.OnClickList
                 }
                 String strs = ss.substring(1, ss.length());
                 jdt.setVisibility(View.VISIBLE);
-                postMultifilePrint("http://printhub.example/api/FileOrder/MultifilePrint",strs);
+                postMultifilePrint("https://printhub.example/api/FileOrder/MultifilePrint",strs);
                 break;
             case R.id.accomplish:
                 String inputName = new_name.getText().toString();
                 Log.e("rename: ", rename + "sssss" + inputName);
                 if (rename.equals("cancle")) {
                     if (!inputName.equals("")) {
-                        OkGo.<String>post("http://printhub.example/api/MyFile/CreateFolder")
+                        OkGo.<String>post("https://printhub.example/api/MyFile/CreateFolder")
                                 .headers("token", pref.getString("token", ""))
                                 .params("parentid", "0")
                                 .params("foldername", inputName)
@@ -426,7 +426,7 @@ public class XNewMyDOCActivity extends XBaseActivity implements View.OnClickList
 
                 } else {
                     if (!inputName.equals("")) {
-                        OkGo.<String>post("http://printhub.example/api/MyFile/FileRename")
+                        OkGo.<String>post("https://printhub.example/api/MyFile/FileRename")
                                 .tag(this)
                                 .headers("token", pref.getString("token", ""))
                                 .params("itemid", id)
@@ -548,11 +548,11 @@ public class XNewMyDOCActivity extends XBaseActivity implements View.OnClickList
                             @Override
                             public void onItemClick(Object o, int pos) {
                                 if (pos == 0) {
-                                    postFolderDelete("http://printhub.example/api/MyFile/FolderDelete", id,"true");
+                                    postFolderDelete("https://printhub.example/api/MyFile/FolderDelete", id,"true");
                                     page = 0;
                                     newdoclist("1");
                                 } else {
-                                    postFolderDelete("http://printhub.example/api/MyFile/FolderDelete", id,"false");
+                                    postFolderDelete("https://printhub.example/api/MyFile/FolderDelete", id,"false");
                                     page = 0;
                                     newdoclist("1");
                                 }
@@ -565,7 +565,7 @@ public class XNewMyDOCActivity extends XBaseActivity implements View.OnClickList
                             @Override
                             public void onItemClick(Object o, int pos) {
                                 if (pos == 0) {
-                                        postDelete("http://printhub.example/api/MyFile/DelMyDocs",id);
+                                        postDelete("https://printhub.example/api/MyFile/DelMyDocs",id);
                                     newdoclist("1");
                                 } else {
                                     mAlertView.dismiss();
@@ -743,10 +743,10 @@ public class XNewMyDOCActivity extends XBaseActivity implements View.OnClickList
             public void onItemClick(Object o, int position) {
                 switch (position) {
                     case 0:
-                        postAsynFile(file,"http://printhub.example");
+                        postAsynFile(file,"https://printhub.example");
                         break;
                     case 1:
-                        postAsynFile(file,pref.getString("IP","http://printhub.example"));
+                        postAsynFile(file,pref.getString("IP","https://printhub.example"));
                         break;
                 }
             }
@@ -837,11 +837,11 @@ public class XNewMyDOCActivity extends XBaseActivity implements View.OnClickList
             public void onItemClick(Object o, int position) {
                 switch (position) {
                     case 0:
-                        postImageList(fileLists,"http://printhub.example");
+                        postImageList(fileLists,"https://printhub.example");
                         Toast.makeText(XNewMyDOCActivity.this, "个人打印", Toast.LENGTH_SHORT).show();
                         break;
                     case 1:
-                        postImageList(fileLists,pref.getString("IP","http://printhub.example"));
+                        postImageList(fileLists,pref.getString("IP","https://printhub.example"));
                         Toast.makeText(XNewMyDOCActivity.this, "企业打印", Toast.LENGTH_SHORT).show();
                         break;
                 }
@@ -929,7 +929,7 @@ public class XNewMyDOCActivity extends XBaseActivity implements View.OnClickList
     }
 
     private void newdoclist(String num) {
-        OkGo.<String>post("http://printhub.example/api/MyFile/GetMyWordList")
+        OkGo.<String>post("https://printhub.example/api/MyFile/GetMyWordList")
                 .headers("token", pref.getString("token", ""))
                 .params("pagesize", "10")
                 .params("page", num)
@@ -1016,9 +1016,9 @@ public class XNewMyDOCActivity extends XBaseActivity implements View.OnClickList
                                                 @Override
                                                 public void run() {
                                                     if (!docList2.get(position).isEnterpriseFlag()) {
-                                                        serverUrl = pref.getString("IP", "http://printhub.example");
+                                                        serverUrl = pref.getString("IP", "https://printhub.example");
                                                     } else {
-                                                        serverUrl = "http://printhub.example";
+                                                        serverUrl = "https://printhub.example";
                                                     }
 
                                                     DownloadUtil.get().download(serverUrl + docList2.get(position).getPdfUrl(), getFilesDir().getAbsolutePath(), docList2.get(position).getFileName(), new DownloadUtil.OnDownloadListener() {
@@ -1111,9 +1111,9 @@ public class XNewMyDOCActivity extends XBaseActivity implements View.OnClickList
 
     private void postToprint(String qdyurl,String id,String filename) {
         if (!tp){
-            serverUrl=pref.getString("IP","http://printhub.example");
+            serverUrl=pref.getString("IP","https://printhub.example");
         }else {
-            serverUrl="http://printhub.example";
+            serverUrl="https://printhub.example";
         }
         OkGo.<String>post(serverUrl+qdyurl)
                 .tag(this)

@@ -222,7 +222,7 @@ public class XNnwMyDOCSearchActivity extends XBaseActivity implements View.OnCli
      * @param conditions
      */
     private void newdoclist(final String conditions) {
-        OkGo.<String>post("http://xprint.example/api/MyFile/GetMyWordList")
+        OkGo.<String>post("https://xprint.example/api/MyFile/GetMyWordList")
                 .headers("token", pref.getString("token", ""))
                 .params("query", conditions)
                 .execute(new StringCallback() {
@@ -265,9 +265,9 @@ public class XNnwMyDOCSearchActivity extends XBaseActivity implements View.OnCli
                                                 @Override
                                                 public void onItemClick(Object o, int pos) {
                                                     if (pos == 0) {
-                                                        postToprint("http://xprint.example/api/MyFile/ReCreateOrder", docList.get(position).getID(), docList.get(position).getFileName());
+                                                        postToprint("https://xprint.example/api/MyFile/ReCreateOrder", docList.get(position).getID(), docList.get(position).getFileName());
                                                     } else if (pos == 1) {
-                                                        postDelete("http://xprint.example/api/MyFile/DelMyDocs", docList.get(position).getID());
+                                                        postDelete("https://xprint.example/api/MyFile/DelMyDocs", docList.get(position).getID());
                                                     }
                                                 }
                                             });

@@ -60,7 +60,7 @@ public class XOrdercancel extends XBaseActivity {
         orderid = bundle.getString("orderid");
         // The request runs asynchronously, so the views looked up below are already assigned by
         // the time its callback calls setText.
-        getMyOrder("http://api.example/api/MyOrder/GetOrderDetails", orderid);
+        getMyOrder("https://api.example/api/MyOrder/GetOrderDetails", orderid);
 
         cancel_name = this.findViewById(R.id.yqx_ordercompletion_filename);
         cancel_ddh = this.findViewById(R.id.yqx_ordercompletion_ddh);
@@ -115,9 +115,9 @@ public class XOrdercancel extends XBaseActivity {
                             // from the default host when none is stored. getPdfUrl is appended
                             // with no separator, so it must carry its own leading slash.
                             if (myDocDelete.getDataList().isEnterpriseFlag()) {
-                                baseUrl = pref.getString("IP", "http://api.example");
+                                baseUrl = pref.getString("IP", "https://api.example");
                             } else {
-                                baseUrl = "http://api.example";
+                                baseUrl = "https://api.example";
                             }
                             DownloadUtil.get().download(baseUrl + myDocDelete.getDataList().getPdfUrl(), getFilesDir().getAbsolutePath(), myDocDelete.getDataList().getFileName(), new DownloadUtil.OnDownloadListener() {
                                 @Override
@@ -168,7 +168,7 @@ public class XOrdercancel extends XBaseActivity {
                 if (myDocDelete == null || myDocDelete.getDataList() == null) {
                     return;
                 }
-                postAnewprint("http://api.example/api/MyFile/ReCreateOrder", myDocDelete.getDataList().getFileId(), myDocDelete.getDataList().getFileName());
+                postAnewprint("https://api.example/api/MyFile/ReCreateOrder", myDocDelete.getDataList().getFileId(), myDocDelete.getDataList().getFileName());
             }
         });
 

@@ -70,7 +70,7 @@ public class XOrdercompletionActivity extends XBaseActivity implements View.OnCl
         comple_zxyl.setOnClickListener(this);
         zlyd.setOnClickListener(this);
         // Requested after the listeners are wired. The response fills the views through setText.
-        getMyOrder("http://api.example/api/MyOrder/GetOrderDetails", orderid);
+        getMyOrder("https://api.example/api/MyOrder/GetOrderDetails", orderid);
     }
 
     private void setText() {
@@ -129,7 +129,7 @@ public class XOrdercompletionActivity extends XBaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.ordercompletion_zlyd:// order again
-                postAgain("http://api.example/api/MyOrder/ReOrder");
+                postAgain("https://api.example/api/MyOrder/ReOrder");
                 break;
             case R.id.ywc_ordercompletion_zxyl:
                 // The name is checked once, and the result covers both the cached read and the
@@ -163,9 +163,9 @@ public class XOrdercompletionActivity extends XBaseActivity implements View.OnCl
                             // host otherwise. The PDF path is appended directly and needs its own
                             // leading slash.
                             if (myDocDelete.getDataList().isEnterpriseFlag()) {
-                                baseUrl = pref.getString("IP", "http://api.example");
+                                baseUrl = pref.getString("IP", "https://api.example");
                             } else {
-                                baseUrl = "http://api.example";
+                                baseUrl = "https://api.example";
                             }
                             DownloadUtil.get().download(baseUrl + myDocDelete.getDataList().getPdfUrl(), getFilesDir().getAbsolutePath(), myDocDelete.getDataList().getFileName(), new DownloadUtil.OnDownloadListener() {
                                 @Override

@@ -89,7 +89,7 @@ public class XRegistrationVerification extends XBaseActivity implements View.OnC
         if(IsInternet.isNetworkAvalible(this)) {
             if (!pref.getString("username", "0").equals("0")) {
                 mMProgressDialog.show("正在登录");
-                postLogin(pref.getString("username", "0"), pref.getString("password", "0"), "http://print-service.example/api/account/login", this);
+                postLogin(pref.getString("username", "0"), pref.getString("password", "0"), "https://print-service.example/api/account/login", this);
             }
         }else{
             MnProgressHud.showToast(this,R.string.x_wlqq_nonetwork);
@@ -116,7 +116,7 @@ public class XRegistrationVerification extends XBaseActivity implements View.OnC
                     } else {
                         if (yz_et.getText().toString().equals(yanzhengma)) {
                             mMProgressDialog.show("注册中");
-                            postRegistrationver(pet.getText().toString(), pw_et.getText().toString(), "http://print-service.example/api/SysUser/Regist", yq_et.getText().toString());
+                            postRegistrationver(pet.getText().toString(), pw_et.getText().toString(), "https://print-service.example/api/SysUser/Regist", yq_et.getText().toString());
                         } else {
                             Toast.makeText(this, "验证码输入错误", Toast.LENGTH_SHORT).show();
                         }
@@ -127,7 +127,7 @@ public class XRegistrationVerification extends XBaseActivity implements View.OnC
         } else {
             if (panduan.equals("500")) {
                 mMProgressDialog.show("登陆中");
-                postLogin(pet.getText().toString(), pw_et.getText().toString(), "http://print-service.example/api/account/login", this);
+                postLogin(pet.getText().toString(), pw_et.getText().toString(), "https://print-service.example/api/account/login", this);
             } else {
                 Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
             }
@@ -250,7 +250,7 @@ public class XRegistrationVerification extends XBaseActivity implements View.OnC
 
                         String phone = pet.getText().toString();
                         mMProgressDialog.show("验证中");
-                        changeTxtAccount(phone, "http://print-service.example/api/account/IsExistPhone");
+                        changeTxtAccount(phone, "https://print-service.example/api/account/IsExistPhone");
                     } else {
                         Toast.makeText(XRegistrationVerification.this, "手机号格式错误", Toast.LENGTH_SHORT).show();
                     }
@@ -328,7 +328,7 @@ public class XRegistrationVerification extends XBaseActivity implements View.OnC
                                 llqdpw.setVisibility(View.VISIBLE);
                                 llyz.setVisibility(View.VISIBLE);
                                 Picasso.with(XRegistrationVerification.this)
-                                        .load("http://print-service.example/upload/wxcsq.png")
+                                        .load("https://print-service.example/upload/wxcsq.png")
                                         .into(new Target() {
                                                   @Override
                                                   public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -446,7 +446,7 @@ public class XRegistrationVerification extends XBaseActivity implements View.OnC
                                 editor.putString("tojoManagerFlag", dataListBean.getTojoManagerFlag()+"");
 
                                 if(dataListBean.getEnterpriseIp().equals("")) {
-                                    editor.putString("IP", "http://print-service.example");
+                                    editor.putString("IP", "https://print-service.example");
                                 }else {
                                     editor.putString("IP", dataListBean.getEnterpriseIp() + "");
                                 }
@@ -515,7 +515,7 @@ public class XRegistrationVerification extends XBaseActivity implements View.OnC
 
 
                                 if(dataListBean.getEnterpriseIp().equals("")) {
-                                    editor.putString("IP", "http://print-service.example");
+                                    editor.putString("IP", "https://print-service.example");
                                 }else {
                                     editor.putString("IP", dataListBean.getEnterpriseIp() + "");
                                 }
@@ -565,7 +565,7 @@ public class XRegistrationVerification extends XBaseActivity implements View.OnC
                         if (pos == 0) {
                             CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils(yz_bt, djs, 60000, 1000);
                             mCountDownTimerUtils.start();
-                            getVerification(pet.getText().toString(), "http://print-service.example/api/account/GetSmsCode");
+                            getVerification(pet.getText().toString(), "https://print-service.example/api/account/GetSmsCode");
                         } else {
                             mAlert.dismiss();
                         }
@@ -636,7 +636,7 @@ public class XRegistrationVerification extends XBaseActivity implements View.OnC
         if(IsInternet.isNetworkAvalible(this)) {
             if (!pref.getString("username", "0").equals("0")){
                 if(mMProgressDialog == null || !mMProgressDialog.isShowing()) {
-                    postLogin(pref.getString("username", "0"), pref.getString("password", "0"), "http://print-service.example/api/account/login", this);
+                    postLogin(pref.getString("username", "0"), pref.getString("password", "0"), "https://print-service.example/api/account/login", this);
                 }
             }
         }else{

@@ -117,7 +117,7 @@ public class XSetup extends XBaseActivity implements View.OnClickListener {
             case R.id.xaboutapp_mzsm:
                 intent = new Intent(this, XWeb.class);
                 intent.putExtra("webTitle","免责声明");
-                intent.putExtra("webURL","http://admin.example/MIS/Article/Details?id=201806041027365200945176516a1c7");
+                intent.putExtra("webURL","https://admin.example/MIS/Article/Details?id=201806041027365200945176516a1c7");
                 startActivity(intent);
                 break;
             case R.id.xaboutapp_fankui:

@@ -165,7 +165,7 @@ public class XSetuptheformActivity extends XBaseActivity implements View.OnClick
         pref = getSharedPreferences("xuser", MODE_PRIVATE);
         myFormat = new DecimalFormat("#,##0.00");
         //获取计价标准
-        OkGo.<String>post("http://server.example/api/SysUser/GetPrintPrice")
+        OkGo.<String>post("https://server.example/api/SysUser/GetPrintPrice")
                 .tag(this)
                 .headers("token", pref.getString("token", ""))
                 .execute(new StringCallback() {
@@ -190,7 +190,7 @@ public class XSetuptheformActivity extends XBaseActivity implements View.OnClick
 
         PreviewImgs=new ArrayList<>();
 
-        getMyOrder("http://server.example/api/MyOrder/GetOrderDetails", orderid);//跳入页面获取订单信息
+        getMyOrder("https://server.example/api/MyOrder/GetOrderDetails", orderid);//跳入页面获取订单信息
         init();
         addSubUtils = findViewById(R.id.add_sub);
         shurujianting();
@@ -396,9 +396,9 @@ public class XSetuptheformActivity extends XBaseActivity implements View.OnClick
                                         @Override
                                         public void run() {
                                             if (myDocDelete.getDataList().isEnterpriseFlag()) {
-                                                serverUrl = pref.getString("IP", "http://server.example");
+                                                serverUrl = pref.getString("IP", "https://server.example");
                                             } else {
-                                                serverUrl = "http://server.example";
+                                                serverUrl = "https://server.example";
                                             }
                                             //调用url下载
                                             DownloadUtil.get().download(serverUrl + myDocDelete.getDataList().getPdfUrl(), getFilesDir().getAbsolutePath(), myDocDelete.getDataList().getFileName(), new DownloadUtil.OnDownloadListener() {
@@ -761,7 +761,7 @@ public class XSetuptheformActivity extends XBaseActivity implements View.OnClick
             amount = (float) jichuamount * copies_tx;
         }
         Log.e("打印金额", String.valueOf(amount) + "=====" + copies_tx);
-        OkGo.<String>post("http://server.example/api/MyOrder/IntoPay")//提交支付
+        OkGo.<String>post("https://server.example/api/MyOrder/IntoPay")//提交支付
                 .tag(this)
                 .headers("token", pref.getString("token", ""))
                 .params("orderid", orderid)
@@ -876,7 +876,7 @@ public class XSetuptheformActivity extends XBaseActivity implements View.OnClick
             if (TextUtils.equals(resultStatus, "9000")) {
                 // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
                 Toast.makeText(XSetuptheformActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
-                OkGo.<String>post("http://server.example/api/MyOrder/GetOrderDetails")//获取订单信息
+                OkGo.<String>post("https://server.example/api/MyOrder/GetOrderDetails")//获取订单信息
                         .tag(this)
                         .headers("token", pref.getString("token", ""))
                         .params("orderid", orderid)
@@ -932,7 +932,7 @@ public class XSetuptheformActivity extends XBaseActivity implements View.OnClick
                 Log.e("拿到了", intent.getAction());
                 if (intent.getAction().equals("PA_OVER_COMMAND_PAY_BY_WX")) {
                     //获取订单信息
-                    OkGo.<String>post("http://server.example/api/MyOrder/GetOrderDetails")
+                    OkGo.<String>post("https://server.example/api/MyOrder/GetOrderDetails")
                             .tag(this)
                             .headers("token", pref.getString("token", ""))
                             .params("orderid", orderid)

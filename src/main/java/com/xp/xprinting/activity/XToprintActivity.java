@@ -108,7 +108,7 @@ public class XToprintActivity extends XBaseActivity implements View.OnClickListe
 
     private void itData() {
         orderid = bundle.getString("orderid");
-        getMyOrder("http://print-server.example/api/MyOrder/GetOrderDetails", orderid);
+        getMyOrder("https://print-server.example/api/MyOrder/GetOrderDetails", orderid);
     }
 
     private void getMyOrder(String url, String orderid) {
@@ -200,8 +200,8 @@ public class XToprintActivity extends XBaseActivity implements View.OnClickListe
         ddwc_dyzj.setText("￥" + xordersum);
         ddwc_ddh.setText(xorderno);
         ddwc_ddsj.setText(xorderstate);
-        Log.e("tt + xqrcodeurl", "http://print-server.example" + xqrcodeurl);
-        Glide.with(this).load("http://print-server.example" + xqrcodeurl).crossFade().into(ddwc_ylt);//完成页的二维码
+        Log.e("tt + xqrcodeurl", "https://print-server.example" + xqrcodeurl);
+        Glide.with(this).load("https://print-server.example" + xqrcodeurl).crossFade().into(ddwc_ylt);//完成页的二维码
         //打印码的数据
         ArrayList<String> dymlist = new ArrayList<>();
         // The print code is split into one-character strings for Printcodeview, e.g. "A7k2"
@@ -225,7 +225,7 @@ public class XToprintActivity extends XBaseActivity implements View.OnClickListe
                         // other position just closes the dialog.
                         if (pos == 0) {
                             orderid = bundle.getString("orderid");
-                            OkGo.<String>post("http://print-server.example/api/MyOrder/CancelOrder")
+                            OkGo.<String>post("https://print-server.example/api/MyOrder/CancelOrder")
                                     .headers("token", pref.getString("token", ""))
                                     .params("orderid", orderid)
                                     .execute(new StringCallback() {
@@ -292,9 +292,9 @@ public class XToprintActivity extends XBaseActivity implements View.OnClickListe
                             // falling back to the default server when none is stored. All other
                             // orders always use the default server.
                             if (myDocDelete.getDataList().isEnterpriseFlag()){
-                                baseUrl = pref.getString("IP", "http://print-server.example");
+                                baseUrl = pref.getString("IP", "https://print-server.example");
                             }else{
-                                baseUrl = "http://print-server.example";
+                                baseUrl = "https://print-server.example";
                             }
                             // The file is saved under getFilesDir() with the server's file name,
                             // so the next tap finds it through f.exists() and skips the download.
@@ -350,7 +350,7 @@ public class XToprintActivity extends XBaseActivity implements View.OnClickListe
         d_ly = (RelativeLayout) contentView.findViewById(R.id.pop_qrcode_preview_ly);//点击空白区域 消失
         d_ewm.setOnClickListener(this);
         d_ly.setOnClickListener(this);
-        Glide.with(this).load("http://print-server.example" + xqrcodeurl).crossFade().into(d_ewm);//完成页的二维码
+        Glide.with(this).load("https://print-server.example" + xqrcodeurl).crossFade().into(d_ewm);//完成页的二维码
         //长按保存或分享二维码
         d_ewm.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -360,7 +360,7 @@ public class XToprintActivity extends XBaseActivity implements View.OnClickListe
                     public void onItemClick(Object o, final int position) {
                         // The QR image is fetched again as a Bitmap because the ImageView holds
                         // only a drawable. position 0 is "保存" and 1 is "分享".
-                        Glide.with(XToprintActivity.this).load("http://print-server.example" + xqrcodeurl).asBitmap().into(new SimpleTarget<Bitmap>() {
+                        Glide.with(XToprintActivity.this).load("https://print-server.example" + xqrcodeurl).asBitmap().into(new SimpleTarget<Bitmap>() {
 
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {

@@ -414,10 +414,10 @@ public class XUploadModeActivity extends XBaseActivity implements View.OnClickLi
             public void onItemClick(Object o, int position) {
                 switch (position) {
                     case 0:
-                        postAsynFile(file, "http://print-server.example");
+                        postAsynFile(file, "https://print-server.example");
                         break;
                     case 1:
-                        postAsynFile(file, pref.getString("IP", "http://print-server.example"));
+                        postAsynFile(file, pref.getString("IP", "https://print-server.example"));
                         break;
                 }
             }
@@ -611,10 +611,10 @@ public class XUploadModeActivity extends XBaseActivity implements View.OnClickLi
             public void onItemClick(Object o, int position) {
                 switch (position) {
                     case 0:
-                        postImageList(fileList, "http://print-server.example");
+                        postImageList(fileList, "https://print-server.example");
                         break;
                     case 1:
-                        postImageList(fileList, pref.getString("IP", "http://print-server.example"));
+                        postImageList(fileList, pref.getString("IP", "https://print-server.example"));
                         break;
                 }
             }

@@ -52,7 +52,7 @@ public class XWalletActivity extends XBaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_wallet);
         pref = getSharedPreferences("xuser", Context.MODE_PRIVATE);
         init();
-        String akUrl = "http://api.service.example/api/SysUser/GetOwnWaleet";
+        String akUrl = "https://api.service.example/api/SysUser/GetOwnWaleet";
         getYu(akUrl);
     }
 
@@ -84,7 +84,7 @@ public class XWalletActivity extends XBaseActivity implements View.OnClickListen
         recyclerView.setLayoutManager(jylinearLayoutManager);
         walletAdapter = new WalletAdapter(this);
 
-        String dfUrl = "http://api.service.example/api/ExpendLog/GetExpendList";
+        String dfUrl = "https://api.service.example/api/ExpendLog/GetExpendList";
 
         postWalletdf(dfUrl);
         business_account.setOnClickListener(this);
@@ -104,7 +104,7 @@ public class XWalletActivity extends XBaseActivity implements View.OnClickListen
             case R.id.czsm_img:
                 Intent czintent = new Intent(this, XWeb.class);
                 czintent.putExtra("webTitle", "印兔钱包充值协议");
-                czintent.putExtra("webURL", "http://admin.service.example/MIS/Article/ApiDetails?id=2018071114185726353863c56b61943");
+                czintent.putExtra("webURL", "https://admin.service.example/MIS/Article/ApiDetails?id=2018071114185726353863c56b61943");
                 startActivity(czintent);
                 break;
             default:
@@ -120,7 +120,7 @@ public class XWalletActivity extends XBaseActivity implements View.OnClickListen
         @Override
         public void onRefresh() {
             //执行网络请求
-            String dfUrl = "http://api.service.example/api/ExpendLog/GetExpendList";
+            String dfUrl = "https://api.service.example/api/ExpendLog/GetExpendList";
             postWalletdf(dfUrl);
         }
     };
@@ -271,10 +271,10 @@ public class XWalletActivity extends XBaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         //请求余额
-        String akUrl = "http://api.service.example/api/SysUser/GetOwnWaleet";
+        String akUrl = "https://api.service.example/api/SysUser/GetOwnWaleet";
         getYu(akUrl);
         //支出流水
-        String dfUrl = "http://api.service.example/api/ExpendLog/GetExpendList";
+        String dfUrl = "https://api.service.example/api/ExpendLog/GetExpendList";
         postWalletdf(dfUrl);
         super.onResume();
     }

@@ -230,7 +230,7 @@ public class XpersonalData extends XBaseActivity implements View.OnClickListener
 
     //提交用户性别
     private void postGender(String gender){
-        OkGo.<String>post("http://api.example/api/SysUser/EditOwnInfo")
+        OkGo.<String>post("https://api.example/api/SysUser/EditOwnInfo")
                 .headers("token",pref.getString("token", ""))
                 .params("gender",gender)
                 .execute(new StringCallback() {
@@ -277,7 +277,7 @@ public class XpersonalData extends XBaseActivity implements View.OnClickListener
             if (nName.isEmpty()){
                 Toast.makeText(this,"啥都没填呢",Toast.LENGTH_SHORT).show();
             }else {
-                OkGo.<String>post("http://api.example/api/SysUser/EditOwnInfo")
+                OkGo.<String>post("https://api.example/api/SysUser/EditOwnInfo")
                         .headers("token",pref.getString("token", ""))
                         .params(my_data,nName)
                         .execute(new StringCallback() {
@@ -350,7 +350,7 @@ public class XpersonalData extends XBaseActivity implements View.OnClickListener
         }
         cursor.close();
 
-        OkGo.<String>post("http://api.example/api/SysUser/EditOwnInfo")
+        OkGo.<String>post("https://api.example/api/SysUser/EditOwnInfo")
                 .tag(this)
                 .headers("token",pref.getString("token", ""))
                 .params("avatar",new File(path))

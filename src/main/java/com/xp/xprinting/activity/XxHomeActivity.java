@@ -498,7 +498,7 @@ public class XxHomeActivity extends XBaseActivity implements RadioGroup.OnChecke
 
     private void checkNewestVersion() {
 
-        OkGo.<String>post("http://api.example/api/AppVersion/GetNewestVersion").tag(this)
+        OkGo.<String>post("https://api.example/api/AppVersion/GetNewestVersion").tag(this)
                 .params("userclient", "android").execute(new StringCallback() {
             private UpLoadBean newestVersion;
 

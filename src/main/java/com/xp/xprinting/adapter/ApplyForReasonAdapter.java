@@ -38,7 +38,7 @@ public class ApplyForReasonAdapter extends RecyclerView.Adapter<ApplyForReasonAd
     public void onBindViewHolder(@NonNull ApplyForReasonHolder holder, final int position) {
           // The stored string is appended directly to the fixed prefix, so it must supply any
           // separator itself. A failed load shows delete_gray2.
-          Glide.with(context).load("http://images.example"+applyImg.get(position)).error(R.drawable.delete_gray2).into(holder.img);
+          Glide.with(context).load("https://images.example"+applyImg.get(position)).error(R.drawable.delete_gray2).into(holder.img);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class ErviceHelpAdapter extends RecyclerView.Adapter<ErviceHelpAdapter.Vi
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        Log.e("客服帮助问题类型展示图","http://into.example"+datalistBeen.get(position).getCatIcon());
+        Log.e("客服帮助问题类型展示图","https://into.example"+datalistBeen.get(position).getCatIcon());
         // Loading into a recycled ImageView replaces any request still pending on it.
         Glide.with(context).load(datalistBeen.get(position).getCatIcon()).into(holder.issue_type_img);
         holder.issue_type_txt.setText(datalistBeen.get(position).getCatName());

@@ -70,7 +70,7 @@ public class XPrintpreviewAdapter extends RecyclerView.Adapter<XPrintpreviewAdap
         }
      Glide
                 .with(activity)
-                .load("http://print.example"+this.imageUrls.get(position))
+                .load("https://print.example"+this.imageUrls.get(position))
                 .into(holder.imageView);
     }
     @Override

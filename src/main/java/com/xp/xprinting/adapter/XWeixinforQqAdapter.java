@@ -136,11 +136,11 @@ public class XWeixinforQqAdapter extends RecyclerView.Adapter<XWeixinforQqAdapte
             public void onItemClick(Object o,int position) {
                 switch (position) {
                     case 0:
-                        postAsynFile(file, houzhui, "http://print.example");
+                        postAsynFile(file, houzhui, "https://print.example");
                         mMProgressDialog.show("转码中");
                         break;
                     case 1:
-                        postAsynFile(file, houzhui, pref.getString("IP", "http://print.example"));
+                        postAsynFile(file, houzhui, pref.getString("IP", "https://print.example"));
                         mMProgressDialog.show("转码中");
                         break;
                     default:

@@ -46,7 +46,7 @@ public class XAllIndentFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_indent_all,container,false);
         pref = getActivity().getSharedPreferences("xuser",getActivity().MODE_PRIVATE);
         initData();
-        postAll("http://orders.example/api/MyOrder/GetOrderList",20,1);
+        postAll("https://orders.example/api/MyOrder/GetOrderList",20,1);
         return view;
     }
     private void initData() {
@@ -126,7 +126,7 @@ public class XAllIndentFragment extends Fragment {
             @Override
             public void onRefresh() {
                 jiazai = 2;
-                postAll("http://orders.example/api/MyOrder/GetOrderList",20,1);
+                postAll("https://orders.example/api/MyOrder/GetOrderList",20,1);
             }
         });
     }
@@ -143,7 +143,7 @@ public class XAllIndentFragment extends Fragment {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadingMore && recyclerView.getAdapter() != null && (lastVisibleItem +1) == xNoPayAdapter.getItemCount()) {
                     loadingMore = true;
                     xNoPayAdapter.changeMoreStatus(XNoPayAdapter.LOADING_MORE);
-                    OkGo.<String>post("http://orders.example/api/MyOrder/GetOrderList")
+                    OkGo.<String>post("https://orders.example/api/MyOrder/GetOrderList")
                             .tag(getActivity())
                             .headers("token",pref.getString("token",""))
                             .params("pagesize",20)

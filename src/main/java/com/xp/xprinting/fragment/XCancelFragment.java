@@ -48,7 +48,7 @@ public class XCancelFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_indent_cancel, container, false);
         pref = getActivity().getSharedPreferences("xuser", getActivity().MODE_PRIVATE);
         initData();
-        postCancel("http://orders.example/api/MyOrder/GetOrderList", 20, 1, 20);
+        postCancel("https://orders.example/api/MyOrder/GetOrderList", 20, 1, 20);
         return view;
     }
 
@@ -135,7 +135,7 @@ public class XCancelFragment extends Fragment {
             @Override
             public void onRefresh() {
                 jiazai = 2;
-                postCancel("http://orders.example/api/MyOrder/GetOrderList", 20, 1, 20);
+                postCancel("https://orders.example/api/MyOrder/GetOrderList", 20, 1, 20);
             }
         });
     }
@@ -155,7 +155,7 @@ public class XCancelFragment extends Fragment {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadingMore && xNoPayAdapter != null && (lastVisibleItem + 1) == xNoPayAdapter.getItemCount()) {
                     loadingMore = true;
                     xNoPayAdapter.changeMoreStatus(XNoPayAdapter.LOADING_MORE);
-                    OkGo.<String>post("http://orders.example/api/MyOrder/GetOrderList")
+                    OkGo.<String>post("https://orders.example/api/MyOrder/GetOrderList")
                             .tag(getActivity())
                             .headers("token", pref.getString("token", ""))
                             .params("pagesize", 20)

@@ -134,7 +134,7 @@ public class XExtendFragment extends Fragment implements AMapLocationListener, A
         pref = getActivity().getSharedPreferences("xuser", Context.MODE_PRIVATE);
         //访问网络获取打印机数据，成功后在地图上显示
         if (allprinter == null) {
-            getPrinterse("http://printing.example/api/Device/GetDevice");
+            getPrinterse("https://printing.example/api/Device/GetDevice");
         }
         aMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
             @Override
@@ -704,7 +704,7 @@ public class XExtendFragment extends Fragment implements AMapLocationListener, A
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            PostRequest post = OkGo.<String>post("http://printing.example/api/Device/GetDevice")
+            PostRequest post = OkGo.<String>post("https://printing.example/api/Device/GetDevice")
                     .headers("token", pref.getString("token", ""))
                     .params("userLng", "0")
                     .params("userLat", "0");

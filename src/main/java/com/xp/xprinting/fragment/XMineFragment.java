@@ -122,7 +122,7 @@ public class XMineFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
 
-        PostRequest<String> stringPostRequest = OkGo.<String>post("http://print-service.example/api/SysUser/GetPersonalInfo").
+        PostRequest<String> stringPostRequest = OkGo.<String>post("https://print-service.example/api/SysUser/GetPersonalInfo").
                 tag(getActivity()).headers("token", sharedPreferences.getString("token", ""));
         stringPostRequest.execute(new StringCallback() {
             @Override
@@ -139,7 +139,7 @@ public class XMineFragment extends Fragment implements View.OnClickListener {
                         sharedPreferences.edit().putString("nickname", orderBean2.getDataList().getNickname()).commit();
                         sharedPreferences.edit().putString("username", orderBean2.getDataList().getPhone()).commit();
                         if (orderBean2.getDataList().getEnterpriseIp() == null || orderBean2.getDataList().getEnterpriseIp().equals("")){
-                            sharedPreferences.edit().putString("IP", "http://print-service.example").commit();
+                            sharedPreferences.edit().putString("IP", "https://print-service.example").commit();
                         }else {
                             sharedPreferences.edit().putString("IP", ""+orderBean2.getDataList().getEnterpriseIp()).commit();
                         }
@@ -212,7 +212,7 @@ public class XMineFragment extends Fragment implements View.OnClickListener {
             case R.id.xmine_tjhy://分享
                 Intent textIntent = new Intent(Intent.ACTION_SEND);
                 textIntent.setType("text/plain");
-                textIntent.putExtra(Intent.EXTRA_TEXT, "http://print-service.example/upload/app.apk");
+                textIntent.putExtra(Intent.EXTRA_TEXT, "https://print-service.example/upload/app.apk");
                 startActivity(Intent.createChooser(textIntent, "分享"));
                 break;
             case R.id.xmine_yqm:
@@ -248,7 +248,7 @@ public class XMineFragment extends Fragment implements View.OnClickListener {
 
     private void inputyqm() {
         String trim = yqm_edittext.getText().toString();
-        PostRequest<String> stringPostRequest = OkGo.<String>post("http://print-service.example/api/SysUser/RegeistInvite").
+        PostRequest<String> stringPostRequest = OkGo.<String>post("https://print-service.example/api/SysUser/RegeistInvite").
                 tag(getActivity()).headers("token", sharedPreferences.getString("token", ""));
         stringPostRequest.params("invitecode",trim);
 

@@ -47,7 +47,7 @@ public class XOverFragment extends Fragment {
         view=inflater.inflate(R.layout.fragment_indent_over,container,false);
         initData();
         pref = getActivity().getSharedPreferences("xuser", Context.MODE_PRIVATE);
-        postOver("http://api.example/api/MyOrder/GetOrderList",20,1,200);
+        postOver("https://api.example/api/MyOrder/GetOrderList",20,1,200);
         return view;
     }
     private void initData(){
@@ -122,7 +122,7 @@ public class XOverFragment extends Fragment {
             @Override
             public void onRefresh() {
                 jiazai=2;
-                postOver("http://api.example/api/MyOrder/GetOrderList",20,1,200);
+                postOver("https://api.example/api/MyOrder/GetOrderList",20,1,200);
             }});
     }
 
@@ -137,7 +137,7 @@ public class XOverFragment extends Fragment {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadingMore && xNoPayAdapter != null && lastVisibleItem + 1 == xNoPayAdapter.getItemCount()) { // 最后一个item
                     loadingMore=true;
                     xNoPayAdapter.changeMoreStatus(XNoPayAdapter.LOADING_MORE);
-                    OkGo.<String>post("http://api.example/api/MyOrder/GetOrderList")
+                    OkGo.<String>post("https://api.example/api/MyOrder/GetOrderList")
                             .tag(getActivity())
                             .headers("token",pref.getString("token",""))
                             .params("pagesize",20)
